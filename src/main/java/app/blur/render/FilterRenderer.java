@@ -1,0 +1,102 @@
+package app.blur.render;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import app.camera.render.CameraGLRenderer;
+import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
+import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import blur.background.squareblur.blurphoto.filter.gpu.father.PointParamFilter;
+import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
+
+/**
+ * Owns one CameraGLRenderer and one RenderThread. Each frame of the source is rendered into
+ * renderbitmap.
+ */
+public class FilterRenderer {
+
+    private CameraGLRenderer gpuImage;
+
+    private RenderThread renderThread;
+
+    private volatile GPUImageFilter filter;
+
+
+    public interface RenderListener {
+        void onRenderStart();
+
+        void onRenderFinish(Bitmap bitmap);
+    }
+
+
+    public FilterRenderer(Bitmap srcbitmap, Bitmap renderbitmap) {
+        Log.e("remy", "GPUImage new  srcImage w:" + srcbitmap.getWidth() + "  h:" + srcbitmap.getHeight());
+        // A plain filter is used until setFilter installs a real chain.
+        filter = new GPUImageFilter();
+        initFilterChain(filter);
+        gpuImage = new CameraGLRenderer(filter);
+        // initFilterChain gives every PointParamFilter these same rotation and flip flags, so they
+        // match the renderer.
+        gpuImage.setRotation(Rotation.NORMAL, false, true);
+        gpuImage.setImage(srcbitmap);
+        renderThread = new RenderThread(gpuImage, renderbitmap);
+    }
+
+    private void initFilterChain(GPUImageFilter filter) {
+        // Only the group's direct filters are visited.
+        if (filter instanceof FilterGroup) {
+            FilterGroup filterGroup = (FilterGroup) filter;
+            for (GPUImageFilter inFilter : filterGroup.getFilters()) {
+                applyBlendMode(inFilter);
+            }
+        } else {
+            applyBlendMode(filter);
+        }
+    }
+
+    private void applyBlendMode(GPUImageFilter filter) {
+        if (filter instanceof PointParamFilter) {
+            PointParamFilter bandBlendFilter = (PointParamFilter) filter;
+            bandBlendFilter.setRotation(Rotation.NORMAL, false, true);
+        }
+    }
+
+
+    /**
+     * Quits the worker thread permanently, after which this instance cannot render again.
+     */
+    public void pause() {
+        if (renderThread != null) {
+            renderThread.quitRendering();
+        }
+    }
+
+    /**
+     * Only drops queued work. The worker thread keeps running.
+     */
+    public void release() {
+        if (renderThread != null) {
+            renderThread.cancelMessages();
+        }
+    }
+
+    public void requestRender() {
+        renderThread.render();
+    }
+
+    public void setFilter(GPUImageFilter filter) {
+        this.filter = filter;
+        initFilterChain(this.filter);
+        gpuImage.setFilter(filter);
+    }
+
+    public void setShowLoading(final boolean isShow) {
+        if (renderThread != null) {
+            renderThread.setShowLoading(isShow);
+        }
+    }
+
+    public void setRenderListener(RenderListener listener) {
+        renderThread.setListener(listener);
+    }
+}

@@ -1,0 +1,5 @@
+package app.mode;
+
+public enum ClipMode {
+    ALL, PART2, NONE;
+}

@@ -1,0 +1,122 @@
+package app.photo.choose.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.j_2;
+
+import app.photo.choose.PhotoChooseFragment;
+import blur.background.squareblur.blurphoto.baseutils.bitmap.gallery.item.StarImageMediaItem;
+
+import java.util.List;
+
+/**
+ * Pager of album pages. Each page is a list of items shown by its own PhotoChooseFragment.
+ */
+public class PhotoPagerAdapter extends j_2 {
+    private Context appContext;
+    private List<List<StarImageMediaItem>> pages;
+    private int selectMode = 1;
+    private PagerItemListener listener;
+
+    public void reset() {
+    }
+
+    @Override
+    public int getItemPosition(Object obj) {
+        // -2 is PagerAdapter.POSITION_NONE. Every page counts as changed, so notifyDataSetChanged
+        // rebuilds all pages after setPages.
+        return -2;
+    }
+
+    public interface PagerItemListener {
+        void onPreview();
+
+        void onSelected(StarImageMediaItem starImageMediaItem, View view);
+    }
+
+    public PhotoPagerAdapter(FragmentManager fragmentManager, Context context) {
+        super(fragmentManager);
+        this.appContext = context;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        // Always a fresh fragment with an empty tag. Items, mode and listener are attached in
+        // instantiateItem.
+        return PhotoChooseFragment.newInstance("");
+    }
+
+    /**
+     * A null list yields zero pages.
+     */
+    public void setPages(List<List<StarImageMediaItem>> list) {
+        this.pages = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        super.destroyItem(viewGroup, i, obj);
+    }
+
+    public void setSelectMode(int i) {
+        this.selectMode = i;
+    }
+
+    public void setListener(PagerItemListener pagerItemListener) {
+        this.listener = pagerItemListener;
+    }
+
+    @Override
+    public int getCount() {
+        List<List<StarImageMediaItem>> pageList = this.pages;
+        if (pageList != null) {
+            return pageList.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int i) {
+        List<List<StarImageMediaItem>> pageList = this.pages;
+        // The title is the first item's album name in upper case. A missing page, first item or
+        // name gives an empty title.
+        if (pageList != null && pageList.size() > i && this.pages.get(i) != null && this.pages.get(i).get(0) != null && this.pages.get(i).get(0).getAlbumName() != null) {
+            return this.pages.get(i).get(0).getAlbumName().toUpperCase();
+        }
+        return "";
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, final int i) {
+        // super may hand back an existing fragment, so context, mode, items and listener are
+        // reapplied on every call.
+        PhotoChooseFragment photoChooseFragment = (PhotoChooseFragment) super.instantiateItem(viewGroup, i);
+        List<StarImageMediaItem> pageItems = this.pages.get(i);
+        photoChooseFragment.setAppContext(this.appContext);
+        photoChooseFragment.setSelectMode(this.selectMode);
+        photoChooseFragment.setItems(pageItems, false);
+        // The wrapper reads the pager listener at tap time, so setListener takes effect for pages
+        // already created. A null listener drops the event.
+        photoChooseFragment.setItemListener(new PhotoChooseFragment.ItemSelectListener() {
+            @Override
+            public void onSelected(StarImageMediaItem starImageMediaItem, View view) {
+                if (PhotoPagerAdapter.this.listener != null) {
+                    PhotoPagerAdapter.this.listener.onSelected(starImageMediaItem, view);
+                }
+            }
+
+            @Override
+            public void onPreview() {
+                if (PhotoPagerAdapter.this.listener != null) {
+                    PhotoPagerAdapter.this.listener.onPreview();
+                }
+            }
+        });
+        return photoChooseFragment;
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds no rows because getItemCount is always 0; reset and removeItem always throw
+ * NullPointerException.
+ */
+public class FallbackAdapter extends RecyclerView.Adapter {
+
+    public interface Marker {
+    }
+
+    public void reset() {
+        throw null;
+    }
+
+    public void removeItem(int i) {
+        throw null;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return 0;
+    }
+}

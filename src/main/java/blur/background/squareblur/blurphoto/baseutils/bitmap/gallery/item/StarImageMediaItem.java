@@ -1,0 +1,58 @@
+package blur.background.squareblur.blurphoto.baseutils.bitmap.gallery.item;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+
+import blur.background.squareblur.blurphoto.model.res.StarMediaItemRes;
+
+/**
+ * Image entity class.
+ */
+
+public class StarImageMediaItem extends StarMediaItemRes implements Parcelable {
+
+	/**
+	 * Appends id as the last path segment of the external images content URI.
+	 */
+	public Uri getContentUri() {
+		return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				id);
+	}
+
+	// Parcelable implementation
+
+	public static final Parcelable.Creator<StarImageMediaItem> CREATOR = new Parcelable.Creator<StarImageMediaItem>()
+	{
+		public StarImageMediaItem createFromParcel(Parcel source)
+		{
+			return new StarImageMediaItem(source);
+		}
+		
+		public StarImageMediaItem[] newArray(int size)
+		{
+			return new StarImageMediaItem[size];
+		}
+	};
+	
+	public StarImageMediaItem() {}
+
+	/**
+	 * All parceled fields belong to StarMediaItemRes. This class adds none, so reading and writing
+	 * both go through the superclass and must stay in step.
+	 */
+	protected StarImageMediaItem(Parcel in) {
+		super(in);
+	}
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+    }
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+}

@@ -1,0 +1,100 @@
+package blur.background.squareblur.blurphoto.glitch;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.Nullable;
+
+import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
+import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageRotationFilter;
+import blur.background.squareblur.blurphoto.filter.gpu.util.FrameBuffer;
+import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
+
+import java.util.List;
+
+/**
+ * Renders a bitmap through a GPU filter into an offscreen frame buffer.
+ */
+public class GlitchProcessor {
+    @Nullable
+    public static Bitmap applyFilter(Bitmap bitmap, @Nullable GPUImageFilter gpuImageFilter, boolean shouldRecycled) {
+        // Returns the input unchanged for a null filter or a null or recycled bitmap. On failure
+        // it returns any result already read, otherwise the input.
+        if (gpuImageFilter == null || bitmap == null || bitmap.isRecycled()) {
+            return bitmap;
+        }
+        GlitchRenderer glitchRenderer = null;
+        FrameBuffer buffer = null;
+        Bitmap result = null;
+        try {
+            // Rotation filters, including each member of a FilterGroup, are reset to NORMAL before
+            // rendering.
+            prepareFilter(gpuImageFilter);
+            if (gpuImageFilter instanceof FilterGroup) {
+                List<GPUImageFilter> filterList = ((FilterGroup) gpuImageFilter).getFilters();
+                for (int i = 0; i < filterList.size(); i++) {
+                    prepareFilter(filterList.get(i));
+                }
+            }
+
+            glitchRenderer = new GlitchRenderer(true);
+            glitchRenderer.setImageSize(bitmap.getWidth(), bitmap.getHeight());
+            glitchRenderer.setImageBitmap(bitmap);
+            glitchRenderer.setFilter(gpuImageFilter);
+            buffer = new FrameBuffer(bitmap.getWidth(), bitmap.getHeight());
+            buffer.render(glitchRenderer);
+            result = buffer.getBitmap();
+            glitchRenderer.deleteImage();
+            buffer.release();
+            // With shouldRecycled false, the filter is left intact for the caller to reuse. With
+            // true, it is destroyed after the pass.
+            if (!shouldRecycled) {
+                return result;
+            }
+            // Both were released above and must not be released again on failure
+            glitchRenderer = null;
+            buffer = null;
+            gpuImageFilter.destroy();
+            return result;
+        } catch (Exception e) {
+            // Cleanup is itself guarded, so a second failure cannot replace the fallback return.
+            try {
+                if (shouldRecycled) {
+                    gpuImageFilter.destroy();
+                }
+                if (glitchRenderer != null) glitchRenderer.deleteImage();
+                if (buffer != null) buffer.release();
+                if (result != null) return result;
+            } catch (Throwable ignored) {
+            }
+            return bitmap;
+        } catch (Throwable t) {
+            try {
+                if (shouldRecycled) {
+                    gpuImageFilter.destroy();
+                }
+                if (glitchRenderer != null) glitchRenderer.deleteImage();
+                if (buffer != null) buffer.release();
+            } catch (Throwable ignored) {
+            }
+            return result != null ? result : bitmap;
+        }
+    }
+
+    /**
+     * The filter is always destroyed after this pass.
+     */
+    public static Bitmap applyFilterDefault(@Nullable Bitmap bitmap, @Nullable GPUImageFilter gpuImageFilter) {
+        if (gpuImageFilter == null || bitmap == null || bitmap.isRecycled()) {
+            return bitmap;
+        }
+        return applyFilter(bitmap, gpuImageFilter, true);
+    }
+
+
+    public static void prepareFilter(GPUImageFilter gpuImageFilter) {
+        if (gpuImageFilter instanceof GPUImageRotationFilter) {
+            ((GPUImageRotationFilter) gpuImageFilter).setRotation(Rotation.NORMAL, false, true);
+        }
+    }
+}

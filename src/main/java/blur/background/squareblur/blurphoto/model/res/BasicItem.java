@@ -1,0 +1,7 @@
+package blur.background.squareblur.blurphoto.model.res;
+
+/**
+ * Declares no members beyond those of FilterResource.
+ */
+public class BasicItem extends FilterResource {
+}

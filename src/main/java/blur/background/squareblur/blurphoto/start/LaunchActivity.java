@@ -1,0 +1,68 @@
+package blur.background.squareblur.blurphoto.start;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import app.init.LaunchInitializer;
+
+import blur.background.squareblur.blurphoto.R;
+import blur.background.squareblur.blurphoto.activity.MainActivity;
+import blur.background.squareblur.blurphoto.baseutils.BaseActivity;
+import blur.background.squareblur.blurphoto.libads.AdManager;
+
+/**
+ * Launch screen that shows a privacy link and moves on to MainActivity after a fixed delay.
+ */
+public class LaunchActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Lets the window extend past the screen bounds, so the launch layout can draw behind the
+        // system bars.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        setContentView(R.layout.cs_launch_main_activity);
+        AdManager.getInstance().initBannerAd(getApplication());
+
+        TextView privacyTv = (TextView) findViewById(R.id.hint_privacy_link_id);
+        TextPaint tp = privacyTv.getPaint();
+        tp.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        privacyTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Any failure to open the link, such as no app handling the URL, is ignored and
+                // the tap does nothing.
+                try {
+                    Uri uri = Uri.parse("http://203.0.113.10/Policy/Android/BlurPhoto/PrivacyPolicy.html");
+                    Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(it);
+                } catch (Throwable t) {
+                }
+            }
+        });
+        Handler handler = new Handler();
+        // The 2000 ms wait and the initializer run side by side; the initializer is not awaited
+        // before the switch.
+        handler.postDelayed(() -> startMainActivity(), 2000);
+        LaunchInitializer.with(this).start();
+    }
+
+    private void startMainActivity() {
+        Intent activity = new Intent(LaunchActivity.this,
+                MainActivity.class);
+        // The flag together with finish() and overridePendingTransition(0,0) removes both
+        // transitions, and finishing keeps Back from returning here.
+        activity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        activity.putExtra("from", "launch");
+        startActivity(activity);
+        finish();
+        overridePendingTransition(0,0);
+    }
+}

@@ -1,0 +1,212 @@
+package com.fast.libpic.libfuncview.effect.onlinestore.effectdata;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.fast.libpic.libfuncview.res.MaterialGroupJsonRes;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+
+public class EffectDataWrapper extends Observable {
+    private static EffectDataWrapper instance;
+    public static String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + "/galleryapp/";
+    private List<EffectGroup> groups = new ArrayList<>();
+    private boolean isInitialized;
+    private boolean isLoading;
+
+    private EffectDataWrapper() {
+        setChanged();
+    }
+
+    public static EffectDataWrapper getInstance() {
+        if (instance == null) {
+            synchronized (EffectDataWrapper.class) {
+                if (instance == null) {
+                    instance = new EffectDataWrapper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void loadData(Context context) {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
+        Log.i("storejson", "EffectDataWrapper getData");
+        final EffectDownloader stickerDownload = new EffectDownloader(context);
+        stickerDownload.setDownloadListener(new EffectDownloader.DownloadListener() {
+            @Override
+            public void onSuccess(String json) {
+                Log.i("storejson", "effect jsonDown");
+                parseJson(json, context);
+                isLoading = false;
+            }
+
+            @Override
+            public void onError() {
+                isLoading = false;
+                Log.i("storejson", "effect dataError");
+            }
+        });
+        String strJson = stickerDownload.fetchJson(
+                "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2");
+        if (strJson != null) Log.i("storejson", "EffectDataWrapper getData json length:" + strJson.length());
+
+        if (stickerDownload.loadCache(context,
+                "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2")
+                || (strJson == null || strJson.length() < 100)) {
+            //调用缓存更新
+            Log.i("storejson", "EffectDataWrapper getJsonFromNet");
+            if (stickerDownload.isCacheStale(context,
+                    "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2")) {
+                stickerDownload.saveStatus(
+                        "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 1);
+            } else {
+                stickerDownload.saveStatus(
+                        "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0);
+            }
+            stickerDownload.scheduleUpdate(context,
+                    "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2",
+                    12 * 3600 * 1000);
+        } else {
+            Log.i("storejson", "EffectDataWrapper 直接parseJson");
+            parseJson(strJson, context);
+        }
+    }
+
+    private void parseJson(String json, Context context) {
+        Log.i("storejson", "EffectDataWrapper parseJson");
+        if (!JSON.isValid(json)) {
+            Log.i("storejson", "EffectDataWrapper !JSON.isValid(json)");
+            EffectDownloader stickerDownload = new EffectDownloader(context);
+            stickerDownload.scheduleUpdate(context,
+                    "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0);
+            return;
+        }
+        Log.i("storejson", "EffectDataWrapper isInitStart:" + isInitialized);
+        if (isInitialized) return;
+        isInitialized = true;
+        try {
+            MaterialGroupJsonRes config = JSON.parseObject(json, MaterialGroupJsonRes.class);
+            List<MaterialGroupJsonRes.DataBean> groupBeanList = config.getData();
+            for (int i = 0; i < groupBeanList.size(); i++) {
+                MaterialGroupJsonRes.DataBean dataBean = groupBeanList.get(i);
+                groups.add(buildGroup(context, dataBean));
+            }
+
+            notifyObservers();
+        } catch (JSONException e) {
+            //do nothing
+        } catch (NullPointerException e) {
+            //do nothing
+        }
+    }
+
+    private EffectGroup buildGroup(Context context, MaterialGroupJsonRes.DataBean dataBean) {
+        EffectGroup ret = new EffectGroup();
+        ret.setTitle(dataBean.getName());
+        ret.setIcon(dataBean.getIcon());
+        List<MaterialGroupJsonRes.DataBean.ConfBean>
+                effects = dataBean.getConf();
+        Log.i("storejson", "EffectDataWrapper 通过json加载的所有effect的数量 size:" + effects.size());
+        for (int i = 0; i < effects.size(); i++) {
+            MaterialGroupJsonRes.DataBean.ConfBean
+                    config = effects.get(i);
+            EffectItem item = buildEffect(context, config);
+            if (item != null) {
+                ret.addEffect(item);
+            }
+        }
+        return ret;
+    }
+
+    private EffectItem buildEffect(Context context, MaterialGroupJsonRes.DataBean.ConfBean
+            confBean) {
+        EffectItem ret = new EffectItem();
+        ret.setUniqid(confBean.getUniqid());
+        ret.setPosition(confBean.getPosition());
+        ret.setLocked(confBean.getIs_lock());
+        ret.setHot(confBean.getIs_hot());
+        ret.setNew(confBean.getIs_new());
+        ret.setRecommended(confBean.getIs_rec());
+        ret.setMobileBanner(confBean.getIs_m_banner());
+        ret.setHomeBanner(confBean.getIs_h_banner());
+        ret.setHomeCell(confBean.getIs_h_cell());
+        ret.setPaid(confBean.getIs_paid());
+        ret.setSortNum(confBean.getSort_num());
+        ret.setMinVersion(confBean.getMin_version());
+        ret.setMaxVersion(confBean.getMax_version());
+        ret.setUpdateTime(confBean.getUpdate_time());
+        ret.setGroupId(confBean.getG_id());
+        MaterialGroupJsonRes.DataBean.ConfBean.MaterialBean materialBean = confBean.getMaterial();
+        ret.setOrder(materialBean.getId());
+        ret.setName(materialBean.getName());
+        ret.setIcon(materialBean.getIcon());
+        ret.setImage(materialBean.getImage());
+        ret.setBanner(materialBean.getBanner());
+        ret.setEffectZip(materialBean.getEffect_zip());
+        ret.setDataZip(materialBean.getData_zip());
+        ret.setDataSize(materialBean.getData_size());
+        ret.setDataNumber(materialBean.getData_number());
+        ret.setDesc(materialBean.getDesc());
+
+        String effectsRoot = baseDir + context.getPackageName() + "/effects";
+        String effectDir = effectsRoot + "/" +
+                confBean.getUniqid();
+        String materialDir = effectDir + "/" + "material";
+        String zipPath = materialDir + "/" + confBean.getUniqid() + ".zip";
+        String desIconDir = effectDir + "/" + "desicons/";
+        File rootFile = new File(effectsRoot);
+        if (!isInsideDir(rootFile, new File(effectDir))
+                || !isInsideDir(rootFile, new File(zipPath))
+                || !isInsideDir(rootFile, new File(desIconDir + confBean.getUniqid() + ".zip"))) {
+            Log.i("storejson", "EffectDataWrapper invalid uniqid");
+            return null;
+        }
+
+        ret.setEffectDir(effectDir);
+        ret.setMaterialDir(materialDir);
+        ret.setZipPath(zipPath);
+        ret.setDesIconDir(desIconDir);
+        if (materialBean.getEffect_zip().substring(materialBean.getEffect_zip().lastIndexOf(".")
+                + 1).equals("zip")) {
+            ret.setIconFilePath(desIconDir + ret.getUniqid() + ".zip");
+        } else {
+            ret.setIconFilePath(desIconDir + ret.getUniqid());
+        }
+
+        File out = new File(ret.getMaterialDir());
+        if (!out.exists()) {
+            out.mkdirs();
+        }
+        out = new File(ret.getDesIconDir());
+        if (!out.exists()) {
+            out.mkdirs();
+        }
+        return ret;
+    }
+
+    public List<EffectGroup> getGroups() {
+        return groups;
+    }
+
+    private static boolean isInsideDir(File base, File child) {
+        try {
+            String basePath = base.getCanonicalPath() + File.separator;
+            return child.getCanonicalPath().startsWith(basePath);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.fast.libpic.libfuncview.masicview;
+
+import blur.background.squareblur.blurphoto.model.res.FilterResource;
+
+/**
+ * Filter resource that also carries a list of names and the blend mode handed on to a layer.
+ */
+public class MasicResource extends FilterResource {
+
+    public MasicResource() {
+
+    }
+
+    private String names[];
+    private MasicEffectHost.BlendMode callback;
+
+    public MasicEffectHost.BlendMode getCallback() {
+        return callback;
+    }
+
+    public void setCallback(MasicEffectHost.BlendMode callback) {
+        this.callback = callback;
+    }
+
+    public String[] getNames() {
+        return names;
+    }
+
+    public void setNames(String[] names) {
+        this.names = names;
+    }
+}

@@ -1,0 +1,196 @@
+package com.fast.libpic.libfuncview.onlinestore;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+
+import blur.background.squareblur.blurphoto.baseutils.prefs.PrefUtils;
+
+import com.fast.libpic.libfuncview.onlinestore.data.EffectGroup;
+import com.fast.libpic.libfuncview.onlinestore.data.StorageUtils;
+import com.fast.libpic.snappic.loader.HttpDownloader;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+
+/**
+ * setChanged runs only in the constructor, and Observable.notifyObservers clears the changed flag,
+ * so only the first notification reaches observers.
+ */
+public class OnlineStoreLoader extends Observable {
+
+    private Context context;
+    private LoadListener listener;
+    /**
+     * One hour: 1 * 60 * 60 * 1000 = 3,600,000 ms.
+     */
+    private long expireMillis = 1 * 60 * 60 * 1000;
+    private String cacheName;
+    private List<EffectGroup> effects;
+
+    public OnlineStoreLoader(Context con, LoadListener listener) {
+        this.context = con;
+        this.listener = listener;
+        setChanged();
+    }
+
+    /**
+     * The stored value is the time of the last fetch attempt. A missing or empty value counts as
+     * expired and records now. Expiry also records now, so a failed fetch still blocks refetching
+     * for an hour unless clearExpiration resets it. A non-numeric value makes Long.parseLong
+     * throw.
+     */
+    private boolean isExpired(String cacheName ) {
+        String timeStr = PrefUtils.getValue(context,
+                "online_store_effect_cache_expiration", cacheName);
+
+        if (null == timeStr || timeStr.equals("")) {
+            PrefUtils.setValue(context, "online_store_effect_cache_expiration",cacheName,System.currentTimeMillis() + "");
+            Log.d("OnlineResLoader", "isExpires: true+");
+            return true;
+        }
+        long current = System.currentTimeMillis();
+        long last = Long.parseLong(timeStr);
+        if ((last + expireMillis) > current) {
+            Log.d("OnlineResLoader", "isExpires:false ");
+            return false;
+        }
+        PrefUtils.setValue(context, "online_store_effect_cache_expiration",cacheName ,current + "");
+        Log.d("OnlineResLoader", "isExpires: true+" + current + "/" + last +
+                "//chahzi:" + (current - last) + "///gudingzhi:" + expireMillis);
+        return true;
+    }
+
+    /**
+     * "0" makes the next isExpired see 0 + expireMillis as long past, forcing a refetch.
+     */
+    public void clearExpiration(String cacheName ) {
+        PrefUtils.setValue(context,"online_store_effect_cache_expiration",
+                cacheName,
+                "0"
+        );
+    }
+
+    public void load(String appName, String folderName, String cache){
+        this.cacheName = cache;
+
+        if (!isExpired(this.cacheName)) {
+            loadFromCache();
+        } else {
+            // With no network it reports failure without trying the cache file.
+            if (!OnlineStoreUtils.isNetworkAvailable(context)) {
+                listener.onFailed();
+                return;
+            }
+
+            String requestURL = OnlineStoreUtils.getRequestUrl(appName, folderName);
+            HttpDownloader.download(requestURL, new HttpDownloader.DownloadCallback() {
+                @Override
+                public void onSuccess(final String resString) {
+                    // The Handler is created on the thread that runs onSuccess, so that thread
+                    // needs a Looper. An empty or null response triggers no listener call at all.
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (resString != null && resString.length() > 0) {
+                                parseEffects(resString,false);
+                                notifyObservers();
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailure(Exception ex) {
+                    // 数据读取失败
+                    loadFromCache();
+                    if (listener != null){
+                        listener.onFailed();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Reads <package>.onlinestore/<cacheName> from external storage when mounted, otherwise from
+     * the app files dir. Only the first line is read. A missing file produces no callback, and a
+     * read error resets expiry and reports failure.
+     */
+    private void loadFromCache() {
+        boolean mounted = StorageUtils.isSdCardMounted();
+        String cacheDir = context.getApplicationContext().getPackageName();
+        String path = (mounted ? Environment.getExternalStorageDirectory().getPath() + "/" + cacheDir + ".onlinestore"
+                : context.getFilesDir().getAbsolutePath() + "/" + cacheDir + ".onlinestore")
+                + "/" + cacheName;
+
+        if (new File(path).exists()) {
+            try {
+                FileReader fr = new FileReader(path);
+                BufferedReader bfr = new BufferedReader(fr);
+                String content = bfr.readLine();
+                bfr.close();
+                parseEffects(content,true);
+                notifyObservers();
+            } catch (Exception e) {
+                clearExpiration(cacheName );
+                listener.onFailed();
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * b is passed through unchanged (true when the data comes from the cache). An empty string or
+     * null listener returns with no callback. A null or empty parse result resets expiry and
+     * reports failure, leaving effects as an empty list.
+     */
+    private void parseEffects(String effectStr, boolean b) {
+        if (effectStr == null || effectStr.length() <= 0) {
+            return;
+        }
+
+        if (listener == null) {
+            return;
+        }
+
+        List<EffectGroup> fetchedEffects = StorageUtils.parseEffectGroups(
+                context, effectStr, cacheName, b);
+
+        if (effects != null) {
+            effects.clear();
+            effects = null;
+        }
+
+        effects = new ArrayList<>();
+        if (fetchedEffects == null || fetchedEffects.size() <= 0) {
+            clearExpiration(cacheName );
+            listener.onFailed();
+            return;
+        }
+
+        for (int i = 0; i < fetchedEffects.size(); i++) {
+            effects.add(fetchedEffects.get(i));
+        }
+
+        if (effects == null) {
+            clearExpiration(cacheName );
+            listener.onFailed();
+            return;
+        } else {
+            listener.onLoaded(effects);
+        }
+    }
+
+    public interface LoadListener {
+        void onLoaded(List<EffectGroup> effects);
+        void onFailed();
+    }
+
+}

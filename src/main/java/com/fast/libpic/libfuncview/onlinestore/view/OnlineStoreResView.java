@@ -1,0 +1,204 @@
+package com.fast.libpic.libfuncview.onlinestore.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import blur.background.squareblur.blurphoto.R;
+import blur.background.squareblur.blurphoto.baseutils.util.DisplayUtils;
+
+import com.fast.libpic.libfuncview.onlinestore.OnlineStoreLoader;
+import com.fast.libpic.libfuncview.onlinestore.adapter.StorePagerAdapter;
+import com.fast.libpic.libfuncview.onlinestore.adapter.StoreListAdapter;
+import com.fast.libpic.libfuncview.onlinestore.adapter.StoreStyle2Adapter;
+import com.fast.libpic.libfuncview.onlinestore.adapter.ThumbnailAdapter;
+import com.fast.libpic.libfuncview.onlinestore.model.Effect;
+import com.fast.libpic.libfuncview.onlinestore.model.EffectGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one store category. A single returned group appears as a vertical list. Two or more groups
+ * get one grid page each in a ViewPager, with a row of tab thumbnails kept in sync with the pages.
+ */
+public class OnlineStoreResView extends FrameLayout {
+    private Context context;
+    private RecyclerView recyclerView;
+    private View progressBar;
+    private FrameLayout viewPagerContainer;
+    private RecyclerView tabRecyclerView;
+    private ViewPager viewPager;
+    private ThumbnailAdapter tabAdapter;
+    private StoreListAdapter listAdapter;
+    private List<StoreStyle2Adapter> effectAdapters = new ArrayList<>();
+    private OnlineStoreLoader loader;
+    private VpSwipeRefreshLayout swipeRefreshLayout;
+    private OnItemClickListener itemClickListener;
+    private String categoryId;
+    private String tagId;
+    private String sortKey;
+
+    public OnlineStoreResView(Context context, String categoryId, String tagId, String sortKey) {
+        super(context);
+        // These fields must be set before initViews, because it starts the first load with them.
+        this.categoryId = categoryId;
+        this.tagId = tagId;
+        this.sortKey = sortKey;
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        this.context = context;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_onlinestore_reslist, this, true);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_1);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPagerContainer = (FrameLayout) findViewById(R.id.ly_viewpager);
+        tabRecyclerView = (RecyclerView) findViewById(R.id.vptab_recyclerview);
+        // Both callbacks use swipeRefreshLayout, so it has to be assigned before the load at line
+        // 223 can report back.
+        loader = new OnlineStoreLoader(context, new OnlineStoreLoader.LoadListener() {
+            @Override
+            public void onLoaded(List<EffectGroup> data) {
+                onResultLoaded(data);
+                swipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailed() {
+                // Only the refresh indicator is stopped; the progress bar keeps its current state.
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+
+        swipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.ly_swpiefresh);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loader.load(categoryId, tagId, sortKey);
+            }
+        });
+        loader.load(categoryId, tagId, sortKey);
+
+    }
+
+    private void onResultLoaded(List<EffectGroup> data) {
+        progressBar.setVisibility(View.GONE);
+        // Empty result: the progress bar is hidden and only a toast is shown. Exactly one group
+        // uses the list. Two or more use the pager.
+        if (data.size() <= 0)
+            Toast.makeText(context, "data wrong,please try again later", Toast.LENGTH_LONG).show();
+        else if (data.size() <= 1)
+            showSingleList(data);
+        else
+            showPagerList(data);
+    }
+
+    private void showSingleList(List<EffectGroup> data) {
+        recyclerView.setVisibility(View.VISIBLE);
+        viewPagerContainer.setVisibility(View.GONE);
+        // Every load that returns a single group builds a fresh adapter and listener.
+        listAdapter = new StoreListAdapter(context, data.get(0));
+        recyclerView.setAdapter(listAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        listAdapter.setOnStoreItemClickListener(new StoreListAdapter.OnStoreItemClickListener() {
+            @Override
+            public void onItemClick(View v, int pos, Effect effect) {
+                if (itemClickListener != null)
+                    itemClickListener.onItemClick(v, pos, effect);
+            }
+        });
+
+    }
+
+    private void showPagerList(List<EffectGroup> data) {
+        recyclerView.setVisibility(View.GONE);
+        viewPagerContainer.setVisibility(View.VISIBLE);
+        List<View> views = new ArrayList<>();
+        // Cleared so that the index in effectAdapters stays equal to the page position on reload.
+        effectAdapters.clear();
+        for (int i = 0; i < data.size(); i++) {
+            // This local shadows the field; each group gets its own grid with 20 dp side margins.
+            RecyclerView recyclerView = new RecyclerView(context);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            int padding = DisplayUtils.dip2px(context, 20f);
+            params.setMargins(padding, 0, padding, 0);
+            recyclerView.setLayoutParams(params);
+            StoreStyle2Adapter adapter = new StoreStyle2Adapter(context, data.get(i));
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+            effectAdapters.add(adapter);
+            views.add(recyclerView);
+        }
+        StorePagerAdapter mainAdapter = new StorePagerAdapter(context, views);
+        mainAdapter.setStores(data);
+        viewPager.setAdapter(mainAdapter);
+        viewPager.a(new ViewPager.e() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                tabAdapter.setSelectedPosition(position);
+                tabRecyclerView.c(position);
+                // This is the only place here that attaches a click listener to a page's adapter.
+                // It is set again every time the page is selected.
+                if (position >= 0 && position < effectAdapters.size()) {
+                    StoreStyle2Adapter adapter = effectAdapters.get(position);
+                    adapter.setOnStyleTwoItemClickListener(new StoreStyle2Adapter.OnStyleTwoItemClickListener() {
+                        @Override
+                        public void onItemClick(View v, int pos, Effect effect) {
+                            if (itemClickListener != null)
+                                itemClickListener.onItemClick(v, pos, effect);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        // onPageSelected uses tabAdapter, so it must exist before the user can change pages.
+        tabAdapter = new ThumbnailAdapter(context, data);
+        tabRecyclerView.setAdapter(tabAdapter);
+        tabRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        tabAdapter.setThumbnailClickListener(new ThumbnailAdapter.ThumbnailClickListener() {
+            @Override
+            public void onThumbnailClick(View v, int position) {
+                // A smooth scroll to the tapped page. The page change then brings the tab
+                // selection back through onPageSelected.
+                viewPager.setCurrentItem(position, true);
+            }
+        });
+    }
+
+    /**
+     * Returns null until a single-group result has been shown. A later pager result does not clear
+     * it.
+     */
+    public StoreListAdapter getOnlineStoreListAdapter() {
+        return listAdapter;
+    }
+
+    public void setOnlineStoreResListClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        public void onItemClick(View v, int pos, Effect effect);
+    }
+}

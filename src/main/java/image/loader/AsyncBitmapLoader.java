@@ -1,0 +1,105 @@
+package image.loader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+
+import blur.background.squareblur.blurphoto.baseutils.image.bitmap.BitmapDecodeUtil;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Shared loader: one decode at a time on a single-thread executor, with the result posted back
+ * through a Handler.
+ */
+public class AsyncBitmapLoader {
+    private static AsyncBitmapLoader instance;
+    BitmapCallback callback;
+    private static int MODE_RESOURCE = 2;
+    private static int MODE_URI = 1;
+    private Context context;
+    private ExecutorService executor;
+    private Uri uri;
+    private int size;
+    private int resId;
+    private int mode = MODE_URI;
+    /**
+     * Built without a looper argument, so it binds to the constructing thread's looper, and
+     * callbacks run on that thread.
+     */
+    private final Handler handler = new Handler();
+
+    public static AsyncBitmapLoader getInstance() {
+        return instance;
+    }
+
+    public static void init(Context context) {
+        if (instance == null) {
+            instance = new AsyncBitmapLoader();
+        }
+        // Runs even when the instance already exists, so each init replaces the previous executor.
+        instance.createExecutor();
+    }
+
+    public static void release() {
+        AsyncBitmapLoader asyncBitmapLoader = instance;
+        if (asyncBitmapLoader != null) {
+            asyncBitmapLoader.shutdown();
+        }
+        // Cleared unconditionally; getInstance returns null until the next init.
+        instance = null;
+    }
+
+    // Decodes on the executor thread and delivers the result through the handler.
+    public void load() {
+        this.executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                // Fields are read when the task runs, not when load is called, so a later
+                // setSource changes what this task decodes.
+                final Bitmap bitmap = AsyncBitmapLoader.this.mode == MODE_RESOURCE ? BitmapDecodeUtil.decodeResource(AsyncBitmapLoader.this.context, AsyncBitmapLoader.this.resId, AsyncBitmapLoader.this.size) : BitmapDecodeUtil.decodeUri(AsyncBitmapLoader.this.context, AsyncBitmapLoader.this.uri, AsyncBitmapLoader.this.size);
+                AsyncBitmapLoader.this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // With no callback set, the decoded bitmap is dropped.
+                        if (AsyncBitmapLoader.this.callback != null) {
+                            AsyncBitmapLoader.this.callback.onBitmapReady(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void createExecutor() {
+        // Shutting down the old executor also clears context, so setSource must follow
+        // createExecutor.
+        if (this.executor != null) {
+            shutdown();
+        }
+        this.executor = Executors.newFixedThreadPool(1);
+    }
+
+    public void setSource(Context context, Uri uri, int size) {
+        this.context = context;
+        this.uri = uri;
+        this.size = size;
+        this.mode = MODE_URI;
+    }
+
+    public void setCallback(BitmapCallback bitmapCallback) {
+        this.callback = bitmapCallback;
+    }
+
+    public void shutdown() {
+        ExecutorService executorService = this.executor;
+        if (executorService != null) {
+            executorService.shutdown();
+        }
+        // Tasks already submitted still run after shutdown; context must be set again before the
+        // next load.
+        this.context = null;
+    }
+}

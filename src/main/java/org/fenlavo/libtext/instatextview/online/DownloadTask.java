@@ -1,0 +1,30 @@
+package org.fenlavo.libtext.instatextview.online;
+
+class DownloadTask implements Runnable {
+    final String url;
+    final String filePath;
+    final String destDir;
+    final DownloadListener listener;
+    final FontDownloader downloader;
+
+    DownloadTask(FontDownloader downloader, String url, String filePath, String destDir, DownloadListener listener) {
+        this.downloader = downloader;
+        this.url = url;
+        this.filePath = filePath;
+        this.destDir = destDir;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            downloader.downloadFile(url, filePath);
+            lib.io.archive.util.ArchiveUtils.extract(filePath, destDir);
+            downloader.handler.post(new DownloadDoneNotifier(this));
+        } catch (Exception e) {
+            if (null != listener) {
+                listener.onError(e.toString());
+            }
+        }
+    }
+}

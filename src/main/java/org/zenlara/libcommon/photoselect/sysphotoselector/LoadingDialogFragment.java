@@ -1,0 +1,65 @@
+package org.zenlara.libcommon.photoselect.sysphotoselector;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.lang.reflect.Field;
+
+public class LoadingDialogFragment extends DialogFragment {
+    int style = 0;
+
+    public LoadingDialogFragment() {
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    /**
+     * Needs a "text" argument bundle; without arguments getArguments returns null and this throws.
+     * Style 0 uses the platform ProgressDialog, and any other value uses the custom LoadingDialog,
+     * which cannot be cancelled.
+     */
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String text = this.getArguments().getString("text");
+        Dialog dialog;
+        if(this.style == 0) {
+            dialog = new ProgressDialog(this.getActivity());
+            ((ProgressDialog)dialog).setMessage(text);
+        } else {
+            dialog = LoadingDialog.createLoadingDialog(this.getContext(), text, false, null);
+        }
+
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    public void show(FragmentManager manager, String tag) {
+        // Clears the dismissed/shown flags on a fresh dialog fragment instance via reflection
+        try {
+            Class privateDialogFragment = Class.forName("androidx.fragment.app.b");
+            Object privateObj = privateDialogFragment.getConstructor().newInstance(new Object[0]);
+            Field field = privateDialogFragment.getDeclaredField("mDismissed");
+            field.setAccessible(true);
+            field.set(privateObj, Boolean.valueOf(false));
+            Field field1 = privateDialogFragment.getDeclaredField("mShownByMe");
+            field1.setAccessible(true);
+            field1.set(privateObj, Boolean.valueOf(false));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.d();
+    }
+
+    public int show(FragmentTransaction transaction, String tag) {
+        return super.show(transaction, tag);
+    }
+}
