@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.mode.ClipMode;
 import blur.background.squareblur.blurphoto.base.BaseView2;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * View contract for the editor screen: filters, bitmaps, previews, clip mode and loading state.

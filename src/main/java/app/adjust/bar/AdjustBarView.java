@@ -26,7 +26,7 @@ import blur.background.squareblur.blurphoto.filter.gpu.adjust.SaturationFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.adjust.SharpnessFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.adjust.WhiteBalanceFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.effect.VignetteFilter;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 import blur.background.squareblur.blurphoto.view.OneWaySeekBar;

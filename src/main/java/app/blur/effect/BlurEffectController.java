@@ -9,14 +9,14 @@ import android.util.Log;
 
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.base.BasePresenter;
-import blur.background.squareblur.blurphoto.bodyplus.CircleMotionFilter;
-import blur.background.squareblur.blurphoto.bodyplus.CrystalFilter;
+import blur.background.squareblur.blurphoto.bodyplus.MotionCircleFilter;
+import blur.background.squareblur.blurphoto.bodyplus.CrystalPixelFilter;
 import blur.background.squareblur.blurphoto.bodyplus.Funhouse1Filter;
 import blur.background.squareblur.blurphoto.bodyplus.Funhouse2Filter;
 import blur.background.squareblur.blurphoto.bodyplus.FunhouseFilter;
 import blur.background.squareblur.blurphoto.bodyplus.GlassFilter;
 import blur.background.squareblur.blurphoto.bodyplus.HalftoneFilter;
-import blur.background.squareblur.blurphoto.bodyplus.HexagonFilter;
+import blur.background.squareblur.blurphoto.bodyplus.HexagonPixelFilter;
 import blur.background.squareblur.blurphoto.bodyplus.MotionHFilter;
 import blur.background.squareblur.blurphoto.bodyplus.MotionVFilter;
 import blur.background.squareblur.blurphoto.bodyplus.NormalColorFilter;
@@ -29,11 +29,11 @@ import blur.background.squareblur.blurphoto.bodyplus.RealWHFilter;
 import blur.background.squareblur.blurphoto.bodyplus.ScatterFilter;
 import blur.background.squareblur.blurphoto.bodyplus.t.LerpBlurFilter;
 import blur.background.squareblur.blurphoto.bodyplus.t.NormalLerpBlurFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.GpuBitmapBlur;
+import blur.background.squareblur.blurphoto.glitch.GlitchFilterHelper;
 import blur.background.squareblur.blurphoto.filter.gpu.adjust.BrightnessFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.blur.BlurFilterFactory;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import blur.background.squareblur.blurphoto.filter.gpu.blur.BlurFactory;
 import blur.background.squareblur.blurphoto.model.res.EffectRes2;
 import app.camera.render.ImageProcessor;
 import app.common.ColorUtils;
@@ -57,8 +57,8 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
     private RatioFilter2 triangleFilter;
     private RatioFilter antialiasFilter;
     private RatioSizeFilter blockyFilter;
-    private HexagonFilter hexagonFilter;
-    private CrystalFilter crystalFilter;
+    private HexagonPixelFilter hexagonFilter;
+    private CrystalPixelFilter crystalFilter;
     private PixelFilter pixelFilter;
     private ScatterFilter scatterFilter;
     private PointFilter pointFilter;
@@ -623,7 +623,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         // Uses its own list, not mainFilterList, so later clears of mainFilterList do not touch
         // this group. The argument 1 holds until adjustBlur rebuilds the group for the actual
         // strength.
-        blurGroup.addFilter(BlurFilterFactory.createBlur(1));
+        blurGroup.addFilter(BlurFactory.createBlur(1));
         mainFilterGroup = blurGroup;
     }
 
@@ -647,7 +647,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
         String pixel = ShaderAssets.readShader(context, R.raw.crystal_pixel);
-        crystalFilter = new CrystalFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
+        crystalFilter = new CrystalPixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
         mainFilterGroup.addFilter(crystalFilter);
         String antialias = ShaderAssets.readShader(context, R.raw.antialias);
         antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, antialias);
@@ -726,7 +726,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
 
         blurType = BlurType.HEXAGONPIXEL;
         String pixel = ShaderAssets.readShader(context, R.raw.hexagon_pixel);
-        hexagonFilter = new HexagonFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
+        hexagonFilter = new HexagonPixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
         mainFilterGroup.addFilter(hexagonFilter);
         String antialias = ShaderAssets.readShader(context, R.raw.antialias);
         antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, antialias);
@@ -749,8 +749,8 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup = new FilterGroup(mainFilterList);
         String circleFilter0 = ShaderAssets.readShader(context, R.raw.motion_blur_circle0);
         String circleFilter1 = ShaderAssets.readShader(context, R.raw.motion_blur_circle1);
-        CircleMotionFilter f0 = new CircleMotionFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleFilter0);
-        CircleMotionFilter f1 = new CircleMotionFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleFilter1);
+        MotionCircleFilter f0 = new MotionCircleFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleFilter0);
+        MotionCircleFilter f1 = new MotionCircleFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleFilter1);
         mainFilterGroup.addFilter(f0);
         mainFilterGroup.addFilter(f1);
 
@@ -758,7 +758,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         circleMotionFilter = new RealWHFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), circleFilter2);
         // Receives the source bitmap itself, in addition to the width and height passed to the
         // constructor above.
-        circleMotionFilter.setRealWH(sourceBitmap);
+        circleMotionFilter.setInputBitmap(sourceBitmap);
         mainFilterGroup.addFilter(circleMotionFilter);
     }
 
@@ -842,7 +842,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         FilterGroup mainFilterGroup = new FilterGroup(filterList);
         // Maps 0..100 to an integer in 0..32, truncated: 50 gives 16 and 100 gives 32. Strength 3,
         // the lowest that reaches here, gives 0.96, which truncates to 0.
-        mainFilterGroup.addFilter(BlurFilterFactory.createBlur((int) (((float) i) * 0.01f * 32.0f)));
+        mainFilterGroup.addFilter(BlurFactory.createBlur((int) (((float) i) * 0.01f * 32.0f)));
         addOverlay(mainFilterGroup);
         addNormalColor(mainFilterGroup);
         this.mainFilterGroup = mainFilterGroup;
@@ -861,7 +861,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
 
             @Override
             public void run() {
-                Bitmap blurBitmap = GpuBitmapBlur.blur(sourceBitmap, blurBmpFilter);
+                Bitmap blurBitmap = GlitchFilterHelper.applyFilter(sourceBitmap, blurBmpFilter);
                 Log.i("lucablurbmp", "setupBlurBMP() filter");
                 blurredBitmap = blurBitmap;
                 latch.countDown();
@@ -920,8 +920,8 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         List<GPUImageFilter> filters = mainFilterGroup.getFilters();
         for (int index = 0; index < filters.size(); index++) {
             GPUImageFilter filter = filters.get(index);
-            if (filter instanceof CircleMotionFilter) {
-                CircleMotionFilter cFilter= (CircleMotionFilter)filter;
+            if (filter instanceof MotionCircleFilter) {
+                MotionCircleFilter cFilter= (MotionCircleFilter)filter;
                 cFilter.setStrength(0.001f * fi);
             }
         }

@@ -34,10 +34,10 @@ import blur.background.squareblur.blurphoto.bodyplus.RealWHFilter;
 import blur.background.squareblur.blurphoto.bodyplus.ScatterFilter;
 import blur.background.squareblur.blurphoto.bodyplus.t.LerpBlurFilter;
 import blur.background.squareblur.blurphoto.bodyplus.t.NormalLerpBlurFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.FilterRenderer;
+import blur.background.squareblur.blurphoto.glitch.GlitchFilterHelper;
 import blur.background.squareblur.blurphoto.filter.gpu.adjust.BrightnessFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.MaskedFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.blur.BlurFactory;
 import blur.background.squareblur.blurphoto.model.res.EffectRes2;
@@ -436,7 +436,7 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap render = FilterRenderer.render(BlurEffectPresenter.this.sourceBitmap, BlurEffectPresenter.this.blurFilter);
+                    Bitmap render = GlitchFilterHelper.applyFilter(BlurEffectPresenter.this.sourceBitmap, BlurEffectPresenter.this.blurFilter);
                     Log.i("lucablurbmp", "setupBlurBMP() filter");
                     BlurEffectPresenter.this.blurredBitmap = render;
                     countDownLatch.countDown();
@@ -732,7 +732,7 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
         paintMaskFilter2.setInputBitmap(load);
         paintMaskFilter2.setMaskBitmap(this.maskBitmap);
         filterList.add(paintMaskFilter2);
-        Bitmap render = FilterRenderer.render(load, new FilterGroup(filterList));
+        Bitmap render = GlitchFilterHelper.applyFilter(load, new FilterGroup(filterList));
         Log.i("lucasize", "ResultBitmap w:" + render.getWidth() + " h:" + render.getHeight());
         return render;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.filter.FilterFactory;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.res.GPUFilterRes;
 import blur.background.squareblur.blurphoto.model.res.ResItem;
 import blur.background.squareblur.blurphoto.single.filterbar.SquareUILidowFilterView;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import blur.background.squareblur.blurphoto.filter.FilterFactory;
 import blur.background.squareblur.blurphoto.filter.gpu.GPUFilterType;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.listener.OnFilterFinishedListener;
 import blur.background.squareblur.blurphoto.filter.listener.OnIconBitmapListener;
 import blur.background.squareblur.blurphoto.filter.res.GPUFilterRes;

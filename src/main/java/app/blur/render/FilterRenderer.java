@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.camera.render.CameraGLRenderer;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.PointParamFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 /**
  * Owns one CameraGLRenderer and one RenderThread. Each frame of the source is rendered into

@@ -13,11 +13,12 @@ import android.os.Looper;
 import android.util.Log;
 
 import blur.background.squareblur.blurphoto.filter.GPUImageNativeLibrary;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.image.scale.ScaleMode;
-import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
-import blur.background.squareblur.blurphoto.filter.gpu.util.TextureCoords;
-import blur.background.squareblur.blurphoto.filter.gpu.util.TextureHelper;
+import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -71,7 +72,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
     private boolean skipUpload = false;
 
     public CameraGLRenderer(GPUImageFilter filter) {
-        ScaleMode scaleMode = ScaleMode.CENTER_CROP;
+        ScaleType scaleMode = ScaleType.CENTER_CROP;
         new Handler(Looper.getMainLooper());
         rotation = Rotation.NORMAL;
         textureTransform = new TextureTransform();
@@ -85,7 +86,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Rewinding to 0 makes GL read the coordinates from the start.
         cubeBuffer.put(vertexCoords).position(0);
-        float[] coords = TextureCoords.DEFAULT_COORDS;
+        float[] coords = TextureRotationUtil.TEXTURE_NO_ROTATION;
         textureBuffer = ByteBuffer.allocateDirect(coords.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Fills textureBuffer, which is only allocated above.
@@ -106,7 +107,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
      * are reused. Texture coordinates are always refreshed.
      */
     private void calculateLayout() {
-        float[] textureCords = TextureCoords.forRotation(this.rotation, this.flipHorizontal,
+        float[] textureCords = TextureRotationUtil.getRotation(this.rotation, this.flipHorizontal,
                 this.flipVertical);
         float outputWidth = surfaceWidth;
         float outputHeight = surfaceHeight;
@@ -236,8 +237,13 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
 
 
             // 处理滤镜
-            if (filter != null) {
-                filter.onDrawWithCallback(this.textureId, this.cubeBuffer, this.textureBuffer,renderCallback);
+            if (filter instanceof FilterGroup) {
+                ((FilterGroup) filter).onDrawWithCallback(this.textureId, this.cubeBuffer, this.textureBuffer,renderCallback);
+            } else if (filter != null) {
+                // A single pass is both parts.
+                filter.onDraw(this.textureId, this.cubeBuffer, this.textureBuffer);
+                renderCallback.onFrameDrawn();
+                renderCallback.onFrameReady();
             }
             Log.i("devthreadtime","onDrawFrame 1");
         }
@@ -281,7 +287,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
                     if (!skipUpload) {
                         GPUImageNativeLibrary.YUVtoRBGA(data, previewSize.width,
                                 previewSize.height, pixelBuffer.array());
-                        textureId = TextureHelper.loadPreviewTexture(pixelBuffer, previewSize, textureId);
+                        textureId = OpenGlUtils.loadTextureAsBitmap(pixelBuffer, previewSize, textureId);
                     }
 
                     // The buffer goes back to the camera only after conversion, so the camera
@@ -314,7 +320,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         // Filter init needs the GL context, which exists only from here on.
-        filter.init();
+        filter.ifNeedInit();
         Log.i("devthreadtime","onSurfaceCreated 1");
     }
 
@@ -353,7 +359,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
                 }
                 if (filter != null) {
                     Log.i("devu","BeautyGPUImageRender mFilter.init()");
-                    filter.init();
+                    filter.ifNeedInit();
                     Log.i("devu","BeautyGPUImageRender mFilter.init() after");
                     GLES20.glUseProgram(filter.getProgram());
                     filter.onOutputSizeChanged(surfaceWidth, surfaceHeight);
@@ -409,7 +415,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
                 } else {
                     widthPadding = 0;
                 }
-                // The old texture is deleted first, so loadBitmapTexture is given -1 and creates a
+                // The old texture is deleted first, so loadTexture is given -1 and creates a
                 // new one.
                 if (textureId != -1) {
                     GLES20.glDeleteTextures(1, new int[] {
@@ -418,7 +424,8 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
                 }
                 Bitmap target = reduced == null ? bitmap : reduced;
                 //  加载生成一张新的生成textureId
-                textureId = TextureHelper.loadBitmapTexture(target, textureId, flipVertical);
+                // The served loader's flag recycles the bitmap, so it stays false here.
+                textureId = OpenGlUtils.loadTexture(target, textureId, false);
                 // The uploaded texture holds the pixels, so the trimmed copy is no longer needed.
                 if (reduced != null) {
                     reduced.recycle();

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.mode.ClipMode;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.PointParamFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 /**
  * 滤镜渲染工具类，输入一个Bitmap作为图像源，把滤镜效果渲染到两个结果Bitmap中。

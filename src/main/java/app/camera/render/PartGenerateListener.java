@@ -6,7 +6,7 @@ import android.util.Log;
  * Called by CameraGLRenderer on the render thread during a by-part draw; each method copies the
  * current surface into one bitmap.
  */
-class PartGenerateListener implements CameraGLRenderer.PartCallback {
+class PartGenerateListener implements CameraGLRenderer.RenderCallback {
     final RenderHandler renderHandler;
 
     PartGenerateListener(RenderHandler renderHandler) {

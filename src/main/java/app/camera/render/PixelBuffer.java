@@ -133,6 +133,16 @@ public class PixelBuffer {
     }
 
     /**
+     * Draws one frame and returns it as a new ARGB_8888 bitmap of the buffer's size.
+     */
+    public Bitmap getBitmap() {
+        drawFrame();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        copyPixelsTo(bitmap);
+        return bitmap;
+    }
+
+    /**
      * The renderer must already be set. The context is released before the surface and context are
      * destroyed, and the display is terminated last.
      */
@@ -176,7 +186,7 @@ public class PixelBuffer {
         }
     }
 
-    public void setPartCallback(CameraGLRenderer.PartCallback partCallback) {
+    public void setPartCallback(CameraGLRenderer.RenderCallback partCallback) {
         ((CameraGLRenderer)renderer).setRenderCallback(partCallback);
     }
 

@@ -25,7 +25,7 @@ class RenderHandler extends Handler {
      */
     private void cleanup() {
         if (renderThread.gpuRenderer.getFilter() != null)
-            renderThread.gpuRenderer.getFilter().e();
+            renderThread.gpuRenderer.getFilter().destroy();
 
         if (renderThread.gpuRenderer != null)
             renderThread.gpuRenderer.deleteTexture();

@@ -18,7 +18,7 @@ import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.application.PhotoEditorApplication;
 import blur.background.squareblur.blurphoto.base.BaseMvpActivity;
 import blur.background.squareblur.blurphoto.baseutils.prefs.PrefsUtils;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.libads.admob.AdSwitchConfig;
 import blur.background.squareblur.blurphoto.libads.admob.BannerAdManager;
 import blur.background.squareblur.blurphoto.maskview.BlurEffectRenderView;

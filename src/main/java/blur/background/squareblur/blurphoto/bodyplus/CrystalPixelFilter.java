@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Feeds ratio and realWH to the caller's fragment shader. Both names must match its uniform
@@ -36,9 +36,11 @@ public class CrystalPixelFilter extends GPUImageFilter {
     @Override
     public void onDrawArraysPre() {
         super.onDrawArraysPre();
-        // Values are re-sent before every draw, so setters take effect on the next frame.
+        // Values are re-sent and applied before every draw, so setters take effect on the next
+        // draw.
         setRatio(ratio);
         setRealSize(this.size);
+        runPendingOnDrawTasks();
     }
 
     @Override
@@ -60,5 +62,9 @@ public class CrystalPixelFilter extends GPUImageFilter {
         // draw sends.
         this.size = size;
         setPoint(realWhLocation, size);
+    }
+
+    public void setStrength(float strength) {
+        setRatio(strength);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Passes a float "ratio" and a point "realWH" to the fragment shader. The vertex shader applies

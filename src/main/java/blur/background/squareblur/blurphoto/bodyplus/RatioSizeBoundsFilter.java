@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * The caller's fragment shader must declare uniforms named exactly ratio and realWH; a missing one
@@ -35,10 +35,11 @@ public class RatioSizeBoundsFilter extends GPUImageFilter {
     @Override
     public void onDrawArraysPre() {
         super.onDrawArraysPre();
-        // Re-sending every draw lets setters run at any time and take effect next frame. setRatio
-        // logs on each frame.
+        // Re-sending and applying every draw lets setters run at any time and take effect on the
+        // next draw. setRatio logs on each frame.
         setRatio(ratio);
         setRealSize(this.size);
+        runPendingOnDrawTasks();
     }
 
     @Override

@@ -3,7 +3,7 @@ package blur.background.squareblur.blurphoto.contract;
 import android.graphics.Bitmap;
 
 import blur.background.squareblur.blurphoto.base.BaseView2;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.model.RenderType;
 
 public interface EditCallbacks {

@@ -25,7 +25,7 @@ import image.loader.BitmapLoader;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
 import blur.background.squareblur.blurphoto.filter.callback.BitmapResultListener;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.CrossHatchFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.EdgeFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.HalftoneCmykFilter;

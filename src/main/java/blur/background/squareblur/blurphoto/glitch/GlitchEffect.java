@@ -1,6 +1,6 @@
 package blur.background.squareblur.blurphoto.glitch;
 
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Filters whose intensity and target size the renderer can set.

@@ -3,10 +3,10 @@ package blur.background.squareblur.blurphoto.glitch;
 import android.graphics.Bitmap;
 
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.PointParamFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.util.PixelBuffer;
-import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
+import app.camera.render.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import java.util.List;
 

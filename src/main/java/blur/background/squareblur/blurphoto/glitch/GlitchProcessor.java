@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import androidx.annotation.Nullable;
 
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageRotationFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.util.FrameBuffer;
-import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import java.util.List;
 

@@ -7,10 +7,10 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
-import blur.background.squareblur.blurphoto.filter.gpu.util.TextureCoords;
-import blur.background.squareblur.blurphoto.filter.gpu.util.TextureHelper;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -73,9 +73,9 @@ public class GlitchRenderer implements GLSurfaceView.Renderer {
         // Rewinds to 0 so the filter reads vertices from the first one.
         cubeBuffer.put(CUBE).position(0);
         if (flipHorizontal) {
-            TEXTURE_NO_ROTATION = TextureCoords.getCoords(Rotation.NORMAL, false, true);
+            TEXTURE_NO_ROTATION = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
         } else {
-            TEXTURE_NO_ROTATION = TextureCoords.DEFAULT_COORDS;
+            TEXTURE_NO_ROTATION = TextureRotationUtil.TEXTURE_NO_ROTATION;
         }
         textureBuffer = ByteBuffer.allocateDirect(TEXTURE_NO_ROTATION.length * 4 * 2)
                 .order(ByteOrder.nativeOrder())
@@ -160,7 +160,7 @@ public class GlitchRenderer implements GLSurfaceView.Renderer {
                         if (previous != null) {
                             previous.destroy();
                         }
-                        filter.init();
+                        filter.ifNeedInit();
                     }
                 });
             }
@@ -188,7 +188,7 @@ public class GlitchRenderer implements GLSurfaceView.Renderer {
 
             @Override
             public void run() {
-                textureId = TextureHelper.loadTexture(bitmap, -1, false);
+                textureId = OpenGlUtils.loadTexture(bitmap, -1, false);
             }
         });
     }
@@ -250,7 +250,7 @@ public class GlitchRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        filterGroup.init();
+        filterGroup.ifNeedInit();
     }
 
 }

@@ -15,7 +15,7 @@ import app.mode.ClipMode;
 import app.settings.BrushDefaults;
 import app.blur.effect.BlurEffectPresenter;
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.view.SmearFlagView;
 
 import com.fast.libpic.libfuncview.masicview.SgImageView;

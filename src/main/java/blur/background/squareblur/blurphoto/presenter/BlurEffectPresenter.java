@@ -39,7 +39,7 @@ import blur.background.squareblur.blurphoto.filter.gpu.BlurBitmapUtil;
 import blur.background.squareblur.blurphoto.filter.gpu.adjust.BrightnessFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.blur.BlurFilterFactory;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.k.BlurUtils;
 import blur.background.squareblur.blurphoto.k.BrushController;
 import blur.background.squareblur.blurphoto.model.catalog.EffectCatalog;

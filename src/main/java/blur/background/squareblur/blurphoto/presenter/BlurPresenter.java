@@ -33,7 +33,7 @@ import blur.background.squareblur.blurphoto.contract.ResultCallbacks;
 import blur.background.squareblur.blurphoto.filter.gpu.BlurBitmapUtil;
 import blur.background.squareblur.blurphoto.filter.gpu.adjust.BrightnessFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.factory.BlurFilterFactory;
 import blur.background.squareblur.blurphoto.render.GlitchImageProcessor;
 import blur.background.squareblur.blurphoto.mode.RenderType;

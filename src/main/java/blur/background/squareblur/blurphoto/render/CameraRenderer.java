@@ -14,8 +14,8 @@ import android.util.Log;
 
 import blur.background.squareblur.blurphoto.filter.GPUImageNativeLibrary;
 import blur.background.squareblur.blurphoto.filter.gpu.core.ScaleTypeConfig.ScaleType;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import blur.background.squareblur.blurphoto.filter.gpu.util.TextureLoader;
 import blur.background.squareblur.blurphoto.filter.gpu.util.TextureRotation;
 

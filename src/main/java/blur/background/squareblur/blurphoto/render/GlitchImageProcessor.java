@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageRotationFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import blur.background.squareblur.blurphoto.mode.RenderType;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import blur.background.squareblur.blurphoto.filter.gpu.adjust.SaturationFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.adjust.SharpenFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.adjust.WarmthFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.effect.VignetteFilter2;
 import blur.background.squareblur.blurphoto.model.catalog.ColorCatalog;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;

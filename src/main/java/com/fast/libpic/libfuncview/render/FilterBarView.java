@@ -14,7 +14,7 @@ import blur.background.squareblur.blurphoto.k.FlurryEvents;
 import blur.background.squareblur.blurphoto.filter.BlurFilterProcessor;
 import blur.background.squareblur.blurphoto.filter.item.AsyncFilterItem;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.model.res.ResourceItem;
 import blur.background.squareblur.blurphoto.single.filterbar.SquareUILidowFilterView;
 import blur.background.squareblur.blurphoto.view.OneWaySeekBar;

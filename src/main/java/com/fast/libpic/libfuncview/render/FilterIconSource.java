@@ -8,7 +8,7 @@ import blur.background.squareblur.blurphoto.filter.callback.BitmapCallback;
 import blur.background.squareblur.blurphoto.filter.callback.FilterCallback;
 import blur.background.squareblur.blurphoto.filter.item.AsyncFilterItem;
 import blur.background.squareblur.blurphoto.filter.gpu.GPUFilterType;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Filter item whose icon is its own filter run over the source bitmap. The icon is cached until it

@@ -15,7 +15,7 @@ import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.baseutils.BaseActivity;
 import blur.background.squareblur.blurphoto.baseutils.pager.ViewPagerAdapter;
 import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import butterknife.BindView;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import blur.background.squareblur.blurphoto.filter.listener.OnFilterFinishedListener;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

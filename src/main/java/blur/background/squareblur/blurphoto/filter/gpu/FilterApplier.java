@@ -3,7 +3,7 @@ package blur.background.squareblur.blurphoto.filter.gpu;
 import android.graphics.Bitmap;
 
 import blur.background.squareblur.blurphoto.filter.listener.OnFilterFinishedListener;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class FilterApplier {
     /**

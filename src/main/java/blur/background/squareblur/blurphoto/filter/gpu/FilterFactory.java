@@ -62,7 +62,7 @@ import blur.background.squareblur.blurphoto.filter.gpu.effect.ToneCurveFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.fade.FadeBeautifullyFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.fade.FadeCoolHazeFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.film.Film18Filter;
 import blur.background.squareblur.blurphoto.filter.gpu.film.FilmBVolFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.film.FilmCarinaFilter;

@@ -1,6 +1,6 @@
 package blur.background.squareblur.blurphoto.glitch.effect;
 
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.glitch.SizeAwareFilter;
 
 /**

@@ -10,7 +10,7 @@ import blur.background.squareblur.blurphoto.baseutils.view.BottomView;
 import blur.background.squareblur.blurphoto.collage.adapter.FilterAdapter;
 import blur.background.squareblur.blurphoto.collage.view.CollageFilterView;
 import blur.background.squareblur.blurphoto.filter.AdjustValueMapper;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.lookup.LegacyLookupFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.lookup.Lookup64Filter;
 import blur.background.squareblur.blurphoto.filter.gpu.lookup.LookupFilter;

@@ -12,7 +12,7 @@ import blur.background.squareblur.blurphoto.filter.gpu.f.ExposureFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.f.SaturationFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.f.SharpnessFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.f.WhiteBalanceFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
 import blur.background.squareblur.blurphoto.filter.gpu.t.VignetteFilter;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;

@@ -1,0 +1,82 @@
+package blur.background.squareblur.blurphoto.bodyplus;
+
+import android.graphics.PointF;
+import android.opengl.GLES20;
+import android.util.Log;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+/**
+ * Single pass with ratio and realWH uniforms. realWH tracks the output size.
+ */
+public class PixelFilter extends GPUImageFilter {
+
+    private float ratio;
+    private int ratioHandle;
+
+    private PointF realWH;
+    private int realWHHandle;
+
+
+
+    public PixelFilter(float scaW, float scaH, float initRatio, String fragmentCode) {
+        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 transformMatrix;\n\nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                fragmentCode);
+        ratio = initRatio;
+
+        // Starting size. It is replaced once onOutputSizeChanged reports the real output size.
+        realWH =new PointF(scaW,scaH);
+
+    }
+
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        ratioHandle = GLES20.glGetUniformLocation(getProgram(), "ratio");
+
+        realWHHandle = GLES20.glGetUniformLocation(getProgram(), "realWH");
+
+    }
+
+    @Override
+    public void onInitialized() {
+        super.onInitialized();
+        // Handles are read in onInit, so stored values can only be sent from here on.
+        setRatio(ratio);
+        setRealWH(realWH);
+
+
+    }
+
+
+    @Override
+    public void onOutputSizeChanged(final int width, final int height) {
+        super.onOutputSizeChanged(width, height);
+
+        // This also overwrites the stored field, so later pushes use the output size.
+        setRealWH(new PointF(width, height));
+
+
+    }
+
+    /**
+     * Needs onInit to have set ratioHandle. Until then it is 0.
+     */
+    public void setRatio(float _index) {
+        ratio = _index;
+        Log.i("devpixel", "ratio:" + ratio);
+        setFloat(ratioHandle, ratio);
+    }
+
+
+    public void setRealWH(PointF inputrealWH) {
+        realWH = inputrealWH;
+
+        setPoint(realWHHandle, realWH);
+    }
+
+    public void setStrength(float strength) {
+        setRatio(strength);
+    }
+}
