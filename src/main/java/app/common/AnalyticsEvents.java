@@ -166,7 +166,7 @@ public class AnalyticsEvents {
         if (group) {
             str = str + RateManager.getUserGroup();
         }
-        FirebaseAnalytics.getInstance(context).a(str, null);
+        FirebaseAnalytics.getInstance(context).logEvent(str, null);
     }
 
     public static void logShapeBlurButtonClick(Context context) {

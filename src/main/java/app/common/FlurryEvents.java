@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import com.flurry.android.b;
+import com.flurry.android.FlurryAgent;
 
 import blur.background.squareblur.blurphoto.rate.RateManager;
 
@@ -89,9 +89,9 @@ public class FlurryEvents {
             if (param2 != null) {
                 params.put("parameter2",param2);
             }
-            b.d(event, params);
+            FlurryAgent.logEvent(event, params);
         } else {
-            b.c(event);
+            FlurryAgent.logEvent(event);
         }
     }
 
@@ -102,8 +102,8 @@ public class FlurryEvents {
         }
         Map<String, String> params = new HashMap<>();
         params.put(key, value);
-        b.d(event, params);
-        b.c(event);
+        FlurryAgent.logEvent(event, params);
+        FlurryAgent.logEvent(event);
     }
 
     /**

@@ -13,7 +13,7 @@ import blur.background.squareblur.blurphoto.application.PhotoEditorApplication;
 import blur.background.squareblur.blurphoto.baseutils.BaseActivity;
 import blur.background.squareblur.blurphoto.baseutils.PermissionRequester;
 import blur.background.squareblur.blurphoto.libads.AdManager;
-import blur.background.squareblur.blurphoto.rate.RateDialog;
+import blur.background.squareblur.blurphoto.rate.RateManager;
 import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectDataWrapper;
 
 import app.common.AnalyticsEvents;
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
         if (fileStorageRequester.hasRequestedPermissions()) {
             permissionGranted = true;
         }
-        fileStorageRequester.setOnPermissionGrantedListener(this::onPermissionGranted);
+        fileStorageRequester.setCallback(this::onPermissionGranted);
     }
 
     @Override
@@ -186,8 +186,7 @@ public class MainActivity extends BaseActivity {
         ivBg = findViewById(R.id.img_bg);
         bindHomeClicks();
 
-        RateDialog rateDialog = new RateDialog();
-        rateDialog.show(this, false);
+        new RateManager(true).tryShowRate(this);
 
         iap(1);
     }
@@ -204,8 +203,7 @@ public class MainActivity extends BaseActivity {
         String from = intent.getStringExtra("from");
         // The rate dialog is shown again only when the re-delivered intent carries from=launch.
         if ("launch".equals(from)) {
-            RateDialog rateDialog = new RateDialog();
-            rateDialog.show(this, false);
+            new RateManager(true).tryShowRate(this);
         }
 
 

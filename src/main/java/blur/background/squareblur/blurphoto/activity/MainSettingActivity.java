@@ -44,7 +44,7 @@ public class MainSettingActivity extends BaseAdActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                String url = "http://203.0.113.10/Policy/Android/BlurPhoto/PrivacyPolicy.html";
+                String url = getString(R.string.policy_url);
                 intent.setData(Uri.parse(url));
                 // startActivity throws when no app can handle the VIEW intent. The exception is
                 // swallowed, so the tap simply does nothing.
@@ -61,7 +61,7 @@ public class MainSettingActivity extends BaseAdActivity {
                 // Feedback failures are only logged, so the settings screen stays open.
                 try {
                     FeedbackHelper feedbackHelper = new FeedbackHelper(MainSettingActivity.this);
-                    feedbackHelper.sendFeedback();
+                    feedbackHelper.send();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -23,7 +23,10 @@ import blur.background.squareblur.blurphoto.rate.RateManager;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.fast.libpic.snappic.activity.ActivityUtils;
+import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.MobileAds;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
 
 import app.common.AnalyticsEvents;
 
@@ -172,15 +175,18 @@ public class PhotoEditorApplication extends MultiDexApplication {
         flurryLogLevel = bundle.getInt("flurry_with_log_level", flurryLogLevel);
         flurryMessaging = bundle.getBoolean("flurry_with_messaging", flurryMessaging);
 
-        // Initialize Flurry
-        com.flurry.android.b.a config = new com.flurry.android.b.a();
-        config.b(flurryCrashReporting);
-        config.c(flurrySessionMillis);
-        config.d(flurryBackgroundSessions);
-        config.e(flurryLogEnabled);
-        config.f(flurryLogLevel);
+        // Without an API key the SDK refuses to start, so Flurry stays off.
+        if (flurryApiKey == null || flurryApiKey.isEmpty()) return;
 
-        config.a(this, flurryApiKey);
+        // Initialize Flurry
+        FlurryAgent.Builder config = new FlurryAgent.Builder();
+        config.withCaptureUncaughtExceptions(flurryCrashReporting);
+        config.withContinueSessionMillis(flurrySessionMillis);
+        config.withIncludeBackgroundSessionsInMetrics(flurryBackgroundSessions);
+        config.withLogEnabled(flurryLogEnabled);
+        config.withLogLevel(flurryLogLevel);
+
+        config.build(this, flurryApiKey);
     }
 
     static void initAudienceNetwork(Context context) {
@@ -231,10 +237,10 @@ public class PhotoEditorApplication extends MultiDexApplication {
 
         GPUImageNativeLibrary.initGpuNativeLibrary(appContext);
         disableHiddenApiWarning();
-        f.d.a.a imageLoader = f.d.a.a.h();
-        imageLoader.k(this);
-        imageLoader.l(f.d.a.c.b.IF_NONE_CACHE_REQUEST);
-        imageLoader.m(android.text.format.DateUtils.DAY_IN_MILLIS);
+        OkGo imageLoader = OkGo.getInstance();
+        imageLoader.init(this);
+        imageLoader.setCacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
+        imageLoader.setCacheTime(android.text.format.DateUtils.DAY_IN_MILLIS);
 
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

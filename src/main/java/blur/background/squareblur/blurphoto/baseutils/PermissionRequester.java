@@ -21,7 +21,7 @@ import blur.background.squareblur.blurphoto.R;
 
 import blur.background.squareblur.blurphoto.baseutils.PermissionRequest;
 
-import support.collection.CompactMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.lang.ref.WeakReference;
 
@@ -45,8 +45,8 @@ public class PermissionRequester {
      * Maps a permission to the first API level where it is checked. Any permission not listed here
      * is always treated as required.
      */
-    private static final CompactMap<String, Integer> minSdkByPermission =
-            new CompactMap<>(8);
+    private static final SimpleArrayMap<String, Integer> minSdkByPermission =
+            new SimpleArrayMap<>(8);
 
     static {
         minSdkByPermission.put("com.android.voicemail.permission.ADD_VOICEMAIL", 14);

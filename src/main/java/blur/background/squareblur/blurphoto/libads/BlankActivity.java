@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
+import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.libads.admob.InterstitialAdManager;
 
 /**

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import blur.background.squareblur.blurphoto.R;
+
 public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, int themeResId) {

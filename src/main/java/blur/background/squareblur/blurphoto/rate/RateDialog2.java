@@ -166,7 +166,7 @@ public class RateDialog2 extends DialogFragment implements View.OnClickListener 
             // The finally block marks the user as rated and dismisses even if opening the store
             // throws.
             try {
-                RateDialog.goToStore(getActivity());
+                RateLauncher.launch(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -55,9 +55,9 @@ public class RateManager {
         try {
             RateDialog2 dialog = new RateDialog2();
             dialog.setHighlighted(useSubStyle);
-            // No dialog is shown when activity is null or when the fragment manager's h() returns
-            // true.
-            if (activity == null || activity.getSupportFragmentManager().h()) {
+            // No dialog is shown when activity is null or when the fragment manager has saved its
+            // state.
+            if (activity == null || activity.getSupportFragmentManager().isStateSaved()) {
                 return;
             }
             dialog.show(activity.getSupportFragmentManager(), RateDialog2.class.getName());

@@ -40,7 +40,7 @@ public class LaunchActivity extends BaseActivity {
                 // Any failure to open the link, such as no app handling the URL, is ignored and
                 // the tap does nothing.
                 try {
-                    Uri uri = Uri.parse("http://203.0.113.10/Policy/Android/BlurPhoto/PrivacyPolicy.html");
+                    Uri uri = Uri.parse(getString(R.string.policy_url));
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(it);
                 } catch (Throwable t) {

@@ -147,10 +147,10 @@ public class ActivityUtils {
      */
     public static void showBackConfirmDialog(Activity activity, final ConfirmCallback callback) {
         pendingCallback = callback;
-        androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(activity);
-        builder.k(R.string.com_back_title);
-        builder.f(R.string.com_back_message);
-        builder.i(R.string.com_back_yes, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.com_back_title);
+        builder.setMessage(R.string.com_back_message);
+        builder.setPositiveButton(R.string.com_back_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -165,7 +165,7 @@ public class ActivityUtils {
                 ActivityUtils.pendingCallback = null;
             }
         });
-        builder.g(R.string.com_back_canel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.com_back_canel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -180,35 +180,35 @@ public class ActivityUtils {
                 ActivityUtils.pendingCallback = null;
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public static void setDebug(boolean debug) {
     }
 
     public static void showSnackbar(View view, int textRes, int duration) {
-        showSnackbarWithCallback(view, textRes, duration, (Snackbar.a)null);
+        showSnackbarWithCallback(view, textRes, duration, (Snackbar.Callback)null);
     }
 
     /**
      * The callback is attached before styling. styleSnackbar runs last and finishes the bar.
      */
-    public static void showSnackbarWithCallback(View view, int textRes, int duration, Snackbar.a callback) {
-        Snackbar snackbar = Snackbar.Z(view, textRes, duration);
+    public static void showSnackbarWithCallback(View view, int textRes, int duration, Snackbar.Callback callback) {
+        Snackbar snackbar = Snackbar.make(view, textRes, duration);
         if(callback != null) {
-            snackbar.p(callback);
+            snackbar.addCallback(callback);
         }
 
         styleSnackbar(snackbar);
     }
 
     private static void styleSnackbar(Snackbar snackbar) {
-        FrameLayout layout = (Snackbar.SnackbarLayout)snackbar.D();
+        FrameLayout layout = (Snackbar.SnackbarLayout)snackbar.getView();
         layout.setBackgroundResource(R.drawable.bg_gradient_bar);
         TextView textView = (TextView)layout.findViewById(R.id.snackbar_text);
         // Text is always white, independent of theme, to sit on the gradient background.
         textView.setTextColor(Color.parseColor("#FFFFFF"));
-        snackbar.P();
+        snackbar.show();
     }
 
     public interface ConfirmCallback {

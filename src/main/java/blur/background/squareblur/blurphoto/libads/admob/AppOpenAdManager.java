@@ -90,7 +90,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
 
                         Map<String, String> userParams = new HashMap<>();
                         userParams.put("action", "loaded");
-                        com.flurry.android.b.d("app_open_ad", userParams);
+                        com.flurry.android.FlurryAgent.logEvent("app_open_ad", userParams);
                         appOpenAd = ad;
                         loadedTime = System.currentTimeMillis();
                     }
@@ -99,7 +99,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
                     public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                         Map<String, String> userParams = new HashMap<>();
                         userParams.put("action", "load_failed");
-                        com.flurry.android.b.d("app_open_ad", userParams);
+                        com.flurry.android.FlurryAgent.logEvent("app_open_ad", userParams);
                         isLoading = false;
                         Logger.debug("AppOpenManager", "onAppOpenAdFailedToLoad: " + " ");
                     }
@@ -107,7 +107,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
         AdRequest request = createAdRequest();
         Map<String, String> userParams = new HashMap<>();
         userParams.put("action", "load");
-        com.flurry.android.b.d("app_open_ad", userParams);
+        com.flurry.android.FlurryAgent.logEvent("app_open_ad", userParams);
         AppOpenAd.load(this.application, adUnitId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         Logger.debug("AppOpenManager", "fetchAd: " + "   " + adUnitId);
@@ -128,7 +128,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
         if (!AdSwitchConfig.isAdShowEnabled("launch_as")) return;
         Map<String, String> userParams = new HashMap<>();
         userParams.put("action", "request_show");
-        com.flurry.android.b.d("app_open_ad", userParams);
+        com.flurry.android.FlurryAgent.logEvent("app_open_ad", userParams);
         // Only show ad if there is not already an app open ad currently showing
         // and an ad is available.
 
@@ -143,7 +143,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
                             Logger.debug("AppOpenManager", "onAdDismissedFullScreenContent");
                             Map<String, String> userParams = new HashMap<>();
                             userParams.put("action", "dismiss");
-                            com.flurry.android.b.d("app_open_ad", userParams);
+                            com.flurry.android.FlurryAgent.logEvent("app_open_ad", userParams);
                             appOpenAd = null;
                             isShowingAd = false;
                             // Starts the next load at once; fetchAd still applies the switch and
@@ -155,7 +155,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Map<String, String> userParams = new HashMap<>();
                             userParams.put("action", "show_failed");
-                            com.flurry.android.b.d("app_open_ad", userParams);
+                            com.flurry.android.FlurryAgent.logEvent("app_open_ad", userParams);
                             // appOpenAd is kept here, so a later call may try to show the same ad
                             // again.
                             Logger.debug("AppOpenManager", "onAdFailedToShowFullScreenContent");
@@ -166,7 +166,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
                         public void onAdShowedFullScreenContent() {
                             Map<String, String> userParams = new HashMap<>();
                             userParams.put("action", "show_success");
-                            com.flurry.android.b.d("app_open_ad", userParams);
+                            com.flurry.android.FlurryAgent.logEvent("app_open_ad", userParams);
                             Logger.debug("AppOpenManager", "onAdShowedFullScreenContent");
                             isShowingAd = true;
                         }

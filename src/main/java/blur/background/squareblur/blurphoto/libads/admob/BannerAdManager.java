@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import blur.background.squareblur.blurphoto.libads.Logger;
 import blur.background.squareblur.blurphoto.libads.ScreenUtils;
@@ -37,8 +37,8 @@ public class BannerAdManager {
     String bannerUnitId = "";
     List<String> adUnitIds;
     Context context;
-    o<Boolean> bannerLoaded = new o<>();
-    o<Boolean> bannerClicked = new o<>();
+    MutableLiveData<Boolean> bannerLoaded = new MutableLiveData<>();
+    MutableLiveData<Boolean> bannerClicked = new MutableLiveData<>();
     int timeoutSeconds = 30;
     private Runnable timeoutTask;
     private boolean listLoading;
@@ -61,7 +61,7 @@ public class BannerAdManager {
         new Handler();
         adLabel = "ad_all";
         handler = new Handler();
-        bannerClicked.i(false);
+        bannerClicked.setValue(false);
     }
 
     String adLabel;
@@ -147,7 +147,7 @@ public class BannerAdManager {
                 // The expiry field holds the load time in milliseconds, not a future deadline.
                 holder.setExpiry(date2.getTime());
                 loadedBanner = holder;
-                bannerLoaded.i(true);
+                bannerLoaded.setValue(true);
 
                 Logger.debug("Admob_banner_view", adLabel + "_Loaded");
             }
@@ -165,7 +165,7 @@ public class BannerAdManager {
                     }
                     holder.getAdView().destroy();
                 }
-                bannerClicked.i(true);
+                bannerClicked.setValue(true);
                 if (holder.getClickListener() != null) {
                     holder.getClickListener().onAdClicked();
                 }
@@ -254,7 +254,7 @@ public class BannerAdManager {
                 Date date = new Date();
                 holder.setExpiry(date.getTime());
                 listBanner = holder;
-                bannerLoaded.i(true);
+                bannerLoaded.setValue(true);
                 // A successful load cancels this step's pending timeout.
                 handler.removeCallbacksAndMessages(null);
                 Logger.debug("Admob_banner_view", tag + "_Loaded");
@@ -272,7 +272,7 @@ public class BannerAdManager {
                     holder.getAdView().destroy();
                 }
                 Logger.debug("Admob_banner_view", tag + "_onAdClicked");
-                bannerClicked.i(true);
+                bannerClicked.setValue(true);
                 if (holder.getClickListener() != null) {
                     holder.getClickListener().onAdClicked();
                 }
@@ -342,7 +342,7 @@ public class BannerAdManager {
         if (loadedBanner != null && loadedBanner.getAdView() != null && loadedBanner.isReady()) {
             Map<String, String> map = new HashMap<>();
             map.put("adshowloc", tag + "_adall");
-            com.flurry.android.b.d("adshowloc", map);
+            com.flurry.android.FlurryAgent.logEvent("adshowloc", map);
             View adView = loadedBanner.getAdView();
             ViewParent parent = adView.getParent();
             // A view can have only one parent, so the banner is detached first. This also empties
@@ -372,7 +372,7 @@ public class BannerAdManager {
 
             Map<String, String> map = new HashMap<>();
             map.put("adshowloc", tag + "_adlist");
-            com.flurry.android.b.d("adshowloc", map);
+            com.flurry.android.FlurryAgent.logEvent("adshowloc", map);
             Logger.debug("Admob_NaAdmob_banner_viewtive_view", "show list");
             listLoading = false;
             listBanner.setLoaded(false);
@@ -390,7 +390,7 @@ public class BannerAdManager {
 
         Map<String, String> map = new HashMap<>();
         map.put("adshowloc", tag + "_noad");
-        com.flurry.android.b.d("adshowloc", map);
+        com.flurry.android.FlurryAgent.logEvent("adshowloc", map);
         return false;
     }
 

@@ -242,7 +242,7 @@ public class InterstitialAdManager {
             preloadAd();
             Map<String, String> map = new HashMap<>();
             map.put("intadshowloc", tag + "_noad");
-            com.flurry.android.b.d("intadshowloc", map);
+            com.flurry.android.FlurryAgent.logEvent("intadshowloc", map);
             return false;
         }
         LoadingDialog.Builder loadBuilder = new LoadingDialog.Builder(context);
@@ -272,7 +272,7 @@ public class InterstitialAdManager {
 
         Map<String, String> map = new HashMap<>();
         map.put("intadshowloc", tag + "_showad");
-        com.flurry.android.b.d("intadshowloc", map);
+        com.flurry.android.FlurryAgent.logEvent("intadshowloc", map);
         return true;
     }
 

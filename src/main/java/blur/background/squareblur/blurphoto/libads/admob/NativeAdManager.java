@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import blur.background.squareblur.blurphoto.libads.Logger;
-import blur.background.squareblur.blurphoto.libads.R;
+import blur.background.squareblur.blurphoto.R;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -40,8 +40,8 @@ public class NativeAdManager {
     List<String> adUnitIds;
     public NativeAdHolder nativeAd;
     public NativeAdHolder listNativeAd;
-    o<Boolean> loadedState = new o<>();
-    o<Boolean> clickedState = new o<>();
+    MutableLiveData<Boolean> loadedState = new MutableLiveData<>();
+    MutableLiveData<Boolean> clickedState = new MutableLiveData<>();
     int timeoutSeconds = 30;
     Context context;
     Handler handler;
@@ -58,7 +58,7 @@ public class NativeAdManager {
     public NativeAdManager() {
         new Handler();
         handler = new Handler();
-        clickedState.i(false);
+        clickedState.setValue(false);
     }
 
     public static NativeAdManager getInstance() {
@@ -130,7 +130,7 @@ public class NativeAdManager {
 
                 // Replaces whatever single ad was stored, even when the holder came from a caller.
                 nativeAd = holder;
-                loadedState.i(true);
+                loadedState.setValue(true);
                 Logger.error("Admob_Native_view", adName + "_Loaded");
             }
         });
@@ -179,7 +179,7 @@ public class NativeAdManager {
                         ((ViewGroup) parent).removeAllViews();
                     }
                 }
-                clickedState.i(true);
+                clickedState.setValue(true);
                 if (holder.getClickListener() != null) {
                     holder.getClickListener().onAdClicked();
                 }
@@ -230,7 +230,7 @@ public class NativeAdManager {
 
                 Map<String, String> userParams = new HashMap<>();
                 userParams.put("adshowloc", loc + "_"+"adall");
-                com.flurry.android.b.d("adshowloc", userParams);
+                com.flurry.android.FlurryAgent.logEvent("adshowloc", userParams);
                 View templateView = inflateNativeAd(nativeAd);
                 viewGroup.removeAllViews();
                 viewGroup.addView(templateView);
@@ -248,7 +248,7 @@ public class NativeAdManager {
             viewGroup.addView(templateView);
             Map<String, String> userParams = new HashMap<>();
             userParams.put("adshowloc", loc + "_"+"adlist");
-            com.flurry.android.b.d("adshowloc", userParams);
+            com.flurry.android.FlurryAgent.logEvent("adshowloc", userParams);
 
             Logger.error("Admob_NaAdmob_Native_viewtive_view","show list");
             // Lets loadListAd start a fresh waterfall from index 0.
@@ -272,7 +272,7 @@ public class NativeAdManager {
         // Reached on every path that showed nothing, whether or not a reload was started.
         Map<String, String> userParams = new HashMap<>();
         userParams.put("adshowloc", loc + "_"+"noad");
-        com.flurry.android.b.d("adshowloc", userParams);
+        com.flurry.android.FlurryAgent.logEvent("adshowloc", userParams);
 
 
         return false;
@@ -328,7 +328,7 @@ public class NativeAdManager {
                     holder.setExpiry(dateNow.getTime());
 
                     listNativeAd = holder;
-                    loadedState.i(true);
+                    loadedState.setValue(true);
                     Logger.error("Admob_Native_view", adTag + "_Loaded");
                 }
             });
@@ -381,7 +381,7 @@ public class NativeAdManager {
                         }
                     }
                     Logger.error("Admob_Native_view", adTag + "_onAdClicked");
-                    clickedState.i(true);
+                    clickedState.setValue(true);
                     if (holder.getClickListener() != null) {
                         holder.getClickListener().onAdClicked();
                     }
