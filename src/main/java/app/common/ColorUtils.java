@@ -6,9 +6,7 @@ import android.util.Log;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import androidx.palette.a.b;
-import androidx.palette.a.b.b_2;
-import androidx.palette.a.b.e_2;
+import androidx.palette.graphics.Palette;
 
 public class ColorUtils {
     /**
@@ -55,44 +53,44 @@ public class ColorUtils {
      * the cap of three.
      */
     public static void initMostColors(Bitmap bitmap,final CopyOnWriteArrayList<String> colors) {
-        b_2 builder = b.b(bitmap);
+        Palette.Builder builder = Palette.from(bitmap);
 
         Log.i("luca","initMostColor begin");
 
-        builder.a(new b.d_2() {
+        builder.generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(b palette) {
+            public void onGenerated(Palette palette) {
                 if (palette != null) {
-                    e_2 vibrant = palette.m();
-                    e_2 darkVibrant = palette.g();
-                    e_2 lightVibrant = palette.i();
-                    e_2 muted = palette.k();
-                    e_2 darkMuted = palette.f();
-                    e_2 lightMuted = palette.h();
+                    Palette.Swatch vibrant = palette.getVibrantSwatch();
+                    Palette.Swatch darkVibrant = palette.getDarkVibrantSwatch();
+                    Palette.Swatch lightVibrant = palette.getLightVibrantSwatch();
+                    Palette.Swatch muted = palette.getMutedSwatch();
+                    Palette.Swatch darkMuted = palette.getDarkMutedSwatch();
+                    Palette.Swatch lightMuted = palette.getLightMutedSwatch();
 
                     if (vibrant != null && colors.size() < 3) {
                         Log.i("lucacolor","有活力的");
-                        colors.add(toHexColor(vibrant.e()));
+                        colors.add(toHexColor(vibrant.getRgb()));
                     }
                     if (muted != null  && colors.size() < 3) {
                         Log.i("lucacolor","柔和的");
-                        colors.add(toHexColor(muted.e()));
+                        colors.add(toHexColor(muted.getRgb()));
                     }
                     if (darkMuted != null  && colors.size() < 3) {
                         Log.i("lucacolor","柔和的，暗色");
-                        colors.add(toHexColor(darkMuted.e()));
+                        colors.add(toHexColor(darkMuted.getRgb()));
                     }
                     if (darkVibrant != null  && colors.size() < 3) {
                         Log.i("lucacolor","有活力的,暗色");
-                        colors.add(toHexColor(darkVibrant.e()));
+                        colors.add(toHexColor(darkVibrant.getRgb()));
                     }
                     if (lightVibrant != null  && colors.size() < 3) {
                         Log.i("lucacolor","有活力的，亮色");
-                        colors.add(toHexColor(lightVibrant.e()));
+                        colors.add(toHexColor(lightVibrant.getRgb()));
                     }
                     if (lightMuted != null && colors.size() < 3) {
                         Log.i("lucacolor","柔和的,亮色");
-                        colors.add(toHexColor(lightMuted.e()));
+                        colors.add(toHexColor(lightMuted.getRgb()));
                     }
 
                 }

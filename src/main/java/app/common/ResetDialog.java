@@ -3,7 +3,7 @@ package app.common;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.a.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import blur.background.squareblur.blurphoto.R;
 
@@ -23,12 +23,12 @@ public class ResetDialog {
      * @param listener callback for confirm or cancel, may be null
      */
     public static void showResetDialog(Activity activity , ResetListener listener) {
-        a_2 builder = new a_2(activity);
-        builder.k(R.string.dialog_reset_title);
-        builder.f(R.string.dialog_reset_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.dialog_reset_title);
+        builder.setMessage(R.string.dialog_reset_message);
         // Each button dismisses the dialog before it notifies the listener. A null listener just
         // closes the dialog.
-        builder.i(R.string.dialog_reset_yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dialog_reset_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -37,7 +37,7 @@ public class ResetDialog {
                 }
             }
         });
-        builder.g(R.string.dialog_reset_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_reset_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -46,6 +46,6 @@ public class ResetDialog {
                 }
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 }

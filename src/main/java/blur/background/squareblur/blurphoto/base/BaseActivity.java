@@ -3,21 +3,20 @@ package blur.background.squareblur.blurphoto.base;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.LoadingDialogFragment;
+import blur.background.squareblur.blurphoto.baseutils.dialog.ProgressDialogFragment;
 
 import butterknife.ButterKnife;
 
 /**
- * bindData runs last, after the content view is set and ButterKnife has run.
+ * bindData runs last, after the content view is set, ButterKnife has run and initViews has set
+ * up the views.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends blur.background.squareblur.blurphoto.baseutils.BaseActivity {
     /**
      * Static, so shared by every activity, while dialogShowing belongs to each instance.
      */
-    protected static LoadingDialogFragment loadingDialog;
+    protected static ProgressDialogFragment loadingDialog;
     protected static int dialogStyle;
     private int requestCount = 0;
     private volatile boolean dialogShowing = false;
@@ -27,14 +26,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.i("nexa", "BaseActivity:onCreate");
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Log.i("nexa", "BaseActivity:ButterKnife.bind(this)");
+        this.initViews();
         this.bindData();
     }
 
     public abstract int getLayoutId();
 
-    public abstract void bindData();
+    public void initViews() {
+    }
+
+    public void bindData() {
+    }
 
     @Override
     protected void onDestroy() {
@@ -50,16 +54,24 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         dialogShowing = true;
         Log.i("nexadialog", "var2 showLoadingDialog");
-        loadingDialog = new LoadingDialogFragment();
-        loadingDialog.setDialogStyle(dialogStyle);
+        loadingDialog = new ProgressDialogFragment();
+        loadingDialog.setStyle(dialogStyle);
         Bundle bundle = new Bundle();
         bundle.putString("text", this.getResources().getString(R.string.dlg_processing));
         loadingDialog.setArguments(bundle);
-        // The dialog is skipped when i().f() is true, yet dialogShowing stays true until
-        // hideLoadingDialog.
-        if (!this.i().f()) {
-            loadingDialog.show(this.i(), LoadingDialogFragment.class.getName());
+        // The dialog is skipped once the fragment state is saved, yet dialogShowing stays true
+        // until hideLoadingDialog.
+        if (!this.getSupportFragmentManager().isStateSaved()) {
+            loadingDialog.show(this.getSupportFragmentManager(), ProgressDialogFragment.class.getName());
         }
+    }
+
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void hideLoading() {
+        hideLoadingDialog();
     }
 
     public void hideLoadingDialog() {
