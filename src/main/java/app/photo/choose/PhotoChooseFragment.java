@@ -15,7 +15,7 @@ import model.catalog.UsageCounter;
 import app.photo.choose.adapter.PhotoGridAdapter;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.baseutils.bitmap.gallery.item.StarImageMediaItem;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.photo.choose.PhotoChooseFragment;
 import blur.background.squareblur.blurphoto.baseutils.bitmap.gallery.item.StarImageMediaItem;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pager of album pages. Each page is a list of items shown by its own PhotoChooseFragment.
  */
-public class PhotoPagerAdapter extends j_2 {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     private Context appContext;
     private List<List<StarImageMediaItem>> pages;
     private int selectMode = 1;
@@ -44,7 +44,7 @@ public class PhotoPagerAdapter extends j_2 {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Always a fresh fragment with an empty tag. Items, mode and listener are attached in
         // instantiateItem.
         return PhotoChooseFragment.newInstance("");
@@ -85,8 +85,8 @@ public class PhotoPagerAdapter extends j_2 {
         List<List<StarImageMediaItem>> pageList = this.pages;
         // The title is the first item's album name in upper case. A missing page, first item or
         // name gives an empty title.
-        if (pageList != null && pageList.size() > i && this.pages.get(i) != null && this.pages.get(i).get(0) != null && this.pages.get(i).get(0).getAlbumName() != null) {
-            return this.pages.get(i).get(0).getAlbumName().toUpperCase();
+        if (pageList != null && pageList.size() > i && this.pages.get(i) != null && this.pages.get(i).get(0) != null && this.pages.get(i).get(0).getAlbum() != null) {
+            return this.pages.get(i).get(0).getAlbum().toUpperCase();
         }
         return "";
     }

@@ -104,19 +104,20 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity
         if (uri != null)
         {
             Intent intent = null;
+            // The editors are named by class name, so the selector builds apart from them.
             if (functionType == 1)
             {
-                intent = new Intent(this, BackgroundBlurActivity.class);
+                intent = new Intent().setClassName(this, "blur.background.squareblur.blurphoto.activity.BackgroundBlurActivity");
                 intent.putExtra("uri", uri);
             }
             if (functionType == 16)
             {
-                intent = new Intent(this, ShapeBlurActivity.class);
+                intent = new Intent().setClassName(this, "blur.background.squareblur.blurphoto.activity.ShapeBlurActivity");
                 intent.putExtra("uri", uri);
             }
             if (functionType == 17)
             {
-                intent = new Intent(this, SquareBlurActivity.class);
+                intent = new Intent().setClassName(this, "blur.background.squareblur.blurphoto.activity.SquareBlurActivity");
                 intent.putExtra("uri", uri);
             }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.photochoose.view.slidingtab.StarPagerSlidingTabStrip;
 
-import pickkit.photo.select.common.temp.TempBitmapManager;
+import lib.image.core.util.cache.TempBitmapManager;
 
 import org.zenlara.libcommon.photoselect.sysphotoselector.PECommonSinglePhotoSelectorActivity;
 
@@ -54,7 +54,7 @@ public class SquarePhotoSelectorActivity extends PECommonSinglePhotoSelectorActi
         if(uri != null) {
             Intent intent;
             if(this.functionType == 1) {
-                intent = new Intent(this, TemplateSingleActivity.class);
+                intent = new Intent().setClassName(this, "com.fast.libpic.snappic.activity.TemplateSingleActivity");
                 intent.putExtra("uri", uri);
                 this.startActivity(intent);
                 this.finish();

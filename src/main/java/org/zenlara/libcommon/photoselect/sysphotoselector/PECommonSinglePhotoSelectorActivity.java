@@ -127,9 +127,9 @@ public class PECommonSinglePhotoSelectorActivity extends PEFragmentActivityTempl
 
         // Makes sure the pool exists before the media load task is started.
         ThreadPoolHelper.ensurePool();
-        TaskManager.init(this, new DefaultMediaSource());
+        TaskManager.start(this, new DefaultMediaSource());
         TaskManager taskManager = TaskManager.getInstance();
-        taskManager.setLoadCallback(new MediaLoadCallback()
+        taskManager.setListener(new MediaLoadCallback()
         {
             public void onLoaded(MediaFolderSet set)
             {

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import blur.background.squareblur.blurphoto.R;
+import blur.background.squareblur.blurphoto.baseutils.dialog.ProgressDialogFragment;
 import blur.background.squareblur.blurphoto.libads.BaseAdActivity;
 
 /**
@@ -31,10 +32,10 @@ public class PEFragmentActivityTemplate extends BaseAdActivity {
 
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 if (this.progressDialog!= null && fragmentTransaction!=null){
-                    fragmentTransaction.p(this.progressDialog);
+                    fragmentTransaction.remove(this.progressDialog);
 
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.h();
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
 
                 }
                 this.progressDialog = null;
@@ -50,10 +51,10 @@ public class PEFragmentActivityTemplate extends BaseAdActivity {
 
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.p(this.progressDialog);
+                    fragmentTransaction.remove(this.progressDialog);
 
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.h();
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
 
                 }
                 this.progressDialog = null;
@@ -61,7 +62,7 @@ public class PEFragmentActivityTemplate extends BaseAdActivity {
             if (this.progressDialog == null) {
                 this.progressDialog = new ProgressDialogFragment();
                 // dialogStyle stays 0 in the code shown.
-                this.progressDialog.setDialogStyle(this.dialogStyle);
+                this.progressDialog.setStyle(this.dialogStyle);
 
                 Bundle args = new Bundle();
                 args.putString("text", this.getResources().getString(R.string.dlg_processing));

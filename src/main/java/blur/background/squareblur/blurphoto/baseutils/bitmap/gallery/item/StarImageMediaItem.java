@@ -14,6 +14,20 @@ import blur.background.squareblur.blurphoto.model.res.StarMediaItemRes;
 public class StarImageMediaItem extends StarMediaItemRes implements Parcelable {
 
 	/**
+	 * The MediaStore _id as a string: the key of the selection counts and the last segment of
+	 * getContentUri. It is not parcelled.
+	 */
+	protected String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	/**
 	 * Appends id as the last path segment of the external images content URI.
 	 */
 	public Uri getContentUri() {
