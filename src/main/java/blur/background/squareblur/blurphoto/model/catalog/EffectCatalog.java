@@ -1,7 +1,7 @@
 package blur.background.squareblur.blurphoto.model.catalog;
 
 import blur.background.squareblur.blurphoto.model.res.BlurTypeRes;
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -85,7 +85,7 @@ public class EffectCatalog {
     private static BlurTypeRes createEffect(BlurType type, String path, String name) {
         BlurTypeRes item = new BlurTypeRes();
         item.setBlurType(type);
-        item.setIconType(ResourceItem.IconType.ASSERT);
+        item.setIconType(ResItem.FontSource.ASSERT);
         item.setName(name);
         // Icons load from assets. For example, path "ic_blur" gives "blureffect/icon/ic_blur.png".
         item.setIconFileName("blureffect/icon/"+path+".png");

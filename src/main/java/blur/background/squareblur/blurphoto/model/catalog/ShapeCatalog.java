@@ -1,6 +1,6 @@
 package blur.background.squareblur.blurphoto.model.catalog;
 
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 import blur.background.squareblur.blurphoto.model.res.ShapeRes;
 
 import java.util.List;
@@ -131,7 +131,7 @@ public class ShapeCatalog {
      */
     private static ShapeRes createShape(String icon, String frame, String mask, boolean invert) {
         ShapeRes shape = new ShapeRes();
-        shape.setIconType(ResourceItem.IconType.ASSERT);
+        shape.setIconType(ResItem.FontSource.ASSERT);
         shape.setIconFileName("blurshape/icon/" + icon + ".png");
         shape.setFramePath("blurshape/frame/" + frame + ".png");
         shape.setMaskPath("blurshape/mask/" + mask + ".png");

@@ -5,7 +5,7 @@ import blur.background.squareblur.blurphoto.model.catalog.EffectCatalog.BlurType
 /**
  * Catalog entry that ties one BlurType to its icon and display name.
  */
-public class BlurTypeRes extends ResourceItem {
+public class BlurTypeRes extends ResItem {
    private BlurType blurType;
 
    public BlurType getBlurType() {

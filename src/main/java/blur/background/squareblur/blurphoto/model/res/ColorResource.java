@@ -1,6 +1,6 @@
 package blur.background.squareblur.blurphoto.model.res;
 
-public class ColorResource extends ResourceItem {
+public class ColorResource extends ResItem {
     private int color;
 
     public int getColor2() {

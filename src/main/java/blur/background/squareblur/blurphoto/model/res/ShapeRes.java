@@ -4,7 +4,7 @@ package blur.background.squareblur.blurphoto.model.res;
  * Shape entry with mask and frame asset paths. Strength, radius, opacity and offset have no
  * setters, so every instance keeps 0.5, 0.5, 0.7 and 0.0.
  */
-public class ShapeRes extends ResourceItem {
+public class ShapeRes extends ResItem {
    private String maskPath;
    private String framePath;
 
