@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Handler;
 
-import blur.background.squareblur.blurphoto.baseutils.prefs.PrefUtils;
+import blur.background.squareblur.blurphoto.libads.PreferenceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +54,7 @@ public class AsyncImageLoader {
 
         // Preferences map each url to the local file it was downloaded to.
         final String key = cachePrefix + url;
-        String cachePath = PrefUtils.getString(context, tag, key);
+        String cachePath = PreferenceUtils.getString(context, tag, key);
         if (cachePath == null) {
             executor.submit(new Runnable() {
                 @Override
@@ -66,7 +66,7 @@ public class AsyncImageLoader {
                     try {
                         download(url, path);
                         // The path is stored only after the download finished without throwing.
-                        PrefUtils.putString(context, tag, key, path);
+                        PreferenceUtils.putString(context, tag, key, path);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
