@@ -7,6 +7,7 @@ package com.lzy.okgo;
 import android.app.Application;
 
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.GetRequest;
 
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
@@ -17,6 +18,11 @@ public class OkGo {
 
     public static OkGo getInstance() {
         return INSTANCE;
+    }
+
+    /** A GET request for url, run on okhttp when executed. */
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
     }
 
     public OkGo init(Application app) {

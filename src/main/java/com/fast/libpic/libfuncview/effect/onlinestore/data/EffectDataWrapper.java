@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.fast.libpic.libfuncview.onlinestore.OnlineStoreUtils;
 import com.fast.libpic.libfuncview.res.MaterialGroupJsonRes;
 
 import java.io.File;
@@ -180,7 +181,7 @@ public class EffectDataWrapper extends Observable {
         if (!JSON.isValid(json)) {
             Log.i("storejson", "EffectDataWrapper !JSON.isValid(json)");
             JsonDownloader downloader = new JsonDownloader(context);
-            downloader.fetchInBackground(context, "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0L);
+            downloader.fetchInBackground(context, OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0L);
             return;
         }
 
@@ -229,7 +230,7 @@ public class EffectDataWrapper extends Observable {
                 loading = false;
             }
         });
-        String url = "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2";
+        String url = OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2";
         String json = downloader.getJson(url);
         if (json != null) {
             Log.i("storejson", "EffectDataWrapper getData json length:" + json.length());
@@ -249,6 +250,7 @@ public class EffectDataWrapper extends Observable {
         } else {
             Log.i("storejson", "EffectDataWrapper 直接parseJson");
             parseJson(json, context);
+            loading = false;
         }
     }
 

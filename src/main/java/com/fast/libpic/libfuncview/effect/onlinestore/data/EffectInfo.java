@@ -5,7 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import blur.background.squareblur.blurphoto.model.res.ResItem;
+import com.blankj.utilcode.util.FileUtils;
 import com.fast.libpic.libfuncview.onlinestore.data.callback.ProgressCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,6 +39,10 @@ public class EffectInfo extends ResItem implements Serializable{
     private String iconDir;
     private String icon;
     private String uniqid;
+    private String basePath;
+    private String image;
+    private String lock;
+    private String paid;
 
     public void setIconPath(String iconPath) {
         this.iconPath = iconPath;
@@ -51,10 +62,11 @@ public class EffectInfo extends ResItem implements Serializable{
 
     public void setUniqid(String uniqid) {
         this.uniqid = uniqid;
+        this.key = uniqid;
     }
 
     public void copyFile(String oldPath$Name, String newPath$Name) {
-        j.b.a.a.a.a(oldPath$Name, newPath$Name);
+        FileUtils.copy(oldPath$Name, newPath$Name);
     }
 
     /**
@@ -152,36 +164,36 @@ public class EffectInfo extends ResItem implements Serializable{
         }
 
 
-        f.d.a.k.b.c_2 get = f.d.a.a.a(url);
-        get.c(f.d.a.c.b.NO_CACHE);
-        get.e(new f.d.a.d.c_2(file.getParentFile().getAbsolutePath(), fileName) {
+        GetRequest get = OkGo.get(url);
+        get.cacheMode(CacheMode.NO_CACHE);
+        get.execute(new FileCallback(file.getParentFile().getAbsolutePath(), fileName) {
             @Override
-            public void b(f.d.a.j.d_2< File > response) {
-                super.b(response);
+            public void onError(Response< File > response) {
+                super.onError(response);
                 if (callback != null) {
                     callback.onComplete();
                 }
             }
 
             @Override
-            public void c(f.d.a.j.d_2< File > response) {
+            public void onSuccess(Response< File > response) {
                 if (callback != null) {
                     callback.onSuccess(Boolean.TRUE);
                 }
             }
 
             @Override
-            public void f(f.d.a.j.c_2 progress) {
-                super.f(progress);
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
                 if (callback != null) {
                     // Scaled by 100 and truncated toward zero, so 0.456 reports 45.
-                    callback.onProgress(((int) (progress.g * 100.0F)));
+                    callback.onProgress(((int) (progress.fraction * 100.0F)));
                 }
             }
 
             @Override
-            public void h(f.d.a.j.d_2< File > response) {
-                super.h(response);
+            public void onCacheSuccess(Response< File > response) {
+                super.onCacheSuccess(response);
 
             }
         });
@@ -270,9 +282,11 @@ public class EffectInfo extends ResItem implements Serializable{
     }
 
     public void setBasePath(String sBasePath) {
+        basePath = sBasePath;
     }
 
     public void setImage(String sImage) {
+        image = sImage;
     }
 
     public String getEffectZip() {
@@ -296,7 +310,7 @@ public class EffectInfo extends ResItem implements Serializable{
     }
 
     public void setLock(String nTmpLock) {
-
+        lock = nTmpLock;
     }
 
     public void setHot(String nTmpHot) {
@@ -324,7 +338,7 @@ public class EffectInfo extends ResItem implements Serializable{
     }
 
     public void setPaid(String sPaid) {
-
+        paid = sPaid;
     }
 
     public void setSortNum(String sSortNum) {
