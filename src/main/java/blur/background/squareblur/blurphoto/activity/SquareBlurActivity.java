@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.application.PhotoEditorApplication;
 import blur.background.squareblur.blurphoto.base.BaseActivity;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.libads.admob.AdSwitchConfig;
 import blur.background.squareblur.blurphoto.libads.admob.BannerAdManager;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
@@ -40,17 +40,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import photo.lib.common.base.cache.ImageHolder;
-import photo.lib.common.base.crop.BitmapCropUtil;
-import photo.lib.common.base.crop.OnBitmapCropListener;
+import app.state.TempState;
+import image.loader.BitmapCallback;
+import image.loader.BitmapLoader;
 import app.common.ColorUtils;
-import photo.lib.common.base.util.EditRecorder;
-import photo.lib.common.base.util.EventLogger;
+import app.common.FlurryEvents;
+import app.common.AnalyticsEvents;
 
-import square.lib.core.menu.adapter.SquareMenuAdapter;
+import com.fast.libpic.snappic.adapter.SquareBarAdapter;
 import square.lib.core.menu.manager.SquareResManager;
-import square.lib.core.menu.model.BlurStyleItem;
-import square.lib.core.menu.storage.BitmapStore;
+import com.fast.libpic.snappic.model.WrappedResItem;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 import square.lib.core.res.border.BorderRes;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -120,11 +120,11 @@ public class SquareBlurActivity extends BaseActivity {
             finish();
         }
         initData(imageUri);
-        EventLogger.logEnter(getApplicationContext());
+        AnalyticsEvents.logEditSquareBlur(getApplicationContext());
         bannerContainer = findViewById(R.id.banner_container);
         // The banner load is retried every time the ad init state changes, for as long as this
         // activity's lifecycle is active.
-        BannerAdManager.getInstance().getInitState().observe(this, loaded -> onAdStateChanged(loaded));
+        BannerAdManager.getInstance().getBannerClicked().observe(this, loaded -> onAdStateChanged(loaded));
     }
 
     @Override
@@ -146,9 +146,9 @@ public class SquareBlurActivity extends BaseActivity {
                     return;
                 }
 
-                EventLogger.logSave(getApplicationContext());
+                AnalyticsEvents.logSaveSquareBlur(getApplicationContext());
                 // A save marks the edit as kept; confirming exit marks it as discarded.
-                EditRecorder.setDiscarded(false);
+                FlurryEvents.logSquareBlurSummary(false);
 
                 // The result is requested at the longer side of the source, so 1200x1600 gives
                 // 1600 at scale 1f. It is delivered to onBitmapResult through the listener set in
@@ -174,13 +174,13 @@ public class SquareBlurActivity extends BaseActivity {
     }
 
     private void loadImage(Uri uri) {
-        imageQuality = ActivityUtils.getImageQuality(this);
+        imageQuality = ActivityUtils.getEstimatedMaxImageSize(this);
 
         Log.i("lucasize", "imageQuality :" + imageQuality);
 
-        BitmapCropUtil.crop(this, uri, imageQuality, new OnBitmapCropListener() {
+        BitmapLoader.loadBitmap(this, uri, imageQuality, new BitmapCallback() {
             @Override
-            public void onBitmapCropFinish(Bitmap bitmap) {
+            public void onBitmapReady(Bitmap bitmap) {
                 if (bitmap == null) {
                     hideLoading();
                     return;
@@ -293,13 +293,13 @@ public class SquareBlurActivity extends BaseActivity {
     }
 
     private void confirmExit() {
-        ActivityUtils.showExitDialog(this, new ActivityUtils.ConfirmCallback() {
+        ActivityUtils.showBackConfirmDialog(this, new ActivityUtils.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // Confirming clears exitPending, marks the edit as discarded and closes the
                 // screen.
                 exitPending = false;
-                EditRecorder.setDiscarded(true);
+                FlurryEvents.logSquareBlurSummary(true);
                 finish();
             }
 
@@ -311,7 +311,7 @@ public class SquareBlurActivity extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        if (!AdSwitchConfig.isEnabled("main_ba_as")) {
+        if (!AdSwitchConfig.isAdShowEnabled("main_ba_as")) {
             return;
         }
 
@@ -324,12 +324,12 @@ public class SquareBlurActivity extends BaseActivity {
         if (!bannerShown) {
             // When no banner is ready, each banner state change retries. The observer removes
             // itself after the first banner that shows.
-            BannerAdManager.getInstance().getBannerState().observe(this, new Observer<Boolean>() {
+            BannerAdManager.getInstance().getBannerLoaded().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {
-                    bannerShown = BannerAdManager.getInstance().tryShowBanner(bannerContainer, "main", false);
+                    bannerShown = BannerAdManager.getInstance().showBannerOrLoad(bannerContainer, "main", false);
                     if (bannerShown) {
-                        BannerAdManager.getInstance().getBannerState().removeObserver(this);
+                        BannerAdManager.getInstance().getBannerLoaded().removeObserver(this);
                     }
                 }
             });
@@ -348,7 +348,7 @@ public class SquareBlurActivity extends BaseActivity {
 
     private void saveAndNext() {
 
-        EventLogger.logEvent(this, "next_squareblur");
+        AnalyticsEvents.logEvent(this, "next_squareblur");
 
         showLoading();
 
@@ -359,10 +359,10 @@ public class SquareBlurActivity extends BaseActivity {
                 Bitmap bitmap = resultBitmap;
                 String outFileName = ShareUtils.getFilePrefix(PhotoEditorApplication.getAppContext()) + "_" +
                         "big" + "_" + System.currentTimeMillis();
-                // The image is stored under a unique timestamped key, and ImageHolder keeps that
+                // The image is stored under a unique timestamped key, and TempState keeps that
                 // key for the next screen.
-                BitmapStore.put(outFileName, bitmap);
-                ImageHolder.setImageKey(outFileName);
+                BitmapFileUtils.saveBitmap(outFileName, bitmap);
+                TempState.setValue(outFileName);
                 // resultBitmap is recycled here, so nothing in this activity may draw it after
                 // this point.
                 bitmap.recycle();
@@ -375,7 +375,7 @@ public class SquareBlurActivity extends BaseActivity {
                 Intent i = new Intent(SquareBlurActivity.this, SingleActivity.class);
                 // The static tag is set before startActivity so SingleActivity can read it when it
                 // starts.
-                SingleActivity.sourceTag = "from_squarebulr";
+                SingleActivity.fromSource = "from_squarebulr";
                 startActivity(i);
 
                 // This hides the loading shown in saveAndNext.
@@ -393,7 +393,7 @@ public class SquareBlurActivity extends BaseActivity {
             colorList.clear();
         }
 
-        ColorUtils.extractColors(bitmap, colorList);
+        ColorUtils.initMostColors(bitmap, colorList);
 
         squareView.setPictureBitmap(bitmap);
         // The canvas opens with the blur background at blurLevel, which is 0.6 by default.
@@ -411,14 +411,14 @@ public class SquareBlurActivity extends BaseActivity {
         float ratio = sourceBitmap.getWidth() / sourceBitmap.getHeight();
         //square and blur and mossic res
         SquareResManager resProvider = new SquareResManager(context, ratio);
-        SquareMenuAdapter squareAdapter = new SquareMenuAdapter(context, resProvider.getMenuList());
+        SquareBarAdapter squareAdapter = new SquareBarAdapter(context, resProvider.getMenuList());
         recyclerView.setAdapter(squareAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
-        squareAdapter.setOnMenuItemClickListener(new SquareMenuAdapter.OnMenuItemClickListener() {
+        squareAdapter.setListener(new SquareBarAdapter.SquareBarListener() {
             @Override
-            public void onMenuItemClick(int position, ResItem item, boolean isPro) {
-                EditRecorder.recordMenu(item.getName());
+            public void onClick(int position, ResItem item, boolean isPro) {
+                FlurryEvents.addSquareBlurItem(item.getName());
                 switch (item.getName()) {
                     case "border":
                         if (borderView == null) {
@@ -428,8 +428,8 @@ public class SquareBlurActivity extends BaseActivity {
                                 @Override
                                 public void onBorderSelected(int index) {
                                     // Border indices index into resource group 1 of the provider.
-                                    BlurStyleItem list = (BlurStyleItem) resProvider.getResGroups().get(1);
-                                    FilterResource item = list.getRes(index);
+                                    WrappedResItem list = (WrappedResItem) resProvider.getResGroups().get(1);
+                                    FilterResource item = list.get(index);
                                     applyBorder(item);
                                 }
                             });
@@ -447,7 +447,7 @@ public class SquareBlurActivity extends BaseActivity {
                                 public void onStrengthChanged(int alpha) {
                                     Log.e("lucacolor", "progress:" + alpha);
                                     colorAlpha = (int) (alpha * 0.5f);
-                                    alphaHex = ColorUtils.alphaToHex(colorAlpha);
+                                    alphaHex = ColorUtils.percentToHex(colorAlpha);
 
                                     // A colour longer than #RRGGBB already has an alpha part, so
                                     // the background becomes fully transparent instead.
@@ -467,7 +467,7 @@ public class SquareBlurActivity extends BaseActivity {
                                     colorHex = color;
                                     // The stored slider strength is applied to the newly chosen
                                     // colour.
-                                    alphaHex = ColorUtils.alphaToHex(colorAlpha);
+                                    alphaHex = ColorUtils.percentToHex(colorAlpha);
 
                                     if (colorHex.length() > 7) {
                                         colorBg = Color.parseColor("#00000000");
@@ -552,12 +552,12 @@ public class SquareBlurActivity extends BaseActivity {
     }
 
     @Override
-    protected String getEventName() {
+    protected String getEventCategory() {
         return "square_blur";
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getTrackingName() {
         return "square_blur";
     }
 }

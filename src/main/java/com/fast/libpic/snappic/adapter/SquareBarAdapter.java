@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.common.DisplayUtils;
-import blur.background.squareblur.blurphoto.k.BitmapLoader;
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 import com.fast.libpic.snappic.model.WrappedResItem;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 public class SquareBarAdapter extends RecyclerView.Adapter<SquareBarAdapter.SquareBarHolder> {
 
     private Context context;
-    private List<ResourceItem> items;
+    private List<ResItem> items;
     private static String prefKey = "";
     /**
      * -1 for both fields means no selection and no earlier selection yet.
@@ -35,7 +35,7 @@ public class SquareBarAdapter extends RecyclerView.Adapter<SquareBarAdapter.Squa
 
     private SquareBarListener listener;
 
-    public SquareBarAdapter(Context context, List<ResourceItem> list) {
+    public SquareBarAdapter(Context context, List<ResItem> list) {
 
         this.context = context;
         this.items = list;
@@ -51,7 +51,7 @@ public class SquareBarAdapter extends RecyclerView.Adapter<SquareBarAdapter.Squa
         view = LayoutInflater.from(context).inflate(R.layout.view_squarebar_recycler_adapter_item, parent, false);
         holder = new SquareBarHolder(view);
 
-        int width = DisplayUtils.getScreenWidth(context);
+        int width = ScreenUtils.getScreenWidth(context);
         // Width is set once when the view is created, at 1/5 of the screen width. For example,
         // 1080 px gives 216 px.
         view.getLayoutParams().width = (int) (width / 5.0F);
@@ -74,7 +74,7 @@ public class SquareBarAdapter extends RecyclerView.Adapter<SquareBarAdapter.Squa
 
     public interface SquareBarListener {
 
-        void onClick(int pos, ResourceItem item, boolean fromUser);
+        void onClick(int pos, ResItem item, boolean fromUser);
 
     }
 
@@ -124,13 +124,13 @@ public class SquareBarAdapter extends RecyclerView.Adapter<SquareBarAdapter.Squa
 
         }
 
-        public void bind(List<ResourceItem> items, int position) {
-            ResourceItem item = items.get(position);
+        public void bind(List<ResItem> items, int position) {
+            ResItem item = items.get(position);
             if (item instanceof WrappedResItem) {
-                ResourceItem realItem = ((WrappedResItem) item).getItem();
+                ResItem realItem = ((WrappedResItem) item).getCurrent();
                 iconView.setImageBitmap(
-                        BitmapLoader.loadBitmap(
-                                context,
+                        BitmapUtils.decodeAsset(
+                                context.getResources(),
                                 realItem.getIconFileName()
                         )
                 );

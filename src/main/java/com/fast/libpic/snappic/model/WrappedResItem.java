@@ -1,12 +1,12 @@
 package com.fast.libpic.snappic.model;
 
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WrappedResItem extends ResourceItem {
+public class WrappedResItem extends ResItem {
     private List<FilterResource> items = new ArrayList<>();
     private int index = 0;
 
