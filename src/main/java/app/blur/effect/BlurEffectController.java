@@ -39,7 +39,7 @@ import app.camera.render.ImageProcessor;
 import app.common.ColorUtils;
 import app.mode.ClipMode;
 import editor.view.PreviewView;
-import lib.android.base.res.util.ShaderAssets;
+import common.lib.gl.util.res.ShaderAssets;
 import model.catalog.BlurEffectCatalog.EffectType;
 
 import java.util.ArrayList;
@@ -556,7 +556,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
     public void addNormalColor(FilterGroup group) {
         if (normalColorFilter == null) {
             // Created once with mix 0.25 and then shared by both groups.
-            String fragment = ShaderAssets.readShader(context, R.raw.normal_color);
+            String fragment = ShaderAssets.read(context, R.raw.normal_color);
             normalColorFilter = new NormalColorFilter(0.25f, fragment);
         }
         group.addFilter(normalColorFilter);
@@ -609,7 +609,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String blocky = ShaderAssets.readShader(context, R.raw.blur_blocky);
+        String blocky = ShaderAssets.read(context, R.raw.blur_blocky);
         blockyFilter = new RatioSizeFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, blocky);
         mainFilterGroup.addFilter(blockyFilter);
     }
@@ -646,10 +646,10 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String pixel = ShaderAssets.readShader(context, R.raw.crystal_pixel);
+        String pixel = ShaderAssets.read(context, R.raw.crystal_pixel);
         crystalFilter = new CrystalPixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
         mainFilterGroup.addFilter(crystalFilter);
-        String antialias = ShaderAssets.readShader(context, R.raw.antialias);
+        String antialias = ShaderAssets.read(context, R.raw.antialias);
         antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, antialias);
         mainFilterGroup.addFilter(antialiasFilter);
     }
@@ -673,7 +673,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String fragment = ShaderAssets.readShader(context, R.raw.funhouse);
+        String fragment = ShaderAssets.read(context, R.raw.funhouse);
         funhouseFilter = new FunhouseFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, fragment);
         mainFilterGroup.addFilter(funhouseFilter);
     }
@@ -683,7 +683,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String funhouse = ShaderAssets.readShader(context, R.raw.funhouse1);
+        String funhouse = ShaderAssets.read(context, R.raw.funhouse1);
         funhouse1Filter = new Funhouse1Filter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, funhouse);
         mainFilterGroup.addFilter(funhouse1Filter);
     }
@@ -694,7 +694,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
 
-        String funhouse = ShaderAssets.readShader(context, R.raw.funhouse2);
+        String funhouse = ShaderAssets.read(context, R.raw.funhouse2);
         funhouse2Filter = new Funhouse2Filter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, funhouse);
         mainFilterGroup.addFilter(funhouse2Filter);
     }
@@ -704,7 +704,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String glass = ShaderAssets.readShader(context, R.raw.glass_blur);
+        String glass = ShaderAssets.read(context, R.raw.glass_blur);
         glassFilter = new GlassFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, glass);
         mainFilterGroup.addFilter(glassFilter);
     }
@@ -714,7 +714,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String halftone = ShaderAssets.readShader(context, R.raw.halftone);
+        String halftone = ShaderAssets.read(context, R.raw.halftone);
         halftoneFilter = new HalftoneFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, halftone);
         mainFilterGroup.addFilter(halftoneFilter);
     }
@@ -725,10 +725,10 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup = new FilterGroup(mainFilterList);
 
         blurType = BlurType.HEXAGONPIXEL;
-        String pixel = ShaderAssets.readShader(context, R.raw.hexagon_pixel);
+        String pixel = ShaderAssets.read(context, R.raw.hexagon_pixel);
         hexagonFilter = new HexagonPixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
         mainFilterGroup.addFilter(hexagonFilter);
-        String antialias = ShaderAssets.readShader(context, R.raw.antialias);
+        String antialias = ShaderAssets.read(context, R.raw.antialias);
         antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, antialias);
         mainFilterGroup.addFilter(antialiasFilter);
     }
@@ -747,14 +747,14 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String circleFilter0 = ShaderAssets.readShader(context, R.raw.motion_blur_circle0);
-        String circleFilter1 = ShaderAssets.readShader(context, R.raw.motion_blur_circle1);
+        String circleFilter0 = ShaderAssets.read(context, R.raw.motion_blur_circle0);
+        String circleFilter1 = ShaderAssets.read(context, R.raw.motion_blur_circle1);
         MotionCircleFilter f0 = new MotionCircleFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleFilter0);
         MotionCircleFilter f1 = new MotionCircleFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleFilter1);
         mainFilterGroup.addFilter(f0);
         mainFilterGroup.addFilter(f1);
 
-        String circleFilter2 = ShaderAssets.readShader(context, R.raw.inner_circle_mix);
+        String circleFilter2 = ShaderAssets.read(context, R.raw.inner_circle_mix);
         circleMotionFilter = new RealWHFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), circleFilter2);
         // Receives the source bitmap itself, in addition to the width and height passed to the
         // constructor above.
@@ -767,7 +767,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String fragment0 = ShaderAssets.readShader(context, R.raw.motion_blur_h0);
+        String fragment0 = ShaderAssets.read(context, R.raw.motion_blur_h0);
         // The same fragment is passed for both shader arguments.
         motionHFilter = new MotionHFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, fragment0, fragment0);
         mainFilterGroup.addFilter(motionHFilter);
@@ -778,7 +778,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String fragment0 = ShaderAssets.readShader(context, R.raw.motion_blur_v0);
+        String fragment0 = ShaderAssets.read(context, R.raw.motion_blur_v0);
         motionVFilter = new MotionVFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, fragment0, fragment0);
         mainFilterGroup.addFilter(motionVFilter);
     }
@@ -788,7 +788,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String fragment = ShaderAssets.readShader(context, R.raw.blur_pixel);
+        String fragment = ShaderAssets.read(context, R.raw.blur_pixel);
         pixelFilter = new PixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, fragment);
         mainFilterGroup.addFilter(pixelFilter);
     }
@@ -798,7 +798,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String fragment = ShaderAssets.readShader(context, R.raw.point_blur);
+        String fragment = ShaderAssets.read(context, R.raw.point_blur);
         pointFilter = new PointFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, fragment);
         mainFilterGroup.addFilter(pointFilter);
     }
@@ -808,7 +808,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String scatter = ShaderAssets.readShader(context, R.raw.scatter_blur);
+        String scatter = ShaderAssets.read(context, R.raw.scatter_blur);
         scatterFilter = new ScatterFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, scatter);
         mainFilterGroup.addFilter(scatterFilter);
     }
@@ -818,10 +818,10 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String pixel = ShaderAssets.readShader(context, R.raw.triangle_pixel);
+        String pixel = ShaderAssets.read(context, R.raw.triangle_pixel);
         triangleFilter = new RatioFilter2(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
         mainFilterGroup.addFilter(triangleFilter);
-        String antialias = ShaderAssets.readShader(context, R.raw.antialias);
+        String antialias = ShaderAssets.read(context, R.raw.antialias);
         antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, antialias);
         mainFilterGroup.addFilter(antialiasFilter);
     }

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.application.PhotoEditorApplication;
 import blur.background.squareblur.blurphoto.base.BaseMvpActivity;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
 import blur.background.squareblur.blurphoto.libads.admob.AdSwitchConfig;
 import blur.background.squareblur.blurphoto.libads.admob.BannerAdManager;
@@ -38,6 +38,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import editor.view.PreviewView;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import image.loader.BitmapCallback;
 import image.loader.BitmapLoader;
 import model.catalog.ShapeCatalog;
@@ -46,7 +52,7 @@ import app.state.TempState;
 import app.common.AnalyticsEvents;
 import app.common.FlurryEvents;
 import com.fast.libpic.snappic.activity.ActivityUtils;
-import image.kit.lib.util.file.BitmapFileSaver;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 
 import java.io.InputStream;
 
@@ -64,13 +70,13 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
     FrameLayout lyNext;
     @BindView(R.id.ly_blurrenderview)
     FrameLayout lyBlurrenderview;
-    @BindView(R.id.action_root_view)
+    @BindView(R.id.actionRootView)
     ShapeBlurBottomBar actionRootView;
-    @BindView(R.id.view_btn_menu)
+    @BindView(R.id.bottomViewRoot)
     FrameLayout bottomViewRoot;
     @BindView(R.id.ly_bottom_pop_view)
     FrameLayout ly_bottom_pop_view;
-    @BindView(R.id.splash_shape_view)
+    @BindView(R.id.splash_shapeview)
     EffectSplashShapeView splashShapeview;
     private BlurShapeView shapeOptionsView;
     private BlurEffectView blurEffectView;
@@ -137,8 +143,8 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
                     Log.e("lucatime", "onBitmapCropFinish  w:" + evenBitmap.getWidth() + "  h:" + evenBitmap.getHeight());
 
 
-                    int width = ScreenUtils.getScreenWidth(PhotoEditorApplication.getContext());
-                    int heigth = ScreenUtils.getScreenHeight(PhotoEditorApplication.getContext()) - ScreenUtils.dp2px(PhotoEditorApplication.getContext(), 100f);
+                    int width = ScreenUtils.getScreenWidth(PhotoEditorApplication.getAppContext());
+                    int heigth = ScreenUtils.getScreenHeight(PhotoEditorApplication.getAppContext()) - ScreenUtils.dp2px(PhotoEditorApplication.getAppContext(), 100f);
                     int bmpWidth = croppedBitmap.getWidth();
                     int bmpHeight = croppedBitmap.getHeight();
                     float value;
@@ -163,7 +169,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
                             splashShapeview.setEffect((MaskRes) ShapeCatalog.getShapes().get(0));
                             splashShapeview.requestLayout();
                             presenter.setSourceBitmap(croppedBitmap);
-                            presenter.startRender();
+                            presenter.resetFilters();
                         }
                     });
 
@@ -422,8 +428,8 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Y() != null) {
-            Y().k();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -438,6 +444,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
         if (imageUri == null) {
             Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         initData(imageUri);
         AnalyticsEvents.logEditShapeBlur(this);
@@ -479,10 +486,10 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
 
     private void processAndShow(Bitmap bm) {
         if (bm != null) {
-            g.a.c_2.g(bm).h(this::renderBlurred)
-                    .n(g.a.o.a.b())
-                    .i((g.a.i.c.a.a()))
-                    .k(this::showResult);
+            Observable.just(bm).map(this::renderBlurred)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn((AndroidSchedulers.mainThread()))
+                    .subscribe(this::showResult);
         }
     }
 
@@ -539,27 +546,27 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
     private void saveAndOpen() {
         AnalyticsEvents.logEvent(this, ACTION_SAVE);
         showLoadingDialog();
-        g.a.c_2.f(new g.a.e_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(g.a.d_2<Boolean> emitter) {
+                    public void subscribe(ObservableEmitter<Boolean> emitter) {
                         Bitmap bm = resultBitmap;
-                        String fileName = ShareUtils.getFilePrefix(PhotoEditorApplication.getContext()) + "_big_" + System.currentTimeMillis();
-                        BitmapFileSaver.save(fileName, bm);
+                        String fileName = ShareUtils.getFilePrefix(PhotoEditorApplication.getAppContext()) + "_big_" + System.currentTimeMillis();
+                        BitmapFileUtils.saveBitmap(fileName, bm);
                         TempState.setValue(fileName);
                         bm.recycle();
-                        emitter.a(true);
+                        emitter.onNext(true);
                         emitter.onComplete();
                     }
                 })
-                .n(g.a.o.a.b())
-                .i(g.a.i.c.a.a())
-                .k(new g.a.l.c_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         Intent intent = new Intent(ShapeBlurActivity.this, SingleActivity.class);
-                        // launchFrom is set before startActivity so SingleActivity can read it
+                        // fromSource is set before startActivity so SingleActivity can read it
                         // when it starts.
-                        SingleActivity.launchFrom = "from_shapebulr";
+                        SingleActivity.fromSource = "from_shapebulr";
                         startActivity(intent);
 
                         hideLoadingDialog();

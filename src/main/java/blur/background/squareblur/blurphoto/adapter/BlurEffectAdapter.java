@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.common.DisplayUtils;
-import blur.background.squareblur.blurphoto.model.res.BlurTypeRes;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+import blur.background.squareblur.blurphoto.model.res.EffectRes2;
 
-import com.bumptech.glide.c.i;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ import java.util.List;
  * Shows blur types as 61 dp square tiles, with exactly one tile marked as selected.
  */
 public class BlurEffectAdapter extends RecyclerView.Adapter<BlurEffectAdapter.EffectViewHolder> {
-    private final List<BlurTypeRes> items;
+    private final List<EffectRes2> items;
     /**
      * Compared by reference, so the selection must be an element of items itself, not an equal
      * copy. It stays null until the first bind.
      */
-    private BlurTypeRes selectedItem = null;
+    private EffectRes2 selectedItem = null;
     private final Context context;
     private OnEffectClickListener clickListener;
     /**
@@ -38,7 +38,7 @@ public class BlurEffectAdapter extends RecyclerView.Adapter<BlurEffectAdapter.Ef
     private boolean selectionLocked = false;
     private int defaultPosition = 0;
 
-    public BlurEffectAdapter(Context context, List<BlurTypeRes> items) {
+    public BlurEffectAdapter(Context context, List<EffectRes2> items) {
         this.context = context;
         this.items = items;
     }
@@ -75,8 +75,8 @@ public class BlurEffectAdapter extends RecyclerView.Adapter<BlurEffectAdapter.Ef
         EffectViewHolder(@NonNull View itemView) {
             super(itemView);
             // This overrides the inflated layout's size on every new holder.
-            itemView.getLayoutParams().width = DisplayUtils.dp2px(context, 61);
-            itemView.getLayoutParams().height = DisplayUtils.dp2px(context, 61);
+            itemView.getLayoutParams().width = ScreenUtils.dp2px(context, 61);
+            itemView.getLayoutParams().height = ScreenUtils.dp2px(context, 61);
             this.thumbnail = itemView.findViewById(R.id.img_main);
             this.selectedIndicator = itemView.findViewById(R.id.ly_selected);
             this.nameLabel = itemView.findViewById(R.id.name);
@@ -85,7 +85,7 @@ public class BlurEffectAdapter extends RecyclerView.Adapter<BlurEffectAdapter.Ef
 
         private void onItemClicked(View view) {
             if (!selectionLocked) {
-                BlurTypeRes item = items.get(getLayoutPosition());
+                EffectRes2 item = items.get(getLayoutPosition());
                 if (selectedItem != item) {
                     // Find the old row before reassigning, so both the old and new rows rebind and
                     // only one indicator stays visible.
@@ -103,15 +103,14 @@ public class BlurEffectAdapter extends RecyclerView.Adapter<BlurEffectAdapter.Ef
             }
         }
 
-        void bind(@NonNull List<BlurTypeRes> items, int position) {
-            BlurTypeRes blurTypeRes = items.get(position);
+        void bind(@NonNull List<EffectRes2> items, int position) {
+            EffectRes2 blurTypeRes = items.get(position);
             // Icons are loaded from the app's assets folder by file name.
-            c_2.b(context)
-                    .a("file:///android_asset/" + blurTypeRes.getIconFileName())
-                    .a(e.a(new i(new com.bumptech.glide.c.d.a.g(),
-                            new jp.a.a.a.b_2(DisplayUtils.dp2px(context, 5), 0,
-                                    jp.a.a.a.b_2.a_2.ALL))))
-                    .a(this.thumbnail);
+            Glide.with(context)
+                    .load("file:///android_asset/" + blurTypeRes.getIconFileName())
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dp2px(context, 5)))))
+                    .into(this.thumbnail);
             this.nameLabel.setText(blurTypeRes.getName());
 
             // The first bind falls back to the item at defaultPosition (0), so the first tile
@@ -128,6 +127,6 @@ public class BlurEffectAdapter extends RecyclerView.Adapter<BlurEffectAdapter.Ef
     }
 
     public interface OnEffectClickListener {
-        void onClick(BlurTypeRes blurTypeRes);
+        void onClick(EffectRes2 blurTypeRes);
     }
 }

@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.common.DisplayUtils;
-import blur.background.squareblur.blurphoto.model.res.ShapeRes;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+import blur.background.squareblur.blurphoto.model.res.MaskRes;
 
-import com.bumptech.glide.c.i;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -24,18 +24,18 @@ import java.util.List;
  * Shows blur shapes as 61 dp square tiles, with exactly one tile marked as selected.
  */
 public class BlurShapeAdapter extends RecyclerView.Adapter<BlurShapeAdapter.ShapeViewHolder> {
-    private final List<ShapeRes> items;
+    private final List<MaskRes> items;
     /**
      * Compared by reference, so the selection must be an element of items itself, not an equal
      * copy. It stays null until the first bind.
      */
-    private ShapeRes selectedItem = null;
+    private MaskRes selectedItem = null;
     private final Context context;
     private OnShapeClickListener clickListener;
     private boolean selectionLocked = false;
     private int defaultPosition = 0;
 
-    public BlurShapeAdapter(Context context, List<ShapeRes> items) {
+    public BlurShapeAdapter(Context context, List<MaskRes> items) {
         this.context = context;
         this.items = items;
     }
@@ -68,8 +68,8 @@ public class BlurShapeAdapter extends RecyclerView.Adapter<BlurShapeAdapter.Shap
         ShapeViewHolder(@NonNull View itemView) {
             super(itemView);
             // This overrides the inflated layout's size on every new holder.
-            itemView.getLayoutParams().width = DisplayUtils.dp2px(context, 61);
-            itemView.getLayoutParams().height = DisplayUtils.dp2px(context, 61);
+            itemView.getLayoutParams().width = ScreenUtils.dp2px(context, 61);
+            itemView.getLayoutParams().height = ScreenUtils.dp2px(context, 61);
             this.thumbnail = itemView.findViewById(R.id.img_main);
             this.selectedIndicator = itemView.findViewById(R.id.ly_selected);
             this.nameLabel = itemView.findViewById(R.id.name);
@@ -78,7 +78,7 @@ public class BlurShapeAdapter extends RecyclerView.Adapter<BlurShapeAdapter.Shap
 
         private void onItemClicked(View view) {
             if (!selectionLocked) {
-                ShapeRes item = items.get(getLayoutPosition());
+                MaskRes item = items.get(getLayoutPosition());
                 if (selectedItem != item) {
                     // Find the old row before reassigning, so both the old and new rows rebind and
                     // only one indicator stays visible.
@@ -96,15 +96,14 @@ public class BlurShapeAdapter extends RecyclerView.Adapter<BlurShapeAdapter.Shap
             }
         }
 
-        void bind(@NonNull List<ShapeRes> items, int position) {
-            ShapeRes blurTypeRes = items.get(position);
+        void bind(@NonNull List<MaskRes> items, int position) {
+            MaskRes blurTypeRes = items.get(position);
             // Icons are loaded from the app's assets folder by file name.
-            c_2.b(context)
-                    .a("file:///android_asset/" + blurTypeRes.getIconFileName())
-                    .a(e.a(new i(new com.bumptech.glide.c.d.a.g(),
-                            new jp.a.a.a.b_2(DisplayUtils.dp2px(context, 5), 0,
-                                    jp.a.a.a.b_2.a_2.ALL))))
-                    .a(this.thumbnail);
+            Glide.with(context)
+                    .load("file:///android_asset/" + blurTypeRes.getIconFileName())
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dp2px(context, 5)))))
+                    .into(this.thumbnail);
 
             // A shape with a null name shows no label, and GONE also frees the label's space.
             if (blurTypeRes.getName() != null)
@@ -127,6 +126,6 @@ public class BlurShapeAdapter extends RecyclerView.Adapter<BlurShapeAdapter.Shap
     }
 
     public interface OnShapeClickListener {
-        void onClick(ShapeRes blurTypeRes);
+        void onClick(MaskRes blurTypeRes);
     }
 }

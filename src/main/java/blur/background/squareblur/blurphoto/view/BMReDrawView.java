@@ -20,7 +20,7 @@ public abstract class BMReDrawView extends View {
      * Shared with subclasses. SRC_IN keeps source pixels only where the destination already has
      * alpha.
      */
-    protected PorterDuffXfermode xfermodeSrcIN = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
+    protected PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     protected int viewWidth = 0;
     protected int viewHeight = 0;
     protected Rect bounds = new Rect();

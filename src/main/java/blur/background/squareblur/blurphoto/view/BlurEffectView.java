@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.blur.editor.common.adapter.BlurEffectAdapter;
+import blur.background.squareblur.blurphoto.adapter.BlurEffectAdapter;
 import model.catalog.BlurEffectCatalog;
 import app.common.SpaceItemDecoration;
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.baseutils.view.BaseView;
 import blur.background.squareblur.blurphoto.model.res.EffectRes2;
 
@@ -61,9 +61,9 @@ public class BlurEffectView extends BaseView {
         super.initDefaults();
         List<EffectRes2> effects = BlurEffectCatalog.getEffects();
         effectAdapter = new BlurEffectAdapter(getContext(), effects);
-        effectAdapter.setOnItemClickListener(new BlurEffectAdapter.OnItemClickListener() {
+        effectAdapter.setOnItemClickListener(new BlurEffectAdapter.OnEffectClickListener() {
             @Override
-            public void onItemClick(EffectRes2 effectRes) {
+            public void onClick(EffectRes2 effectRes) {
                 listener.onEffectSelected(effectRes);
             }
         });
@@ -153,7 +153,7 @@ public class BlurEffectView extends BaseView {
     public void setIsRenderIng(boolean renderIng) {
         Log.i("devseek","setIsRenderIng renderIng:" + renderIng);
         if (effectAdapter != null) {
-            effectAdapter.setRendering(renderIng);
+            effectAdapter.setSelectionLocked(renderIng);
         }
     }
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.model.res.MaskRes;
 
-import editor.lib.common.core.adapter.ShapeListAdapter;
+import blur.background.squareblur.blurphoto.adapter.BlurShapeAdapter;
 import model.catalog.ShapeCatalog;
 
 import java.util.List;
@@ -130,10 +130,10 @@ public class BlurShapeView extends FrameLayout {
 		shapeList = (RecyclerView) v.findViewById(R.id.shape_list);
 		shapeList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 		List<MaskRes> maskList = ShapeCatalog.getShapes();
-		final ShapeListAdapter adapter = new ShapeListAdapter(context, maskList);
-		adapter.setItemClickListener(new ShapeListAdapter.ItemClickListener() {
+		final BlurShapeAdapter adapter = new BlurShapeAdapter(context, maskList);
+		adapter.setOnItemClickListener(new BlurShapeAdapter.OnShapeClickListener() {
             @Override
-            public void onItemClick(MaskRes data) {
+            public void onClick(MaskRes data) {
                 // borderSwitch is assigned later in initViews, but before any item can be clicked.
                 // The colour list is shown only when the clicked shape reports isSelected().
                 borderSwitch.setSelected(borderOn);

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
 import java.math.BigDecimal;
 
