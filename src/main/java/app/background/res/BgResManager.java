@@ -237,7 +237,6 @@ public class BgResManager implements ResManagerInterface{
         GroupRes group = new GroupRes(context);
         group.setName(groupName);
         group.setGroupType(GroupRes.GroupType.ASSERT);
-        group.setOrder(getOrderKey());
         try{
             String assetGroupDir = customBgDir + "/" + groupName;
             group.setOlFilePath(assetGroupDir);
@@ -246,6 +245,7 @@ public class BgResManager implements ResManagerInterface{
             String contents = FileUtils.readAssetText(context, assetGroupDir + infoFileSuffix);
             StoreItem storeInfo = JSON.parseObject(contents, StoreItem.class);
             group.setName(storeInfo.getName());
+            group.setOrder(getOrderKey());
             // The show text comes from the info's url field.
             group.setShowText(storeInfo.getUrl());
             String groupImagesDir = assetGroupDir + imagesDirName;

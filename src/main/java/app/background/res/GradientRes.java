@@ -9,20 +9,23 @@ import blur.background.squareblur.blurphoto.model.res.ResItem;
  * gradient group.
  */
 public class GradientRes extends ResItem{
+    private int[] colors;
+    private GradientDrawable.Orientation orientation;
+    private int gradientType;
 
     public GradientRes(){
-        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
+        orientation = GradientDrawable.Orientation.TOP_BOTTOM;
     }
 
     public void setColors(int[] colors){
-
+        this.colors = colors;
     }
 
     public void setOrientation(GradientDrawable.Orientation orientation){
-
+        this.orientation = orientation;
     }
 
     public void setGradientType(int gradientType){
-
+        this.gradientType = gradientType;
     }
 }

@@ -1,7 +1,8 @@
 package app.background.res;
 
 /**
- * Read-only holder. Nothing shown assigns its fields, so they keep null and 0 defaults.
+ * A background pack's info.json: name, url (the shown text) and count (the scale type), filled
+ * by fastjson through the setters.
  */
 public class StoreItem {
     private String name;
@@ -18,5 +19,17 @@ public class StoreItem {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import blur.background.squareblur.blurphoto.R;
 
 import com.fast.libpic.libfuncview.onlinestore.adapter.StoreStyle3Adapter;
-import com.fast.libpic.libfuncview.onlinestore.data.EffectGroup;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 import com.fast.libpic.libfuncview.onlinestore.view.OnlineStoreEffectD2View;
 import com.fast.libpic.libfuncview.setting.SettingActivity;
 
@@ -43,8 +43,8 @@ public class OnlineStoreEffectActivity
     protected void onCreate(Bundle saved) {
         super.onCreate(saved);
         setContentView(R.layout.activity_lib_onlinestore_effect);
-        if (b() != null){
-            b().b();
+        if (getSupportActionBar() != null){
+            getSupportActionBar().hide();
         }
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, // 设置全屏，状态栏不显示
@@ -82,7 +82,7 @@ public class OnlineStoreEffectActivity
             }
             @Override
             public void onFailed() {
-                String msg = OnlineStoreEffectActivity.this.getResources().getString(com.lp.reslibrary.R.string.warning_failed_connectnet_new);
+                String msg = OnlineStoreEffectActivity.this.getResources().getString(R.string.warning_failed_connectnet_new);
                 Toast.makeText(OnlineStoreEffectActivity.this,msg,Toast.LENGTH_LONG).show();
             }
         });

@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
-import blur.background.squareblur.blurphoto.baseutils.prefs.PrefUtils;
+import blur.background.squareblur.blurphoto.libads.PreferenceUtils;
 
-import com.fast.libpic.libfuncview.onlinestore.data.EffectGroup;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 import com.fast.libpic.libfuncview.onlinestore.data.StorageUtils;
 import com.fast.libpic.snappic.loader.HttpDownloader;
 
@@ -46,11 +46,11 @@ public class OnlineStoreLoader extends Observable {
      * throw.
      */
     private boolean isExpired(String cacheName ) {
-        String timeStr = PrefUtils.getValue(context,
+        String timeStr = PreferenceUtils.getString(context,
                 "online_store_effect_cache_expiration", cacheName);
 
         if (null == timeStr || timeStr.equals("")) {
-            PrefUtils.setValue(context, "online_store_effect_cache_expiration",cacheName,System.currentTimeMillis() + "");
+            PreferenceUtils.putString(context, "online_store_effect_cache_expiration",cacheName,System.currentTimeMillis() + "");
             Log.d("OnlineResLoader", "isExpires: true+");
             return true;
         }
@@ -60,7 +60,7 @@ public class OnlineStoreLoader extends Observable {
             Log.d("OnlineResLoader", "isExpires:false ");
             return false;
         }
-        PrefUtils.setValue(context, "online_store_effect_cache_expiration",cacheName ,current + "");
+        PreferenceUtils.putString(context, "online_store_effect_cache_expiration",cacheName ,current + "");
         Log.d("OnlineResLoader", "isExpires: true+" + current + "/" + last +
                 "//chahzi:" + (current - last) + "///gudingzhi:" + expireMillis);
         return true;
@@ -70,7 +70,7 @@ public class OnlineStoreLoader extends Observable {
      * "0" makes the next isExpired see 0 + expireMillis as long past, forcing a refetch.
      */
     public void clearExpiration(String cacheName ) {
-        PrefUtils.setValue(context,"online_store_effect_cache_expiration",
+        PreferenceUtils.putString(context,"online_store_effect_cache_expiration",
                 cacheName,
                 "0"
         );
@@ -89,7 +89,7 @@ public class OnlineStoreLoader extends Observable {
             }
 
             String requestURL = OnlineStoreUtils.getRequestUrl(appName, folderName);
-            HttpDownloader.download(requestURL, new HttpDownloader.DownloadCallback() {
+            HttpDownloader.execute(requestURL, new HttpDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess(final String resString) {
                     // The Handler is created on the thread that runs onSuccess, so that thread
@@ -106,7 +106,7 @@ public class OnlineStoreLoader extends Observable {
                 }
 
                 @Override
-                public void onFailure(Exception ex) {
+                public void onError(Exception ex) {
                     // 数据读取失败
                     loadFromCache();
                     if (listener != null){

@@ -5,7 +5,7 @@ import android.content.Context;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.model.res.ResItem;
 
-import com.fast.libpic.libfuncview.effect.EffectRes2;
+import com.fast.libpic.libfuncview.effect.EffectConstants;
 import com.fast.libpic.libfuncview.res.ResManagerInterface;
 import com.fast.libpic.libfuncview.xlbsticker.stickerbar.StickerRes;
 
@@ -37,7 +37,7 @@ public class ResGroupManager {
         groups.add(createGroup("effect",
                 context.getResources().getString(R.string.setting_vptab_effect),
                 //一个group对应一个管理器
-                new EffectRes2(context)));
+                new EffectConstants(context, false)));
     }
 
     private ResGroup createGroup(String name, String showStr, ResManagerInterface mgr) {

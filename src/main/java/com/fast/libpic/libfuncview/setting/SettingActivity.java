@@ -15,10 +15,10 @@ import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import com.fast.libpic.libfuncview.res.GroupRes;
-import com.fast.libpic.libfuncview.setting.adapter.ResPagerAdapter;
+import com.fast.libpic.libfuncview.setting.adapter.ViewPagerAdapter;
 import com.fast.libpic.libfuncview.setting.adapter.TabAdapter;
-import com.fast.libpic.libfuncview.setting.view.ResGroupView;
-import com.fast.libpic.libfuncview.setting.view.ResOverlayView;
+import com.fast.libpic.libfuncview.setting.view.EffectSettingView;
+import com.fast.libpic.libfuncview.setting.view.GroupSettingView;
 import com.uneffect.okcode.guideview.GuideViewHelper;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SettingActivity extends AppCompatActivity {
     /**
      * ResGroupView
      */
-    private ResGroupView groupView;
+    private GroupSettingView groupView;
 
     /**
      * ViewPager的Views
@@ -55,7 +55,7 @@ public class SettingActivity extends AppCompatActivity {
     /**
      * Overlay
      */
-    private ResOverlayView overlay;
+    private EffectSettingView overlay;
 
     //---------------------------------------------------
 
@@ -87,7 +87,7 @@ public class SettingActivity extends AppCompatActivity {
         // match.
         for (int index=0; index<groupManager.getGroups().size(); index++) {
             List<GroupRes> ostas = groupManager.getGroups().get(index).getResManager().getResGroupList();
-            ResGroupView page = new ResGroupView(this,
+            GroupSettingView page = new GroupSettingView(this,
                     ostas,
                     groupManager.getGroups().get(index).getResManager());
             pageViews.add(page);
@@ -95,7 +95,7 @@ public class SettingActivity extends AppCompatActivity {
 
         //ViewPager相关
         viewPager = findViewById(R.id.view_pager);
-        ResPagerAdapter adapter = new ResPagerAdapter(this, pageViews);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(this, pageViews);
         viewPager.setAdapter(adapter);
         // This listener uses tabAdapter and tabRecycler, which are only assigned below, so they
         // must be set before any page is selected.
@@ -107,7 +107,7 @@ public class SettingActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                tabAdapter.selectTab(i);
+                tabAdapter.setSelectedPosition(i);
                 tabRecycler.smoothScrollToPosition(i);
             }
 
@@ -124,7 +124,7 @@ public class SettingActivity extends AppCompatActivity {
         tabAdapter = new TabAdapter(this, groupManager.getResList());
         tabRecycler.setAdapter(tabAdapter);
         tabRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        tabAdapter.setOnTabClickListener(new TabAdapter.OnTabClickListener() {
+        tabAdapter.setListener(new TabAdapter.OnTabClickListener() {
             @Override
             public void onTabClick(View v, int position) {
                 viewPager.setCurrentItem(position, true);
@@ -132,13 +132,13 @@ public class SettingActivity extends AppCompatActivity {
         });
 
         //效果界面
-        groupView = (ResGroupView) pageViews.get(2);
+        groupView = (GroupSettingView) pageViews.get(2);
         // Page 2 is the "effect" group, the third one ResGroupManager adds. The same index picks
         // its manager for the overlay below, so both must change together if the groups are
         // reordered.
-        groupView.setOnListItemClickListener(new ResGroupView.OnListItemClickListener() {
+        groupView.setOnListItemClickListener(new GroupSettingView.OnGroupItemClickListener() {
             @Override
-            public void onListItemClick(int idx, ResItem item) {
+            public void onItemClick(int idx, ResItem item) {
                 if (item instanceof GroupRes) {
                     GroupRes group = (GroupRes) item;
                     final List<ResItem> listRes = group.getList_res();
@@ -157,9 +157,9 @@ public class SettingActivity extends AppCompatActivity {
                         }
                     }
                     // A new overlay is built on every group click and replaces the field.
-                    overlay = new ResOverlayView(SettingActivity.this, listRes,
+                    overlay = new EffectSettingView(SettingActivity.this, listRes,
                             groupManager.getGroups().get(2).getResManager()); //效果管理器
-                    overlay.setOnItemClickLinstener(new ResOverlayView.OnCloseListener() {
+                    overlay.setOnItemClickLinstener(new EffectSettingView.OnCloseListener() {
                         @Override
                         public void onClick() {
                             // The null check makes a second close call do nothing once the overlay
@@ -187,7 +187,7 @@ public class SettingActivity extends AppCompatActivity {
         if (pageViews.size() > 0) {
             // The cast holds because initViews builds every page as a ResGroupView.
             for (int i=0; i<pageViews.size(); i++) {
-                ((ResGroupView) pageViews.get(i)).reset();
+                ((GroupSettingView) pageViews.get(i)).saveOrder();
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import blur.background.squareblur.blurphoto.R;
 
 import com.fast.libpic.libfuncview.effect.EffectConstants;
-import com.fast.libpic.libfuncview.setting.view.ResGroupView;
+import com.fast.libpic.libfuncview.setting.view.GroupSettingView;
 
 /**
  * 只含有Effect功能的Activity
@@ -21,7 +21,7 @@ public class SettingEffectActivity extends AppCompatActivity {
     /**
      * Same screen as SettingActivity but with only the effect group, shown without a pager.
      */
-    private ResGroupView groupView;
+    private GroupSettingView groupView;
     private FrameLayout rootLayout;
     private View backButton, doneButton;
 
@@ -49,7 +49,7 @@ public class SettingEffectActivity extends AppCompatActivity {
 
         final EffectConstants effectConstants = new EffectConstants(this, false);
         // EffectConstants supplies both the group list and the manager the view uses.
-        groupView = new ResGroupView(this, effectConstants.getGroups(), effectConstants); //效果管理器
+        groupView = new GroupSettingView(this, effectConstants.getGroups(), effectConstants); //效果管理器
         // Added with default layout params.
         rootLayout.addView(groupView);
     }
@@ -58,7 +58,7 @@ public class SettingEffectActivity extends AppCompatActivity {
      * 重置效果界面
      */
     private void resetGroupView() {
-        groupView.reset();
+        groupView.saveOrder();
     }
 
     @Override

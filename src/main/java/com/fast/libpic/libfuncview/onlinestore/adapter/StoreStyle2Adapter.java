@@ -12,20 +12,17 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.util.DisplayUtils;
-import blur.background.squareblur.blurphoto.baseutils.util.PrefUtils;
-import blur.background.squareblur.blurphoto.baseutils.bitmap.BitmapUtils;
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.PreferenceUtils;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
 import com.fast.libpic.libfuncview.onlinestore.download.Downloader.DownloadListener;
-import com.fast.libpic.libfuncview.onlinestore.model.Effect;
-import com.fast.libpic.libfuncview.onlinestore.model.EffectGroup;
-import com.fast.libpic.libfuncview.onlinestore.model.StorageUtils;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 import com.fast.libpic.libfuncview.onlinestore.view.CircleProgressView;
 
 import java.lang.ref.WeakReference;
@@ -43,9 +40,6 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
 
     private OnStyleTwoItemClickListener listener;
 
-    // Target to get bitmap from result of Glide image loading
-    private SimpleTarget<Bitmap> imageTarget;
-
     /** Interface for receiving item click call back */
     public interface OnStyleTwoItemClickListener {
 
@@ -54,7 +48,7 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
          *
          * @param effect Effect which has been clicked
          */
-        void onItemClick(View view, int position, Effect effect);
+        void onItemClick(View view, int position, EffectInfo effect);
     }
 
     /**
@@ -125,10 +119,10 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
 
             // Set item view's size
             ViewGroup.LayoutParams itemViewParams = itemView.getLayoutParams();
-            itemViewParams.width  = (int)(DisplayUtils.getScreenWidth(context) / 2.0f);
+            itemViewParams.width  = (int)(ScreenUtils.getScreenWidth(context) / 2.0f);
             // Square cells half the screen wide, so two fit per row. For example, 1080 px gives
             // 540 × 540.
-            itemViewParams.height = (int)(DisplayUtils.getScreenWidth(context) / 2.0f);
+            itemViewParams.height = (int)(ScreenUtils.getScreenWidth(context) / 2.0f);
 
             // Set click listener
             container.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +131,7 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                     // The adapter position is shifted by one to reach the effect, matching the
                     // offset used in bind.
                     int effectPosition = getAdapterPosition();
-                    Effect effect = null;
+                    EffectInfo effect = null;
                     if (store != null && store.getEffects() != null && store.getEffects().size() > getAdapterPosition()) {
                         effect = store.getEffects().get(effectPosition + 1);
                     }
@@ -151,7 +145,7 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                         startDownload(effect);
                     } else {
                         // When effects exists, directly apply it
-                        PrefUtils.putString(context,"effect_ol_store_apply","contentfilepath", effect.getContentFilePath());
+                        PreferenceUtils.putString(context,"effect_ol_store_apply","contentfilepath", effect.getContentFilePath());
 
                         // Deliver the chosen effect to the calling activity
                         Intent intent = new Intent();
@@ -175,30 +169,20 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                 return;
             }
 
-            final List<Effect> effects = store.getEffects();
+            final List<EffectInfo> effects = store.getEffects();
             if (effects == null || effects.size() <= position) {
                 return;
             }
 
             // Offset by one because the first effect of the group is skipped.
-            final Effect effect = effects.get(position + 1);
+            final EffectInfo effect = effects.get(position + 1);
             if (effect == null) {
                 return;
             }
 
-            imageTarget = new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                    synchronized (image) {
-                        image.setImageBitmap(resource);
-                        StorageUtils.saveBitmap(resource, effect.getIconFileName());
-                    }
-                }
-            };
-
             // Load image from given path
-            if (effect.getIconType() == ResourceItem.IconType.ASSERT) {
-                Bitmap itemImage = BitmapUtils.decodeBitmap(context.getResources(), effect.getIconFileName());
+            if (effect.getIconType() == ResItem.FontSource.ASSERT) {
+                Bitmap itemImage = BitmapUtils.decodeAsset(context.getResources(), effect.getIconFileName());
                 image.setImageBitmap(itemImage);
             } else {
                 // Download file's name
@@ -243,12 +227,12 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
          * Swaps the download indicator for the progress ring, then downloads, unpacks and cleans
          * up the effect.
          */
-        private void startDownload(final Effect effect) {
+        private void startDownload(final EffectInfo effect) {
             progress.setVisibility(View.VISIBLE);
             download.setVisibility(View.INVISIBLE);
 
             if (!effect.isDownloaded()) {
-                final Effect item = effect;
+                final EffectInfo item = effect;
                 effect.download(context, new DownloadListener() {
                     @Override
                     public void onProgress(Integer... progress) {

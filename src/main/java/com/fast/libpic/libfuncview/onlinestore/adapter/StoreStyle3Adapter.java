@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.util.DisplayUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.fast.libpic.libfuncview.onlinestore.model.Effect;
-import com.fast.libpic.libfuncview.onlinestore.model.EffectGroup;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class StoreStyle3Adapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams itemViewParams = itemView.getLayoutParams();
             // Keeps a 2:1 aspect over the width minus 10 dp, plus 5 dp. For example, 1080 px at
             // density 3 gives (1080 − 30) × 0.5 + 15 = 540 px.
-            itemViewParams.height = (int) ((DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 10.0f)) * 350.0f / 700.0f + DisplayUtils.dip2px(context, 5.0f));
+            itemViewParams.height = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, 10.0f)) * 350.0f / 700.0f + ScreenUtils.dip2px(context, 5.0f));
 
             // Set click listener
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class StoreStyle3Adapter extends RecyclerView.Adapter {
                 return;
             }
 
-            final Effect effect = store.getEffects().get(0);
+            final EffectInfo effect = store.getEffects().get(0);
             if (effect == null) {
                 return;
             }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.util.DisplayUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.fast.libpic.libfuncview.onlinestore.adapter.StoreStyle2Adapter;
-import com.fast.libpic.libfuncview.onlinestore.model.Effect;
-import com.fast.libpic.libfuncview.onlinestore.model.EffectGroup;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 
 /**
  * Detail page for one effect group: a cover image and title taken from the first effect, then all
@@ -64,13 +64,13 @@ public class OnlineStoreEffectD2View extends FrameLayout {
         // Cover height is screen width times this factor. For example, a 1080 px wide screen gives
         // a cover about 750 px tall.
         float dd = 0.6944444444444444445f;
-        int maxWidth = (int) (DisplayUtils.getScreenWidth(context) * dd);
+        int maxWidth = (int) (ScreenUtils.getScreenWidth(context) * dd);
         ps.height = maxWidth;
         // The group must hold at least one effect; an empty list throws here.
-        Effect headeffect = group.getEffects().get(0);
+        EffectInfo headeffect = group.getEffects().get(0);
         titleView.setText(headeffect.getName());
-        Glide.b(context).a(headeffect.getImageUrl())
-                .apply(new RequestOptions().a(R.drawable.material_glide_load_default_500).override(720, 500))
+        Glide.with(context).load(headeffect.getImageUrl())
+                .apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_500).override(720, 500))
                 .into(coverImage);
 
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));

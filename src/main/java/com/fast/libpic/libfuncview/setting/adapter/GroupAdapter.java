@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.BitmapLoader;
+
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.bitmap.BitmapFileLoader;
-import blur.background.squareblur.blurphoto.baseutils.bitmap.scale.BitmapScaler;
-import blur.background.squareblur.blurphoto.baseutils.util.PreferenceUtil;
-import blur.background.squareblur.blurphoto.image.BitmapLoader;
-import blur.background.squareblur.blurphoto.model.res.BaseRes;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
+import blur.background.squareblur.blurphoto.libads.PreferenceUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import com.fast.libpic.libfuncview.res.GroupRes;
 import com.fast.libpic.libfuncview.res.ResManagerInterface;
@@ -73,7 +73,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     }
 
     public interface OnItemActionListener {
-        void onClick(int pos, BaseRes res);
+        void onClick(int pos, ResItem res);
 
         void onDragStateChanged(boolean isDragging, GroupViewHolder holder);
     }
@@ -110,7 +110,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                     // getAdapterPosition is negative once the row is no longer bound, so that case
                     // returns early.
                     int pos = getAdapterPosition();
-                    if (pos < 0 || pos > groups.size()) {
+                    if (pos < 0 || pos >= groups.size()) {
                         return;
                     }
                     GroupRes res = groups.get(pos);
@@ -121,10 +121,10 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
                     // A non-null value means the group already has an entry under the order key.
                     // The entry is then set to "0" rather than removed.
-                    String key = PreferenceUtil.getString(context, resManager.getOrderKey(), groupName);
+                    String key = PreferenceUtils.getString(context, resManager.getOrderKey(), groupName);
                     if (key != null) {
                         //如果group在Order队列里
-                        PreferenceUtil.putString(context, resManager.getOrderKey(), groupName,  "0");
+                        PreferenceUtils.putString(context, resManager.getOrderKey(), groupName,  "0");
                     }
                     // This list is the same object the owning view reorders and saves, so the
                     // removal shows up there too.
@@ -161,31 +161,31 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                     // assets or from a file path. It also supplies the image when the group has no
                     // icon file of its own.
                     StickerRes stickerRes = (StickerRes) res.getList_res().get(0);
-                    if (stickerRes.getImageType() == BaseRes.SourceType.ASSERT) {
+                    if (stickerRes.getImageType() == ResItem.FontSource.ASSERT) {
                         Bitmap bitmap;
                         if (res.getIconFileName() != null) {
-                            bitmap = BitmapLoader.loadAsset(context, res.getIconFileName());
+                            bitmap = BitmapUtils.decodeAsset(context.getResources(), res.getIconFileName());
                         } else {
-                            bitmap = BitmapLoader.loadAsset(context, stickerRes.getImageFileName());
+                            bitmap = BitmapUtils.decodeAsset(context.getResources(), stickerRes.getImageFileName());
                         }
                         // Icons are scaled to 100 x 100 before they are shown.
-                        bitmap = BitmapScaler.scale(bitmap, 100, 100);
+                        bitmap = BitmapUtils.scaleBitmap(bitmap, 100);
                         icon.setImageBitmap(bitmap);
-                    } else if (stickerRes.getImageType() == BaseRes.SourceType.ONLINE) {
+                    } else if (stickerRes.getImageType() == ResItem.FontSource.ONLINE) {
                         Bitmap bitmap;
                         if (res.getIconFileName() != null) {
                             bitmap = BitmapFactory.decodeFile(res.getIconFileName());
                         } else {
                             bitmap = BitmapFactory.decodeFile(stickerRes.getImageFileName());
                         }
-                        bitmap = BitmapScaler.scale(bitmap, 100, 100);
+                        bitmap = BitmapUtils.scaleBitmap(bitmap, 100);
                         icon.setImageBitmap(bitmap);
                     }
                     if (res.getGroupType() == GroupRes.GroupType.ONLINE) {
                         // Online sticker groups take their label from the "group_names"
                         // preference, keyed by the group name. With no stored value the label is
                         // blank.
-                        String oneName = PreferenceUtil.getString(context, "group_names", res.getName());
+                        String oneName = PreferenceUtils.getString(context, "group_names", res.getName());
                         if (oneName != null) {
                             nameText.setText(oneName);
                         } else {
@@ -202,14 +202,14 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                 } else {
                     // Other groups pick the icon source from their own icon type. Any other type
                     // leaves the previous icon in place.
-                    if (res.getIconType() == BaseRes.SourceType.ASSERT) {
+                    if (res.getIconType() == ResItem.FontSource.ASSERT) {
                         Bitmap bitmap;
-                        bitmap = BitmapLoader.loadAsset(context, res.getIconFileName());
+                        bitmap = BitmapUtils.decodeAsset(context.getResources(), res.getIconFileName());
 
                         icon.setImageBitmap(bitmap);
-                    } else if (res.getIconType() == BaseRes.SourceType.ONLINE) {
+                    } else if (res.getIconType() == ResItem.FontSource.ONLINE) {
                         Bitmap bitmap;
-                        bitmap = BitmapFileLoader.load(context, res.getIconFileName());
+                        bitmap = BitmapLoader.loadBitmap(context, res.getIconFileName());
                         icon.setImageBitmap(bitmap);
                     }
                     if (res.getName() != null) {

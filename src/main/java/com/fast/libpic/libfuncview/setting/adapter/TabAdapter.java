@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.util.ScreenUtil;
-import blur.background.squareblur.blurphoto.model.res.BaseRes;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Tabbar的头信息 adapter
  */
 public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
-    private List<BaseRes> tabs;
+    private List<ResItem> tabs;
     private OnTabClickListener listener;
     private Context context;
     /**
@@ -26,7 +26,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
      */
     private int selectedPosition = 0;
 
-    public TabAdapter(Context context, List<BaseRes> tabs) {
+    public TabAdapter(Context context, List<ResItem> tabs) {
         this.context = context;
         this.tabs = tabs;
     }
@@ -86,9 +86,9 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
             // four or fewer, the tabs share the width evenly. tabs is not empty here, because
             // holders are only created for existing items.
             if (tabs.size() > 4) {
-                itemView.getLayoutParams().width = (int) (ScreenUtil.getScreenWidth(context) / 4.5f);
+                itemView.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth(context) / 4.5f);
             } else {
-                itemView.getLayoutParams().width = ScreenUtil.getScreenWidth(context) / tabs.size();
+                itemView.getLayoutParams().width = ScreenUtils.getScreenWidth(context) / tabs.size();
             }
         }
 
@@ -96,7 +96,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
          * The selected tab gets the select background and the main text colour. All other tabs get
          * the plain background and the hint colour.
          */
-        public void bind(List<BaseRes> tabs, int i) {
+        public void bind(List<ResItem> tabs, int i) {
             label.setText(tabs.get(i).getShowText());
             if (selectedPosition == i) {
                 label.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.xml_vptab_item_bg_select));

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.util.PreferenceUtil;
-import blur.background.squareblur.blurphoto.model.res.BaseRes;
+import blur.background.squareblur.blurphoto.libads.PreferenceUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import com.fast.libpic.libfuncview.effect.res.EffectRes;
 import com.fast.libpic.libfuncview.res.ResManagerInterface;
@@ -34,10 +34,10 @@ public class EffectSettingView extends FrameLayout {
     private OnCloseListener closeListener;
     private boolean dirty = false;
     private ResManagerInterface resManager;
-    private List<BaseRes> items;
+    private List<ResItem> items;
     private Context context;
 
-    public EffectSettingView(Context context, List<BaseRes> items, ResManagerInterface resManager) {
+    public EffectSettingView(Context context, List<ResItem> items, ResManagerInterface resManager) {
         super(context);
         this.context = context;
         this.items = items;
@@ -118,10 +118,10 @@ public class EffectSettingView extends FrameLayout {
      */
     public void saveOrder() {
         for (int i = 0; i < items.size(); i++) {
-            BaseRes res = items.get(i);
+            ResItem res = items.get(i);
             if (res instanceof EffectRes) {
                 String groupName = ((EffectRes) res).getGroupName() + res.getName();
-                PreferenceUtil.putString(context, resManager.getOrderKey(), groupName,  i+"");
+                PreferenceUtils.putString(context, resManager.getOrderKey(), groupName,  i+"");
             }
         }
     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.util.PreferenceUtil;
-import blur.background.squareblur.blurphoto.model.res.BaseRes;
+import blur.background.squareblur.blurphoto.libads.PreferenceUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import com.fast.libpic.libfuncview.res.GroupRes;
 import com.fast.libpic.libfuncview.res.ResManagerInterface;
@@ -53,7 +53,7 @@ public class GroupSettingView extends FrameLayout {
         recyclerView.setAdapter(adapter);
         adapter.setListener(new GroupAdapter.OnItemActionListener() {
             @Override
-            public void onClick(int pos, BaseRes res) {
+            public void onClick(int pos, ResItem res) {
                 if (listener != null) {
                     listener.onItemClick(pos, res);
                 }
@@ -107,7 +107,7 @@ public class GroupSettingView extends FrameLayout {
     public void saveOrder() {
         for (int i = 0; i < groups.size(); i++) {
             String groupName = groups.get(i).getName();
-            PreferenceUtil.putString(context, resManager.getOrderKey(), groupName,  i+"");
+            PreferenceUtils.putString(context, resManager.getOrderKey(), groupName,  i+"");
         }
     }
 
@@ -117,6 +117,6 @@ public class GroupSettingView extends FrameLayout {
     }
 
     public interface OnGroupItemClickListener {
-        void onItemClick(int pos, BaseRes stickerRes);
+        void onItemClick(int pos, ResItem stickerRes);
     }
 }

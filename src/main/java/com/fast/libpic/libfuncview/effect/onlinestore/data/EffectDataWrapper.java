@@ -158,7 +158,7 @@ public class EffectDataWrapper extends Observable {
      * Entries rejected by buildEffectInfo are dropped. A group with no accepted entries keeps a
      * null effect list.
      */
-    private EffectGroup buildGroup(Context context, MaterialGroupJsonRes.DataBean dataBean) {
+    public EffectGroup buildGroup(Context context, MaterialGroupJsonRes.DataBean dataBean) {
         EffectGroup mEffectGroup = new EffectGroup();
         mEffectGroup.setGroupName(dataBean.getName());
         mEffectGroup.setIcon(dataBean.getIcon());

@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 
 import blur.background.squareblur.blurphoto.model.res.ResItem;
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.fast.libpic.libfuncview.onlinestore.data.callback.ProgressCallback;
+import com.fast.libpic.libfuncview.onlinestore.download.Downloader;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.FileCallback;
@@ -198,6 +200,68 @@ public class EffectInfo extends ResItem implements Serializable{
             }
         });
 
+    }
+
+    /**
+     * Downloads the data zip to zipPath; a download that ends without the file deletes what it
+     * left and reports onCancel.
+     */
+    public void download(Context context, final Downloader.DownloadListener listener) {
+        downloadFile(context, dataZip, zipPath, new ProgressCallback() {
+            @Override
+            public void onComplete() {
+                cleanUp();
+                listener.onCancel();
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                listener.onComplete(result);
+            }
+
+            @Override
+            public void onProgress(int percent) {
+                listener.onProgress(percent);
+            }
+        });
+    }
+
+    /**
+     * Unpacks the downloaded zip into the material folder.
+     */
+    public void unzip() throws IOException {
+        ZipUtils.unzipFile(zipPath, materialDir);
+    }
+
+    public void cleanUp() {
+        deleteFile(zipPath);
+    }
+
+    public boolean isDownloaded() {
+        return isMaterialDownloaded();
+    }
+
+    /**
+     * The unpacked pack, handed to the effect bar as item_res.
+     */
+    public String getContentFilePath() {
+        return materialDir;
+    }
+
+    public String getImageUrl() {
+        return image;
+    }
+
+    public String getBasePath() {
+        return basePath;
+    }
+
+    public boolean isLocked() {
+        return "1".equals(lock);
+    }
+
+    public boolean isPaid() {
+        return "1".equals(paid);
     }
 
     public String getBanner() {
