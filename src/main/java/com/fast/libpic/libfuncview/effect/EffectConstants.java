@@ -89,11 +89,11 @@ public class EffectConstants implements ResManagerInterface {
      * Null when the folder holds no complete pack.
      */
     private GroupRes loadPack(File dir, EffectInfo storeInfo) {
-        String groupJson = FileIOUtils.readFile2String(new File(dir, "group.json"));
-        String effectsJson = FileIOUtils.readFile2String(new File(dir, "effects.json"));
-        if (groupJson == null || effectsJson == null) {
+        if (!new File(dir, "group.json").isFile() || !new File(dir, "effects.json").isFile()) {
             return null;
         }
+        String groupJson = FileIOUtils.readFile2String(new File(dir, "group.json"));
+        String effectsJson = FileIOUtils.readFile2String(new File(dir, "effects.json"));
         GroupJsonRes info = JSON.parseObject(groupJson, GroupJsonRes.class);
         GroupRes group = new GroupRes(context);
         group.setName(info.getName());
