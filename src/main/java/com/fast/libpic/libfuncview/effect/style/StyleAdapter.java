@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.lib.image.bitmap.BitmapLoader;
+import app.common.BitmapLoader;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import com.bumptech.glide.Glide;
@@ -250,11 +251,11 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
          * must not be null.
          */
         public EffectInfo findStoreItem( GroupRes group_item) {
-            List<EffectGroup> list = EffectDataWrapper.getInstance().getGroupList();
+            List<EffectGroup> list = EffectDataWrapper.getInstance().getGroups();
             if (list != null) {
                 for (int index = 0; index < list.size(); index++) {
                     EffectGroup effectGroup = list.get(index);
-                    List<EffectInfo> child_list = effectGroup.getInfoList();
+                    List<EffectInfo> child_list = effectGroup.getEffects();
                     if (child_list != null)
                         for (int i = 0; i < child_list.size(); i++) {
                             EffectInfo effectInfo = child_list.get(i);
@@ -319,7 +320,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(item.getIconFileName());
                     requestBuilder.apply(new RequestOptions()
-                            .V(R.drawable.material_glide_load_default_300));
+                            .placeholder(R.drawable.material_glide_load_default_300));
                     requestBuilder.into(imageView);
                     downloadIcon.setVisibility(View.VISIBLE);
                 }
@@ -337,12 +338,12 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
                 ResItem.FontSource icon_type = item.getIconType();
                 Bitmap bitmap = null;
                 if (icon_type == ResItem.FontSource.ASSERT) {
-                    bitmap = BitmapLoader.loadFromAssets(context, item.getIconFileName());
+                    bitmap = BitmapUtils.decodeAsset(context.getResources(), item.getIconFileName());
                     if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
                         imageView.setImageBitmap(bitmap);
                     }
                 }  else if (icon_type == ResItem.FontSource.ONLINE) {
-                    bitmap = BitmapLoader.loadFromOnline(context, item.getIconFileName());
+                    bitmap = BitmapLoader.loadBitmap(context, item.getIconFileName());
                     if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
                         imageView.setImageBitmap(bitmap);
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,8 +66,8 @@ public class StyleScroller {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int firstVisibleItem = layoutManager.c2();
-                int lastVisibleItem = layoutManager.f2();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 if (position <= firstVisibleItem) {
                     recyclerView.smoothScrollToPosition(position);
                 } else if (position <= lastVisibleItem) {
@@ -136,7 +137,7 @@ public class StyleScroller {
             }
         });
         this.recyclerView.addOnScrollListener(new ScrollListener());
-        this.recyclerView.setItemAnimator(new StyleItemAnimator());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     public interface SelectListener {
@@ -154,7 +155,7 @@ public class StyleScroller {
             // targetPosition is converted to a child index before it is used.
             if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 pendingScroll = false;
-                int position = targetPosition - layoutManager.c2();
+                int position = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (position >= 0 && position < recyclerView.getChildCount()) {
                     View view = recyclerView.getChildAt(position);
                     int targetX = view.getLeft();
