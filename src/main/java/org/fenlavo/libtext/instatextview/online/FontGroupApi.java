@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fast.libpic.libfuncview.onlinestore.OnlineStoreUtils;
+
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -54,7 +56,7 @@ public class FontGroupApi {
     private String getGroupFontsUrl(String packageName) {
         ArrayList<String> urlList = new ArrayList<>();
 
-        urlList.add("http://203.0.113.10/library/v1/app/getGroupFonts");
+        urlList.add(OnlineStoreUtils.getServerUrl() + "/library/v1/app/getGroupFonts");
         return urlList.get(0);
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import blur.background.squareblur.blurphoto.model.res.ResItem;
 import blur.background.squareblur.blurphoto.single.blend.BlendItem;
 
+import com.fast.libpic.libfuncview.onlinestore.OnlineStoreUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,132 +37,132 @@ public class BlendCatalog {
 		this.blends.add(
 				createBlend(
 						"blend2/0.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=0",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=0",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/1.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=1",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=1",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/2.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=2",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=2",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/3.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=3",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=3",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/4.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=4",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=4",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/5.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=5",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=5",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/6.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=6",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=6",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/7.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=7",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=7",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/8.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=8",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=8",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/9.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=9",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=9",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/10.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=10",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=10",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/11.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=11",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=11",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/12.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=12",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=12",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/13.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=13",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=13",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/14.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=14",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=14",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/15.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=15",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=15",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/16.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=16",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=16",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/17.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=17",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=17",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/18.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=18",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=18",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/19.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=19",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=19",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/20.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=20",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=20",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/21.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=21",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=21",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/22.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=22",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=22",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/23.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=23",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=23",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/24.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=24",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=24",
 						false));
 		this.blends.add(
 				createBlend(
 						"blend2/25.jpg",
-						"http://203.0.113.10/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=25",
+						OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/PhotoEditorStarPro/getGroupBlends?blend_name=25",
 						false));
 	}
 
