@@ -42,7 +42,7 @@ import app.state.TempState;
 import editor.view.EditorView;
 import image.loader.BitmapCallback;
 import image.loader.BitmapLoader;
-import image.lib.core.io.file.BitmapFileSaver;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 import com.fast.libpic.snappic.activity.ActivityUtils;
 import blur.background.squareblur.blurphoto.share.social.ShareUtils;
 
@@ -376,7 +376,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                                 // The "_big_" and "_small_" infixes keep the two files apart even
                                 // when both names get the same millisecond.
                                 String fileName = ShareUtils.getTempFilePrefix(PhotoEditorApplication.getAppContext()) + "_big_" + java.lang.System.currentTimeMillis();
-                                BitmapFileSaver.save(fileName, savebitmap);
+                                BitmapFileUtils.saveBitmap(fileName, savebitmap);
                                 // The full-size path is stored with setValue and the preview path
                                 // with notifyChange. Both files are written before the handler
                                 // below starts SingleActivity.
@@ -389,7 +389,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                         if (blurEffectRenderView != null) {
                             if (blurEffectRenderView.getImageBitmap() != null) {
                                 String fileName = ShareUtils.getTempFilePrefix(PhotoEditorApplication.getAppContext()) + "_small_" + java.lang.System.currentTimeMillis();
-                                BitmapFileSaver.save(fileName, blurEffectRenderView.getImageBitmap());
+                                BitmapFileUtils.saveBitmap(fileName, blurEffectRenderView.getImageBitmap());
                                 TempState.notifyChange(fileName);
                             }
                         }
@@ -402,7 +402,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                         Intent intent = new Intent(BackgroundBlurActivity.this, SingleActivity.class);
                         // Static field, set before startActivity so the new screen can read it
                         // when it starts.
-                        SingleActivity.fromPage = "from_bgbulr";
+                        SingleActivity.fromSource = "from_bgbulr";
                         startActivity(intent);
                         hideLoadingView();
                     }

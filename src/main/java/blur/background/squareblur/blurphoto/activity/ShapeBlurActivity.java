@@ -46,7 +46,7 @@ import app.state.TempState;
 import app.common.AnalyticsEvents;
 import app.common.FlurryEvents;
 import com.fast.libpic.snappic.activity.ActivityUtils;
-import image.kit.lib.util.file.BitmapFileSaver;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 
 import java.io.InputStream;
 
@@ -544,7 +544,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
                     public void a(g.a.d_2<Boolean> emitter) {
                         Bitmap bm = resultBitmap;
                         String fileName = ShareUtils.getFilePrefix(PhotoEditorApplication.getContext()) + "_big_" + System.currentTimeMillis();
-                        BitmapFileSaver.save(fileName, bm);
+                        BitmapFileUtils.saveBitmap(fileName, bm);
                         TempState.setValue(fileName);
                         bm.recycle();
                         emitter.a(true);
@@ -557,9 +557,9 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
                     @Override
                     public void a(Boolean aBoolean) {
                         Intent intent = new Intent(ShapeBlurActivity.this, SingleActivity.class);
-                        // launchFrom is set before startActivity so SingleActivity can read it
+                        // fromSource is set before startActivity so SingleActivity can read it
                         // when it starts.
-                        SingleActivity.launchFrom = "from_shapebulr";
+                        SingleActivity.fromSource = "from_shapebulr";
                         startActivity(intent);
 
                         hideLoadingDialog();

@@ -115,7 +115,7 @@ public class SingleActivity extends TemplateSingleActivity
             }
 
             @Override
-            public void onFailed(Exception e)
+            public void onError(Exception e)
             {
                 ActivityUtils.showSnackbar(getWindow().getDecorView(), R.string.photoSaveFail, -1);
             }

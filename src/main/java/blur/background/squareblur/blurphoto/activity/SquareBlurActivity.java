@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import photo.lib.common.base.cache.ImageHolder;
+import app.state.TempState;
 import photo.lib.common.base.crop.BitmapCropUtil;
 import photo.lib.common.base.crop.OnBitmapCropListener;
 import app.common.ColorUtils;
@@ -50,7 +50,7 @@ import photo.lib.common.base.util.EventLogger;
 import square.lib.core.menu.adapter.SquareMenuAdapter;
 import square.lib.core.menu.manager.SquareResManager;
 import square.lib.core.menu.model.BlurStyleItem;
-import square.lib.core.menu.storage.BitmapStore;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 import square.lib.core.res.border.BorderRes;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -359,10 +359,10 @@ public class SquareBlurActivity extends BaseActivity {
                 Bitmap bitmap = resultBitmap;
                 String outFileName = ShareUtils.getFilePrefix(PhotoEditorApplication.getAppContext()) + "_" +
                         "big" + "_" + System.currentTimeMillis();
-                // The image is stored under a unique timestamped key, and ImageHolder keeps that
+                // The image is stored under a unique timestamped key, and TempState keeps that
                 // key for the next screen.
-                BitmapStore.put(outFileName, bitmap);
-                ImageHolder.setImageKey(outFileName);
+                BitmapFileUtils.saveBitmap(outFileName, bitmap);
+                TempState.setValue(outFileName);
                 // resultBitmap is recycled here, so nothing in this activity may draw it after
                 // this point.
                 bitmap.recycle();
@@ -375,7 +375,7 @@ public class SquareBlurActivity extends BaseActivity {
                 Intent i = new Intent(SquareBlurActivity.this, SingleActivity.class);
                 // The static tag is set before startActivity so SingleActivity can read it when it
                 // starts.
-                SingleActivity.sourceTag = "from_squarebulr";
+                SingleActivity.fromSource = "from_squarebulr";
                 startActivity(i);
 
                 // This hides the loading shown in saveAndNext.

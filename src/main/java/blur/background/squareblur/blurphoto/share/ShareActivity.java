@@ -20,12 +20,12 @@ import androidx.lifecycle.Observer;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.activity.MainActivity;
 import blur.background.squareblur.blurphoto.baseutils.BaseActivity;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.baseutils.task.bitmap.BitmapLoader;
 import blur.background.squareblur.blurphoto.libads.AdManager;
 import blur.background.squareblur.blurphoto.libads.admob.AdSwitchConfig;
 import blur.background.squareblur.blurphoto.libads.admob.NativeAdManager;
-import blur.background.squareblur.blurphoto.rate.RateDialog;
+import blur.background.squareblur.blurphoto.rate.RateManager;
 import blur.background.squareblur.blurphoto.share.social.FacebookShare;
 import blur.background.squareblur.blurphoto.share.social.GenericShare;
 import blur.background.squareblur.blurphoto.share.social.InstagramShare;
@@ -180,7 +180,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         adContainer = (ViewGroup) findViewById(R.id.ly_bottomad_container);
         // 检查是否有底部广告 -start
         AdManager.getInstance().initResultAd(false);
-        NativeAdManager.getInstance().getClickedState().d(this, isClicked -> onBottomAdChanged(isClicked));
+        NativeAdManager.getInstance().getClickedState().observe(this, isClicked -> onBottomAdChanged(isClicked));
         // 检查是否有底部广告 -end
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -215,8 +215,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
             bindViews();
 
-            RateDialog rateDialog = new RateDialog();
-            rateDialog.showIfNeeded(this, true);
+            new RateManager(false).tryShowRate(this);
         }
     }
 
@@ -268,14 +267,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         adLoaded = NativeAdManager.getInstance().showAd(adContainer, "share"); // FALSE表示没有展示
         if (!adLoaded) {
             // wait for the ad state to change, then try to display the ad again
-            NativeAdManager.getInstance().getLoadedState().d(this, new Observer<Boolean>() {
+            NativeAdManager.getInstance().getLoadedState().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean b) {
-                    // Retried on each loaded-state change. Once an ad shows, the observer passes
-                    // itself to h().
+                    // Retried on each loaded-state change. Once an ad shows, the observer removes
+                    // itself.
                     adLoaded = NativeAdManager.getInstance().showAdWithFallback(adContainer, "share", false);
                     if (adLoaded) {
-                        NativeAdManager.getInstance().getLoadedState().h(this);
+                        NativeAdManager.getInstance().getLoadedState().removeObserver(this);
                     }
                 }
             });

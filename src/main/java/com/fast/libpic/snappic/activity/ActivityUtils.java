@@ -59,6 +59,13 @@ public class ActivityUtils {
     }
 
     /**
+     * The image size the square-blur editor loads at: the same cap as getMaxImageSize.
+     */
+    public static int getImageQuality(Context context) {
+        return getMaxImageSize(context);
+    }
+
+    /**
      * Same formula with larger caps per RAM tier. Heap classes up to 48 return 800.
      */
     public static int getMaxImageSizeForPath(Context context, String path) {
@@ -181,6 +188,10 @@ public class ActivityUtils {
             }
         });
         builder.create().show();
+    }
+
+    public static void showExitDialog(Activity activity, ConfirmCallback callback) {
+        showBackConfirmDialog(activity, callback);
     }
 
     public static void setDebug(boolean debug) {

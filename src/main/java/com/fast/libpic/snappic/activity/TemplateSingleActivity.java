@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.common.AnalyticsEvents;
 import app.common.FlurryEvents;
@@ -20,6 +20,7 @@ import app.state.TempState;
 
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.baseutils.dialog.ProgressDialogFragment;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 import blur.background.squareblur.blurphoto.baseutils.view.BottomView;
 import blur.background.squareblur.blurphoto.glitch.GlitchActivity;
 import blur.background.squareblur.blurphoto.glitch.GlitchCache;
@@ -40,13 +41,15 @@ import com.fast.libpic.snappic.widget.CropBar;
 import app.adjust.bar.AdjustBarView;
 import editkit.photo.core.bar.curve.CurveBarView;
 import app.blur.render.FilterBarView;
-import editkit.photo.core.util.cache.BitmapFileSaver;
 import editkit.photo.core.util.dialog.ProcessDialogHost;
 
-import g.a.c_2;
-import g.a.d_2;
-import g.a.e_2;
-import g.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,9 +115,9 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single);
-        ButterKnife.a(this);
-        if(Y() !=null){
-            Y().k();
+        ButterKnife.bind(this);
+        if(getSupportActionBar() !=null){
+            getSupportActionBar().hide();
         }
         // 全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -122,7 +125,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
         initViews();
 
         // A null or recycled bitmap ends the activity before any history entry exists.
-        Bitmap bitmap = BitmapFileSaver.readBitmap(TempState.getValue());
+        Bitmap bitmap = BitmapFileUtils.loadBitmap(TempState.getValue());
 
         if (bitmap == null || bitmap.isRecycled()) {
             Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
@@ -214,9 +217,10 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
         if (undoStack != null && undoStack.size() > 1) {
             String key = undoStack.get(undoStack.size() - 1 - 1);
             redoStack.add(undoStack.remove(undoStack.size() - 1));
-            Bitmap bitmap = BitmapFileSaver.readBitmap(key);
-            // Only the preview changes here. currentBitmap keeps the last applied edit.
+            Bitmap bitmap = BitmapFileUtils.loadBitmap(key);
+            // The step shown is also the one the next bar starts from.
             setPreviewBitmap(bitmap);
+            if (bitmap != null) currentBitmap = bitmap;
             updateUndoRedoState();
         }
     }
@@ -229,8 +233,9 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
             String key = redoStack.get(redoStack.size() - 1);
             // Moves the key back so the top of undoStack is again the shown image.
             undoStack.add(redoStack.remove(redoStack.size() - 1));
-            Bitmap bitmap = BitmapFileSaver.readBitmap(key);
+            Bitmap bitmap = BitmapFileUtils.loadBitmap(key);
             setPreviewBitmap(bitmap);
+            if (bitmap != null) currentBitmap = bitmap;
             updateUndoRedoState();
         }
     }
@@ -270,7 +275,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
     @Override
     protected void onDestroy() {
         // Clears the saved history files, so no history key can be read after this.
-        BitmapFileSaver.clear();
+        BitmapFileUtils.clear();
         super.onDestroy();
     }
 
@@ -308,7 +313,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
         redoStack.clear();
         // With a null bitmap the key is still pushed but nothing is saved under it.
         if (mBitmap != null) {
-            BitmapFileSaver.saveBitmap(key, mBitmap);
+            BitmapFileUtils.saveBitmap(key, mBitmap);
         }
 
         if (undoStack.size() > 1) {
@@ -373,26 +378,26 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
     private void showCrop() {
         // CropBar takes a file Uri, so the current bitmap is first written out under a timestamped
         // name. The open or close decision is made only after that save completes.
-        c_2.f(new e_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(d_2<String> e) {
+            public void subscribe(ObservableEmitter<String> e) {
                 String filename = "CollageStar_" + System.currentTimeMillis();
-                String fileKey = BitmapFileSaver.saveBitmap(filename, currentBitmap);
-                e.a(fileKey);
+                String fileKey = BitmapFileUtils.saveBitmap(filename, currentBitmap);
+                e.onNext(fileKey);
                 e.onComplete();
             }
 
         })
-                .n(g.a.o.a.a())
-                .i(g.a.i.c.a.a())
-                .b(new g_2<String>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void c(g.a.j.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(String fileKey) {
+                    public void onNext(String fileKey) {
                         if (cropBar == null) {
                             releaseEditors(false);
                             // The key returned by saveBitmap is used directly as a file path.
@@ -427,7 +432,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -525,6 +530,11 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
 
     @Override
     public void onOk(Bitmap test) {
+        // No result (a failed glitch copy) adds no step, as a cancel.
+        if (test == null) {
+            onCancel();
+            return;
+        }
         // Saves to history before currentBitmap is replaced. The previous currentBitmap is not
         // recycled here.
         pushHistory(test);
@@ -563,11 +573,11 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
         try {
             if (processDialog != null) {
                 processDialog.dismissAllowingStateLoss();
-                k transaction = N().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (processDialog != null && transaction != null) {
-                    transaction.p(processDialog);
-                    transaction.f(null);
-                    transaction.h();
+                    transaction.remove(processDialog);
+                    transaction.addToBackStack(null);
+                    transaction.commitAllowingStateLoss();
                 }
                 processDialog = null;
             }
@@ -611,11 +621,11 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
             // Any previous dialog fragment is removed first, so at most one "process" dialog
             // exists. All failures are swallowed.
             if (processDialog != null) {
-                k ft = N().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 if (ft != null) {
-                    ft.p(processDialog);
-                    ft.f(null);
-                    ft.h();
+                    ft.remove(processDialog);
+                    ft.addToBackStack(null);
+                    ft.commitAllowingStateLoss();
                 }
                 processDialog = null;
             }
@@ -626,7 +636,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
                 arg.putString("text", getResources().getString(R.string.dlg_processing));
                 processDialog.setArguments(arg);
             }
-            processDialog.show(N(), "process");
+            processDialog.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {
         }
     }

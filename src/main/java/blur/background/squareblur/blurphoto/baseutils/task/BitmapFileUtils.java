@@ -54,4 +54,17 @@ public class BitmapFileUtils {
         return null;
     }
 
+    /**
+     * Deletes every file saved in the cache folder: the hand-off image, the single editor's history
+     * steps and the crop input. The single editor calls it when it is destroyed.
+     */
+    public static void clear() {
+        File[] files = new File(getCacheDirectory()).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
 }

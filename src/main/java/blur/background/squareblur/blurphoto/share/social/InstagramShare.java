@@ -67,7 +67,7 @@ public class InstagramShare {
                 // The padded copy is shared through a saved file, so it is recycled as soon as the
                 // file is written.
                 String mPath = BitmapFileUtils.saveBitmap(
-                        ShareUtils.getContext(mActivity), mBitmapUpdate);
+                        ShareUtils.getFilePrefix(mActivity) + "_ig_" + System.currentTimeMillis() + ".jpg", mBitmapUpdate);
                 mBitmapUpdate.recycle();
                 // A null or empty path means no file was produced, and the method returns without
                 // any message.
