@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.util.DisplayUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -45,7 +45,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             selectedView = view.findViewById(R.id.ly_selected);
             borderView = (View) view.findViewById(R.id.ly_border);
             // Forces each cell to 50dp square, overriding the inflated layout's size.
-            view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.dp2px(context, 50.0f), DisplayUtils.dp2px(context, 50.0f)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(context, 50.0f), ScreenUtils.dp2px(context, 50.0f)));
             view.setOnClickListener(view1 -> onItemClicked(view1));
         }
 
