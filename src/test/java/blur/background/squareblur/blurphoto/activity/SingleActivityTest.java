@@ -103,10 +103,10 @@ public class SingleActivityTest {
         ViewGroup bars = activity.findViewById(R.id.layout_editor_container);
         row.getChildAt(6).performClick();
         assertEquals("AdjustBarView", bars.getChildAt(0).getClass().getSimpleName());
-        row.getChildAt(5).performClick();
+        row.getChildAt(2).performClick();
         assertEquals(1, bars.getChildCount());
-        assertEquals("CurveBarView", bars.getChildAt(0).getClass().getSimpleName());
-        row.getChildAt(5).performClick();
+        assertEquals("FilterBarView", bars.getChildAt(0).getClass().getSimpleName());
+        row.getChildAt(2).performClick();
         assertEquals(0, bars.getChildCount());
     }
 
