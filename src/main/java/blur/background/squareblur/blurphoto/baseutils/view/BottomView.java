@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.baseutils.BaseActivity;
 import blur.background.squareblur.blurphoto.baseutils.pager.ViewPagerAdapter;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
@@ -151,7 +151,7 @@ public class BottomView extends BaseView {
                 if (item.icon != null) {
                     tab.setCustomView(item.icon);
                 } else if (item.title != null) {
-                    tab.q(item.title);
+                    tab.setText(item.title);
                 }
             }
         }
@@ -163,7 +163,7 @@ public class BottomView extends BaseView {
             bottomViewAction.setTabTextColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
             TabLayout.Tab tab = bottomViewAction.getTabAt(0);
             if (tab != null) {
-                tab.h.setBackground(null);
+                tab.view.setBackground(null);
             }
         }
         // Translating by the full height starts the panel just off-screen. show() animates it back
@@ -300,7 +300,7 @@ public class BottomView extends BaseView {
             for (int i = 0; i < adapterData.size(); i++) {
                 TabLayout.Tab tab = bottomViewAction.getTabAt(i);
                 if (tab != null && adapterData.get(i).title != null) {
-                    tab.q(name);
+                    tab.setText(name);
                 }
             }
         }

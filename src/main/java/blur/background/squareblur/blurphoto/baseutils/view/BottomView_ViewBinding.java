@@ -27,13 +27,13 @@ public class BottomView_ViewBinding implements Unbinder {
    * initDefaults() and before any subclass constructor body runs.
    */
   public BottomView_ViewBinding(BottomView target, View source) {
-    target.bottomViewContain = Utils.c(source, R.id.bottom_view_contain, "field 'bottomViewContain'", ScrollableViewpager.class);
-    target.bottomViewAction = Utils.c(source, R.id.bottom_view_action, "field 'bottomViewAction'", TabLayout.class);
-    target.topLayout = Utils.c(source, R.id.top_layout, "field 'topLayout'", ViewGroup.class);
-    target.close = Utils.c(source, R.id.iv_close, "field 'close'", ImageView.class);
+    target.bottomViewContain = Utils.findRequiredViewAsType(source, R.id.bottom_view_contain, "field 'bottomViewContain'", ScrollableViewpager.class);
+    target.bottomViewAction = Utils.findRequiredViewAsType(source, R.id.bottom_view_action, "field 'bottomViewAction'", TabLayout.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", ViewGroup.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'close'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'close'");
-    target.closeBtn = Utils.a(view, R.id.close_btn, "field 'closeBtn'", ImageView.class);
+    target.closeBtn = Utils.castView(view, R.id.close_btn, "field 'closeBtn'", ImageView.class);
     closeButtonView = view;
     // The debouncing listener drops clicks that arrive in quick succession, before close() applies
     // its own checks.
@@ -43,10 +43,10 @@ public class BottomView_ViewBinding implements Unbinder {
         target.close();
       }
     });
-    target.startLayout = Utils.c(source, R.id.start_layout, "field 'startLayout'", ViewGroup.class);
-    target.endLayout = Utils.c(source, R.id.end_layout, "field 'endLayout'", ViewGroup.class);
+    target.startLayout = Utils.findRequiredViewAsType(source, R.id.start_layout, "field 'startLayout'", ViewGroup.class);
+    target.endLayout = Utils.findRequiredViewAsType(source, R.id.end_layout, "field 'endLayout'", ViewGroup.class);
     target.seekBarLy = Utils.findRequiredView(source, R.id.seek_bar_ly, "field 'seekBarLy'");
-    target.percentSeekBar = Utils.c(source, R.id.sb_filter, "field 'percentSeekBar'", SeekBar.class);
+    target.percentSeekBar = Utils.findRequiredViewAsType(source, R.id.sb_filter, "field 'percentSeekBar'", SeekBar.class);
   }
 
   @CallSuper
