@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.baseutils.view.BaseView;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import blur.background.squareblur.blurphoto.R;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 public class CollageFilterAdjustView_ViewBinding implements Unbinder {
   /**
@@ -15,8 +15,8 @@ public class CollageFilterAdjustView_ViewBinding implements Unbinder {
    * from R.id.sb_filter.
    */
   public CollageFilterAdjustView_ViewBinding(final CollageFilterAdjustView target, View source) {
-    target.tv_progress = c_2.c(source, R.id.progress, "field 'tv_progress'", TextView.class);
-    target.seekBar = c_2.c(source, R.id.sb_filter, "field 'seekBar'", SeekBar.class);
+    target.tv_progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'tv_progress'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.sb_filter, "field 'seekBar'", SeekBar.class);
   }
 
   @Override

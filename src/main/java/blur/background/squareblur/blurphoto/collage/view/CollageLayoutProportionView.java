@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.baseutils.view.BaseView;
-import blur.background.squareblur.blurphoto.collage.adapter.OnProportionItemClickListener;
+import blur.background.squareblur.blurphoto.collage.adapter.ProportionAdapter.OnProportionClickListener;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import java.util.List;
@@ -50,6 +50,6 @@ public class CollageLayoutProportionView extends BaseView {
     public void setSelectedPos(int pos) {
     }
 
-    public void setOnBarViewItemClickListener(OnProportionItemClickListener listener) {
+    public void setOnBarViewItemClickListener(OnProportionClickListener listener) {
     }
 }

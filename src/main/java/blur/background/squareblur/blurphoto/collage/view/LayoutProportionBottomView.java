@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.baseutils.view.BottomView;
-import blur.background.squareblur.blurphoto.collage.adapter.OnProportionItemClickListener;
+import blur.background.squareblur.blurphoto.collage.adapter.ProportionAdapter.OnProportionClickListener;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class LayoutProportionBottomView extends BottomView{
         proportionView.setAdapterData(resources);
     }
 
-    public void setLayoutProportionListener(OnProportionItemClickListener listener) {
+    public void setLayoutProportionListener(OnProportionClickListener listener) {
         proportionView.setOnBarViewItemClickListener(listener);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.baseutils.view.BottomView;
 
 import java.util.ArrayList;
