@@ -41,7 +41,6 @@ public class EffectInfo extends ResItem implements Serializable{
     private String iconDir;
     private String icon;
     private String uniqid;
-    private String basePath;
     private String image;
     private String lock;
     private String paid;
@@ -252,10 +251,6 @@ public class EffectInfo extends ResItem implements Serializable{
         return image;
     }
 
-    public String getBasePath() {
-        return basePath;
-    }
-
     public boolean isLocked() {
         return "1".equals(lock);
     }
@@ -346,7 +341,6 @@ public class EffectInfo extends ResItem implements Serializable{
     }
 
     public void setBasePath(String sBasePath) {
-        basePath = sBasePath;
     }
 
     public void setImage(String sImage) {
