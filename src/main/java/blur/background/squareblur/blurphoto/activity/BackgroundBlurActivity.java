@@ -12,12 +12,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.Observer;
 
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.application.PhotoEditorApplication;
 import blur.background.squareblur.blurphoto.base.BaseMvpActivity;
-import blur.background.squareblur.blurphoto.baseutils.prefs.PrefsUtils;
+import blur.background.squareblur.blurphoto.libads.PreferenceUtils;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.libads.admob.AdSwitchConfig;
 import blur.background.squareblur.blurphoto.libads.admob.BannerAdManager;
@@ -27,7 +27,7 @@ import blur.background.squareblur.blurphoto.view.BlurColorView;
 import blur.background.squareblur.blurphoto.view.BlurEffectView;
 import blur.background.squareblur.blurphoto.view.bottom.BottomItem;
 import blur.background.squareblur.blurphoto.view.bottom.NormalBottomBar;
-import blur.background.squareblur.blurphoto.model.res.BlurEffectRes;
+import blur.background.squareblur.blurphoto.model.res.EffectRes2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -45,6 +45,13 @@ import image.loader.BitmapLoader;
 import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 import com.fast.libpic.snappic.activity.ActivityUtils;
 import blur.background.squareblur.blurphoto.share.social.ShareUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter> implements EditorView, BlurEffectRenderView.LoadListener, BlurEffectRenderView.TouchListener, NormalBottomBar.OnBottomEventListener {
     public static String lastResName;
@@ -147,12 +154,12 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTrackingName() {
         return "bg_blur";
     }
 
     @Override
-    protected String getEventTag() {
+    protected String getEventCategory() {
         return "bg_blur";
     }
 
@@ -225,12 +232,12 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
         // When the banner can't be shown at once, the callback below retries each time it fires
         // until a banner is shown.
         if (!isAdShown) {
-            BannerAdManager.getInstance().getBannerLoaded().d(this, new p<Boolean>() {
+            BannerAdManager.getInstance().getBannerLoaded().observe(this, new Observer<Boolean>() {
                 @Override
-                public void a(Boolean loaded) {
+                public void onChanged(Boolean loaded) {
                     isAdShown = BannerAdManager.getInstance().showBannerOrLoad(bannerContainer, "main", false);
                     if (isAdShown) {
-                        BannerAdManager.getInstance().getBannerLoaded().h(this);
+                        BannerAdManager.getInstance().getBannerLoaded().removeObserver(this);
                     }
                 }
             });
@@ -359,9 +366,9 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                 showLoadingView();
                 // The emitter always sends true, even when neither file could be written, so
                 // SingleActivity is opened in every case.
-                g.a.c_2.f(new g.a.e_2<Boolean>() {
+                Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(g.a.d_2<Boolean> emitter) {
+                    public void subscribe(ObservableEmitter<Boolean> emitter) {
                         if (presenter != null && imageUri != null && sourceBitmap != null) {
 
                             // The last argument is the longer side of the source bitmap, e.g. 2000
@@ -393,12 +400,12 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                                 TempState.notifyChange(fileName);
                             }
                         }
-                        emitter.a(true);
+                        emitter.onNext(true);
                         emitter.onComplete();
                     }
-                }).n(g.a.o.a.b()).i(g.a.i.c.a.a()).k(new g.a.l.c_2<Boolean>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         Intent intent = new Intent(BackgroundBlurActivity.this, SingleActivity.class);
                         // Static field, set before startActivity so the new screen can read it
                         // when it starts.
@@ -422,7 +429,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                 });
                 break;
             case R.id.ly_undo:
-                presenter.cancelBrush();
+                presenter.undo();
                 break;
             default:
                 break;
@@ -454,7 +461,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                     blurBrushView.setOnBlurBrushViewEvent(new BlurBrushView.BrushListener() {
                         @Override
                         public void onStyleSelected(BlurBrushView.BrushStyle style) {
-                            presenter.setBrushStyle(style);
+                            presenter.selectBrushStyle(style);
                             if (blurEffectRenderView != null) {
                                 blurEffectRenderView.setSmearEnabled(true);
                             }
@@ -504,7 +511,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                         }
 
                         @Override
-                        public void onEffectSelected(BlurEffectRes response) {
+                        public void onEffectSelected(EffectRes2 response) {
                             if (response == null) {
                                 return;
                             }
@@ -523,7 +530,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                 if (showRedPoint) {
                     showRedPoint = false;
                     actionRootView.setShouldShowRedPointActionItem(null);
-                    PrefsUtils.putBoolean(this, "redpoint", "effecticon", false);
+                    PreferenceUtils.putBoolean(this, "redpoint", "effecticon", false);
                 }
                 break;
             case UNBLUR:
@@ -590,8 +597,8 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Y() != null) {
-            Y().k();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         // 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
@@ -606,17 +613,17 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
             finish();
         }
         initData(imageUri);
-        showRedPoint = PrefsUtils.getBoolean(this, "redpoint", "effecticon", true);
+        showRedPoint = PreferenceUtils.getBoolean(this, "redpoint", "effecticon", true);
         AnalyticsEvents.logEditBgblur(this);
         // lastResName is static. It starts as the first catalog entry and is overwritten whenever
         // an effect is selected.
         if (!BlurEffectCatalog.getEffects().isEmpty()) {
-            lastResName = ((BlurEffectRes) BlurEffectCatalog.getEffects().get(0)).getName();
+            lastResName = BlurEffectCatalog.getEffects().get(0).getName();
         }
         // Must be assigned before the observer below is registered, because its callback ends up
         // in loadBannerAd, which reads bannerContainer.
         bannerContainer = findViewById(R.id.banner_container);
-        BannerAdManager.getInstance().getBannerClicked().d(this, loaded -> onAdLoaded(loaded));
+        BannerAdManager.getInstance().getBannerClicked().observe(this, loaded -> onAdLoaded(loaded));
     }
 
     @Override
@@ -644,14 +651,14 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
         });
         // The tips overlay keeps appearing on each launch until OK is pressed once, which stores
         // false.
-        showTips = PrefsUtils.getBoolean(this, "tips", "blurhelp", true);
+        showTips = PreferenceUtils.getBoolean(this, "tips", "blurhelp", true);
         if (showTips) {
             tipsView = findViewById(R.id.ly_tips);
             findViewById(R.id.btn_tips_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipsView.setVisibility(View.GONE);
-                    PrefsUtils.putBoolean(BackgroundBlurActivity.this, "tips", "blurhelp", false);
+                    PreferenceUtils.putBoolean(BackgroundBlurActivity.this, "tips", "blurhelp", false);
                 }
             });
             tipsView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.view.SmearFlagView;
 
 import com.fast.libpic.libfuncview.masicview.SgImageView;
-import com.fast.libpic.libfuncview.masicview.PointMapper;
+import com.fast.libpic.libfuncview.masicview.PointRatio;
 
 /**
  * Stacks a pannable image view with a smear overlay on top and receives the image processor's
@@ -40,11 +40,12 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
     private TouchListener touchListener;
     private SgImageView.ImageLocation imageLocation;
     private Matrix imageMatrix;
-    private PointMapper pointMap;
+    private PointRatio pointMap;
     private BlurEffectPresenter presenter;
     private LoadListener listener;
     private boolean moved = false;
     private boolean singleTouch = false;
+    private boolean loading = false;
     public BlurEffectRenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -97,7 +98,7 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
                 imageView.onTouchEvent(event);
                 // Refreshes the image location from the matrix the image view just updated, so
                 // later point mapping uses the current pan and zoom.
-                this.imageLocation.updateMatrix(imageMatrix);
+                this.imageLocation.applyMatrix(imageMatrix);
                 // Raw view coordinates. They are the origin for the touch-slop test in
                 // ACTION_MOVE.
                 downX = event.getX();
@@ -170,17 +171,11 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
     }
 
     /**
-     * Built once on first use from the view and image sizes, then cached. Later size changes are
-     * not picked up. Needs imageLocation, which setSourceBitmap sets.
+     * Built once on first use, then cached. It maps against the image location it is given.
      */
-    private PointMapper getPointMap() {
+    private PointRatio getPointMap() {
         if (pointMap == null) {
-            PointMapper.Builder builder = new PointMapper.Builder();
-            builder.setViewWidth(getWidth());
-            builder.setViewHeight(getHeight());
-            builder.setImageWidth(imageLocation.getImageWidth());
-            builder.setImageHeight(imageLocation.getImageHeight());
-            pointMap = builder.build();
+            pointMap = new PointRatio.Builder().build();
         }
         return pointMap;
     }
@@ -218,11 +213,11 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
         if (touchListener != null && !ready) {
             touchListener.setTouchBlocked(true);
             pointMap = getPointMap();
-            float ratio = imageLocation.getCurrentWidth() / imageLocation.getInitWidth();
+            float ratio = imageLocation.getCurrentWidth() / imageLocation.getBaseWidth();
 
             // Y is shifted up by the overlay's distance so the effect lands at the offset point,
             // not under the finger.
-            final float[] tmp = pointMap.mapPoint(ev.getX(), ev.getY() - smearView.getDistance(), imageLocation);
+            final float[] tmp = pointMap.computeRatios(ev.getX(), ev.getY() - smearView.getDistance(), imageLocation);
 
             if (touchListener != null && imageView.getBitmap() != null) {
                 // The last argument is displayed width over bitmap width; 1500 px shown for a 500
@@ -245,6 +240,14 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
         // Scaled by screen density. This is the platform's minimum drag before a touch counts as a
         // move.
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
+    /**
+     * Set while the effect strength is below 3. Every effect is then close to a pass-through, so
+     * the rendered frame already shows the source; the flag only records that state.
+     */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     public void setIsShowLoading(boolean isShow) {
@@ -294,7 +297,7 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
 
     public void setMaskedView(boolean isMasked) {
         if (imageView != null) {
-            imageView.setDrawMask(isMasked, sourceBitmap);
+            imageView.setOverlay(isMasked, sourceBitmap);
         }
     }
 
@@ -371,12 +374,12 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
             imageLocation = imageView.getImageLocation();
         }
         if (imageLocation != null) {
-            float scale1 = imageLocation.getInitWidth() / getWidth();
-            Log.i("lucatime", "renderview onPaintSizeProgressChange mImageLocation.getInitWidth():"+imageLocation.getInitWidth()+"   getWidth():"+getWidth() );
+            float scale1 = imageLocation.getBaseWidth() / getWidth();
+            Log.i("lucatime", "renderview onPaintSizeProgressChange mImageLocation.getBaseWidth():"+imageLocation.getBaseWidth()+"   getWidth():"+getWidth() );
             Log.i("lucatime", "renderview onPaintSizeProgressChange imageInViewScale:"+scale1);
             // Brush diameter as a fraction of the initial image width; 96 on a 1080 px wide image
             // gives about 0.178. scale1 is only logged.
-            float drawRadius = 2.0f * size / imageLocation.getInitWidth();
+            float drawRadius = 2.0f * size / imageLocation.getBaseWidth();
             Log.i("lucaprogress", "onDistanceProgressChange  size:" + size);
 
             //移动时候的跟手面板
@@ -448,7 +451,7 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
 
     public void resetImage() {
         if (imageView != null) {
-            imageView.clearEffect();
+            imageView.resetZoom();
         }
     }
 
