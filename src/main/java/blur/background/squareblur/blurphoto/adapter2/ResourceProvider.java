@@ -1,6 +1,6 @@
 package blur.background.squareblur.blurphoto.adapter2;
 
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 /**
  * getItem is called for every index from 0 to getCount() minus 1.
@@ -8,5 +8,5 @@ import blur.background.squareblur.blurphoto.model.res.ResourceItem;
 public interface ResourceProvider {
     int getCount();
 
-    ResourceItem getItem(int position);
+    ResItem getItem(int position);
 }
