@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import blur.background.squareblur.blurphoto.maker.collage.collagestar.R;
+import blur.background.squareblur.blurphoto.R;
 
 /**
  * Draws the image, then overlays a layer in the fill color that covers only the area outside a

@@ -23,14 +23,13 @@ import app.common.FlurryEvents;
 import image.loader.BitmapCallback;
 import image.loader.BitmapLoader;
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
-import blur.background.squareblur.blurphoto.filter.callback.BitmapResultListener;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.CrossHatchFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.EdgeFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.HalftoneCmykFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.MeltingFilter;
-import blur.background.squareblur.blurphoto.glitch.effect.NoEffectFilter;
+import blur.background.squareblur.blurphoto.glitch.effect.DefaultSizeAwareFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.PresentFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.RgbScanFilter;
 import blur.background.squareblur.blurphoto.glitch.effect.RgbShiftFilter;
@@ -248,9 +247,9 @@ public class GlitchActivity extends PEFragmentActivityTemplate implements Glitch
         if(currentFilter instanceof SizeAwareFilter) {
             filter = ((SizeAwareFilter) currentFilter).createFilter();
         }
-        task.setRenderInput(sourceBitmap, filter, new BitmapResultListener() {
+        task.setRenderInput(sourceBitmap, filter, new BitmapCallback() {
             @Override
-            public void onResult(Bitmap bitmap) {
+            public void onBitmapReady(Bitmap bitmap) {
                 // The executor is shut down once its single result has arrived.
                 task.release();
                 GlitchCache.resultBitmap = bitmap;
@@ -337,14 +336,11 @@ public class GlitchActivity extends PEFragmentActivityTemplate implements Glitch
         if(effect != null) {
             currentEffect = effect;
             FlurryEvents.logEventWithKeyValue("GlitchClick", "df", currentEffect.label, true);
-            if(progressBar != null) {
-                progressBar.setProgress((int)(effect.strength * 100));
-            }
             switch (effect) {
                 case NONE:
                     // currentFilter is replaced only when a renderer exists.
                     if (renderer != null) {
-                        renderer.setFilter(currentFilter = new NoEffectFilter());
+                        renderer.setFilter(currentFilter = new DefaultSizeAwareFilter());
                     }
                     break;
                 case RGBSHIFT:
@@ -387,6 +383,9 @@ public class GlitchActivity extends PEFragmentActivityTemplate implements Glitch
                         renderer.setFilter(currentFilter = new MeltingFilter());
                     }
                     break;
+            }
+            if(progressBar != null) {
+                progressBar.setProgress((int)(effect.strength * 100));
             }
         }
 

@@ -3,7 +3,7 @@ package blur.background.squareblur.blurphoto.glitch;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import blur.background.squareblur.blurphoto.filter.callback.BitmapResultListener;
+import image.loader.BitmapCallback;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import java.util.concurrent.ExecutorService;
@@ -22,7 +22,7 @@ public class GlitchRenderTask {
      */
     private final Handler handler = new Handler();
     private GPUImageFilter filter;
-    private BitmapResultListener callback;
+    private BitmapCallback callback;
 
     public GlitchRenderTask() {
     }
@@ -39,7 +39,7 @@ public class GlitchRenderTask {
                         if (callback != null) {
                             // The source reference is dropped only when a callback is set.
                             sourceBitmap = null;
-                            callback.onResult(result);
+                            callback.onBitmapReady(result);
                         }
                     }
                 });
@@ -58,7 +58,7 @@ public class GlitchRenderTask {
         this.executor = Executors.newFixedThreadPool(1);
     }
 
-    public void setRenderInput(Bitmap sourceBitmap, GPUImageFilter filter, BitmapResultListener callback) {
+    public void setRenderInput(Bitmap sourceBitmap, GPUImageFilter filter, BitmapCallback callback) {
         this.sourceBitmap = sourceBitmap;
         this.filter = filter;
         this.callback = callback;
