@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.father.GPUImageRotationFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.util.FrameBuffer;
+import blur.background.squareblur.blurphoto.filter.gpu.father.PointParamFilter;
+import app.camera.render.PixelBuffer;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class GlitchProcessor {
             return bitmap;
         }
         GlitchRenderer glitchRenderer = null;
-        FrameBuffer buffer = null;
+        PixelBuffer buffer = null;
         Bitmap result = null;
         try {
             // Rotation filters, including each member of a FilterGroup, are reset to NORMAL before
@@ -38,14 +38,14 @@ public class GlitchProcessor {
             }
 
             glitchRenderer = new GlitchRenderer(true);
-            glitchRenderer.setImageSize(bitmap.getWidth(), bitmap.getHeight());
-            glitchRenderer.setImageBitmap(bitmap);
+            glitchRenderer.setOutputSize(bitmap.getWidth(), bitmap.getHeight());
+            glitchRenderer.loadBitmap(bitmap);
             glitchRenderer.setFilter(gpuImageFilter);
-            buffer = new FrameBuffer(bitmap.getWidth(), bitmap.getHeight());
-            buffer.render(glitchRenderer);
+            buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
+            buffer.setRenderer(glitchRenderer);
             result = buffer.getBitmap();
-            glitchRenderer.deleteImage();
-            buffer.release();
+            glitchRenderer.deleteTexture();
+            buffer.destroy();
             // With shouldRecycled false, the filter is left intact for the caller to reuse. With
             // true, it is destroyed after the pass.
             if (!shouldRecycled) {
@@ -62,8 +62,8 @@ public class GlitchProcessor {
                 if (shouldRecycled) {
                     gpuImageFilter.destroy();
                 }
-                if (glitchRenderer != null) glitchRenderer.deleteImage();
-                if (buffer != null) buffer.release();
+                if (glitchRenderer != null) glitchRenderer.deleteTexture();
+                if (buffer != null) buffer.destroy();
                 if (result != null) return result;
             } catch (Throwable ignored) {
             }
@@ -73,8 +73,8 @@ public class GlitchProcessor {
                 if (shouldRecycled) {
                     gpuImageFilter.destroy();
                 }
-                if (glitchRenderer != null) glitchRenderer.deleteImage();
-                if (buffer != null) buffer.release();
+                if (glitchRenderer != null) glitchRenderer.deleteTexture();
+                if (buffer != null) buffer.destroy();
             } catch (Throwable ignored) {
             }
             return result != null ? result : bitmap;
@@ -93,8 +93,8 @@ public class GlitchProcessor {
 
 
     public static void prepareFilter(GPUImageFilter gpuImageFilter) {
-        if (gpuImageFilter instanceof GPUImageRotationFilter) {
-            ((GPUImageRotationFilter) gpuImageFilter).setRotation(Rotation.NORMAL, false, true);
+        if (gpuImageFilter instanceof PointParamFilter) {
+            ((PointParamFilter) gpuImageFilter).setRotation(Rotation.NORMAL, false, true);
         }
     }
 }
