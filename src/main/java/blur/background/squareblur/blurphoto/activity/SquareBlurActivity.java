@@ -174,7 +174,7 @@ public class SquareBlurActivity extends BaseActivity {
     }
 
     private void loadImage(Uri uri) {
-        imageQuality = ActivityUtils.getEstimatedMaxImageSize(this);
+        imageQuality = ActivityUtils.getImageQuality(this);
 
         Log.i("lucasize", "imageQuality :" + imageQuality);
 
@@ -293,7 +293,7 @@ public class SquareBlurActivity extends BaseActivity {
     }
 
     private void confirmExit() {
-        ActivityUtils.showBackConfirmDialog(this, new ActivityUtils.ConfirmCallback() {
+        ActivityUtils.showExitDialog(this, new ActivityUtils.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // Confirming clears exitPending, marks the edit as discarded and closes the
