@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import blur.background.squareblur.blurphoto.filter.listener.OnFilterFinishedListener;
+import blur.background.squareblur.blurphoto.glitch.GlitchFilterHelper;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import java.util.concurrent.ExecutorService;
@@ -61,7 +62,7 @@ public class AsyncFilterTask {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                final Bitmap result = BlurBitmapUtil.getFilteredBitmap(sourceBitmap, filter);
+                final Bitmap result = GlitchFilterHelper.applyFilter(sourceBitmap, filter);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1430,7 +1430,7 @@ public class FilterFactory {
             case LOMO1:
                 // In all LOMO cases the intensity is set on the loaded curve before it goes into
                 // the list. Every LOMO chain ends with a default VignetteFilter2.
-                GPUImageFilter filterl1 = FilterTextureLoader.load(context, "filter/lomo/l1.acv");
+                ToneCurveFilter filterl1 = FilterTextureLoader.load(context, "filter/lomo/l1.acv");
                 filterl1.setIntensity(0.6F);
                 filters.add(filterl1);
                 filters.add(new VignetteFilter2());
@@ -1438,13 +1438,13 @@ public class FilterFactory {
             case LOMO2:
                 // Grayscale runs before the curve, so the curve maps a grey image.
                 filters.add(new GrayscaleFilter());
-                GPUImageFilter filter1l2 = FilterTextureLoader.load(context, "filter/lomo/l2.acv");
+                ToneCurveFilter filter1l2 = FilterTextureLoader.load(context, "filter/lomo/l2.acv");
                 filter1l2.setIntensity(0.6F);
                 filters.add(filter1l2);
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO3:
-                GPUImageFilter filterl3 = FilterTextureLoader.load(context, "filter/lomo/l3.acv");
+                ToneCurveFilter filterl3 = FilterTextureLoader.load(context, "filter/lomo/l3.acv");
                 filterl3.setIntensity(0.875f);
                 filters.add(filterl3);
                 filters.add(new VignetteFilter2());
@@ -1701,7 +1701,7 @@ public class FilterFactory {
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO5:
-                GPUImageFilter filter2l5 = FilterTextureLoader.load(context, "filter/lomo/l5.acv");
+                ToneCurveFilter filter2l5 = FilterTextureLoader.load(context, "filter/lomo/l5.acv");
                 filter2l5.setIntensity(0.9F);
                 filters.add(filter2l5);
                 filters.add(new VignetteFilter2());
@@ -1728,7 +1728,7 @@ public class FilterFactory {
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO9:
-                GPUImageFilter filterl = FilterTextureLoader.load(context, "filter/lomo/l9.acv");
+                ToneCurveFilter filterl = FilterTextureLoader.load(context, "filter/lomo/l9.acv");
                 filterl.setIntensity(0.6F);
                 filters.add(filterl);
                 ColorMatrixFilter colorMatrixFilterl3 = new ColorMatrixFilter();
@@ -1737,7 +1737,7 @@ public class FilterFactory {
                 return new FilterGroup(filters);
             case LOMO10:
                 filters.add(new SaturationFilter(0.85F));
-                GPUImageFilter filterl2 = FilterTextureLoader.load(context, "filter/lomo/l10.acv");
+                ToneCurveFilter filterl2 = FilterTextureLoader.load(context, "filter/lomo/l10.acv");
                 filterl2.setIntensity(0.55F);
                 filters.add(filterl2);
                 filters.add(new VignetteFilter2());
@@ -1791,7 +1791,7 @@ public class FilterFactory {
                 filters.add(colorMatrixFilterl16);
                 // The same curve file is loaded twice: first at 0.6 intensity, then again without
                 // an intensity change.
-                GPUImageFilter filterl16 = FilterTextureLoader.load(context, "filter/lomo/l16.acv");
+                ToneCurveFilter filterl16 = FilterTextureLoader.load(context, "filter/lomo/l16.acv");
                 filterl16.setIntensity(0.6f);
                 filters.add(filterl16);
                 filters.add(FilterTextureLoader.load(context, "filter/lomo/l16.acv"));
