@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.filter.FilterFactory;
+import blur.background.squareblur.blurphoto.filter.gpu.FilterFactory;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.res.GPUFilterRes;
@@ -18,7 +18,6 @@ import blur.background.squareblur.blurphoto.model.res.ResItem;
 import blur.background.squareblur.blurphoto.single.filterbar.SquareUILidowFilterView;
 import blur.background.squareblur.blurphoto.view.OneWaySeekBar;
 
-import app.blur.util.ShaderAssets;
 import app.common.FlurryEvents;
 
 import com.fast.libpic.libfuncview.res.BarViewControlListener;
@@ -75,12 +74,12 @@ public class FilterBarView extends FrameLayout implements FilterRenderer.RenderL
     }
 
     /**
-     * The mix filter is created once and then re-added to every new group. Its second input is the
-     * original source, and its ratio starts at 1.0.
+     * The mix filter is created when there is none and added to the group. Its second input is
+     * the original source, and its ratio starts at 1.0.
      */
     private void setupMixBmpFilter(FilterGroup filterGroup) {
         if (mixFilter == null) {
-            String shader = ShaderAssets.readAssetFile(context, "mix/mix_bmp_shader.glsl");
+            String shader = GPUImageFilter.loadShader("mix/mix_bmp_shader.glsl", context);
             mixFilter = new RatioFilter(1.0f, shader);
             mixFilter.setBitmap(sourceBitmap);
         }
@@ -103,15 +102,16 @@ public class FilterBarView extends FrameLayout implements FilterRenderer.RenderL
                 }
                 FlurryEvents.logFilterClick(item.getName());
                 GPUFilterRes filterItem = (GPUFilterRes) item;
-                GPUImageFilter newFilter = FilterFactory.createFilterForType(context, filterItem.getFilterType());
-                // The old group is destroyed and a fresh renderer is built before the new group is
-                // attached. The new filters therefore only ever run on the new renderer.
-                filterGroup.onDestroy();
-                filters.clear();
+                GPUImageFilter newFilter = FilterFactory.createFilter(context, filterItem.getFilterType());
+                // A fresh renderer is built before the new group is attached. The old group keeps
+                // its own list and is destroyed on the old renderer's thread as it quits, so the new
+                // filters, and a new mix filter, only ever run on the new renderer.
+                filters = new ArrayList<>();
                 resetRenderer(sourceBitmap);
                 filterGroup = new FilterGroup(filters);
                 filterGroup.addFilter(newFilter);
 
+                mixFilter = null;
                 setupMixBmpFilter(filterGroup);
                 // Strength percent becomes the mix ratio, for example 75 gives 0.75.
                 mixFilter.setRatio((float) strength * 0.01f);

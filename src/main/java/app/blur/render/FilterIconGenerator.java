@@ -3,7 +3,8 @@ package app.blur.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import blur.background.squareblur.blurphoto.filter.FilterFactory;
+import blur.background.squareblur.blurphoto.filter.gpu.FilterApplier;
+import blur.background.squareblur.blurphoto.filter.gpu.FilterFactory;
 import blur.background.squareblur.blurphoto.filter.gpu.GPUFilterType;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import blur.background.squareblur.blurphoto.filter.listener.OnFilterFinishedListener;
@@ -22,14 +23,12 @@ public class FilterIconGenerator extends GPUFilterRes {
     private Bitmap resultBitmap = null;
 
     /**
-     * Strength is a percentage mapped onto the filter mix, for example 100 gives 1.0 and 40 gives
-     * 0.4. The result arrives later through the listener.
+     * The filter runs at full strength: the served filters have no common mix setting, so strength
+     * is not applied. The result arrives later through the listener.
      */
     public static void applyFilter(Context context, Bitmap sourceBitmap, GPUFilterType filterType, int strength, OnFilterFinishedListener listener) {
-        GPUImageFilter newFilter = FilterFactory.createFilterForType(context, filterType);
-        float ratio = (float) (strength) / 100;
-        newFilter.setMix(ratio);
-        FilterFactory.filterBitmapAsync(sourceBitmap, newFilter, listener);
+        GPUImageFilter newFilter = FilterFactory.createFilter(context, filterType);
+        FilterApplier.applyFilter(sourceBitmap, newFilter, listener);
     }
 
     public void setStrength(int value) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.camera.render.CameraGLRenderer;
 import blur.background.squareblur.blurphoto.filter.gpu.father.FilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import blur.background.squareblur.blurphoto.filter.gpu.father.PointParamFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 /**
@@ -35,7 +35,7 @@ public class FilterRenderer {
         filter = new GPUImageFilter();
         initFilterChain(filter);
         gpuImage = new CameraGLRenderer(filter);
-        // initFilterChain gives every PointParamFilter these same rotation and flip flags, so they
+        // initFilterChain gives every two-input filter these same rotation and flip flags, so they
         // match the renderer.
         gpuImage.setRotation(Rotation.NORMAL, false, true);
         gpuImage.setImage(srcbitmap);
@@ -43,11 +43,11 @@ public class FilterRenderer {
     }
 
     private void initFilterChain(GPUImageFilter filter) {
-        // Only the group's direct filters are visited.
+        // Nested groups are visited too.
         if (filter instanceof FilterGroup) {
             FilterGroup filterGroup = (FilterGroup) filter;
             for (GPUImageFilter inFilter : filterGroup.getFilters()) {
-                applyBlendMode(inFilter);
+                initFilterChain(inFilter);
             }
         } else {
             applyBlendMode(filter);
@@ -55,8 +55,8 @@ public class FilterRenderer {
     }
 
     private void applyBlendMode(GPUImageFilter filter) {
-        if (filter instanceof PointParamFilter) {
-            PointParamFilter bandBlendFilter = (PointParamFilter) filter;
+        if (filter instanceof GPUImageTwoInputFilter) {
+            GPUImageTwoInputFilter bandBlendFilter = (GPUImageTwoInputFilter) filter;
             bandBlendFilter.setRotation(Rotation.NORMAL, false, true);
         }
     }

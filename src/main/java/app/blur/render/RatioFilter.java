@@ -7,7 +7,8 @@ import blur.background.squareblur.blurphoto.filter.gpu.father.PointParamFilter;
 
 /**
  * Filter whose fragment shader reads a float uniform named "ratio". The vertex stage applies
- * transformMatrix to each position.
+ * transformMatrix to each position and passes the second image's coordinates (set by setRotation)
+ * as textureCoordinate2.
  */
 public class RatioFilter extends PointParamFilter {
 
@@ -15,7 +16,7 @@ public class RatioFilter extends PointParamFilter {
     private int ratioLocation;
 
     public RatioFilter(float ratio, String fragmentShader) {
-        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 transformMatrix;\n\nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nuniform mat4 transformMatrix;\n\nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
                 fragmentShader);
         this.ratio = ratio;
     }

@@ -495,7 +495,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
         }
 
         if (filterView != null) {
-            filterView.release();
+            filterView.stopRendering();
             filterView = null;
         }
         if (effectView != null) {
