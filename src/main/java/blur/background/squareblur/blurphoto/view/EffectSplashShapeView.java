@@ -30,7 +30,7 @@ public class EffectSplashShapeView extends BMReDrawView {
 
     /**
      * drawPhoto renders at view size. drawPhotoWithBitmap renders onto a canvas of any size by
-     * scaling both matrices by canvas width over viewWidth.
+     * scaling both matrices by canvas width over the view's width.
      */
     private interface DrawLayers {
         void drawPhoto(Canvas canvas);
@@ -435,7 +435,7 @@ public class EffectSplashShapeView extends BMReDrawView {
                 // transforms stay unchanged.
                 int canvasW = canvas.getWidth();
                 int canvasH = canvas.getHeight();
-                float zoom = ((float) canvasW) / EffectSplashShapeView.this.viewWidth;
+                float zoom = ((float) canvasW) / EffectSplashShapeView.this.getWidth();
                 Matrix m1 = new Matrix();
                 m1.set(EffectSplashShapeView.this.imageMatrix);
                 Matrix m2 = new Matrix();
