@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapeBlurActivityTest {
-    private static final int RED = 0xFFFE0000;
     private Uri photo;
     private ShapeBlurActivity activity;
     private View preview;
@@ -107,6 +106,11 @@ public class ShapeBlurActivityTest {
         View item = list.findViewHolderForAdapterPosition(i).itemView;
         item.performClick();
         return item;
+    }
+
+    /** The photo's red, as the JPEG decoder gives it back. */
+    private static void assertRed(int pixel) {
+        assertTrue(Integer.toHexString(pixel), Color.alpha(pixel) == 255 && Color.red(pixel) > 240 && Color.green(pixel) < 16);
     }
 
     private static int colourOf(View swatch) {
@@ -166,7 +170,7 @@ public class ShapeBlurActivityTest {
         assertEquals(Arrays.asList("gauss", "gauss", "brightness", "color"), rendered(0));
         // Strength 50 gives the blur radius 16: the served filter's blur size 4, over the 400 columns.
         assertEquals(4f / 400, ShadowGLES20.uniform(program(GPUImageGaussianBlurFilter.FRAGMENT_SHADER), "texelWidthOffset")[0], 1e-6);
-        assertEquals(RED, pixel(160, 120));
+        assertRed(pixel(160, 120));
         assertEquals(0, pixel(5, 5));
         // The first shape's frame (a ring at 0.74..1 of its 84 px radius), untinted white.
         assertEquals(Color.WHITE, pixel(160 + 73, 120));
@@ -207,7 +211,7 @@ public class ShapeBlurActivityTest {
 
         panel.findViewById(R.id.img_border_switch).performClick();
         assertFalse(panel.findViewById(R.id.img_border_switch).isSelected());
-        assertEquals(RED, pixel(160 + 73, 120));
+        assertRed(pixel(160 + 73, 120));
     }
 
     /** The blurred layer is transparent on this host, so only the sharp outside shows the swap. */
@@ -217,7 +221,7 @@ public class ShapeBlurActivityTest {
 
         assertEquals(null, tab(1, View.class));
 
-        assertEquals(RED, pixel(5, 5));
+        assertRed(pixel(5, 5));
     }
 
     @Test
@@ -245,7 +249,7 @@ public class ShapeBlurActivityTest {
 
         // Below strength 3 the untouched photo stands in for the render.
         slide(panel.findViewById(R.id.seekbar_strength), 0f);
-        assertEquals(RED, pixel(5, 5));
+        assertRed(pixel(5, 5));
     }
 
     @Test
@@ -279,17 +283,17 @@ public class ShapeBlurActivityTest {
         touch(preview, MotionEvent.ACTION_MOVE, 200, 120);
         touch(preview, MotionEvent.ACTION_UP, 200, 120);
         assertEquals(0, pixel(100, 120));
-        assertEquals(RED, pixel(200, 70));
+        assertRed(pixel(200, 70));
 
         // Two fingers turn a quarter about (200, 120), then spread to twice their distance.
         touch(preview, MotionEvent.ACTION_DOWN, 200, 80);
         touch(preview, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 80, 200, 160);
         touch(preview, MotionEvent.ACTION_MOVE, 160, 120, 240, 120);
-        assertEquals(RED, pixel(255, 120));
+        assertRed(pixel(255, 120));
         assertEquals(0, pixel(200, 50));
         touch(preview, MotionEvent.ACTION_MOVE, 120, 120, 280, 120);
-        assertEquals(RED, pixel(90, 120));
-        assertEquals(RED, pixel(200, 40));
+        assertRed(pixel(90, 120));
+        assertRed(pixel(200, 40));
     }
 
     @Test
@@ -308,7 +312,7 @@ public class ShapeBlurActivityTest {
         assertEquals(300, saved.getHeight());
         // Sharp photo through the mask at the centre, the (transparent, so black in JPEG) blurred
         // layer outside.
-        assertTrue(Color.red(saved.getPixel(200, 150)) > 240);
+        assertRed(saved.getPixel(200, 150));
         assertTrue(Color.red(saved.getPixel(5, 5)) < 16);
     }
 
