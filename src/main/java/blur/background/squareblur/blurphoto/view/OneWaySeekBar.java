@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -263,7 +263,7 @@ public class OneWaySeekBar extends View {
 		super(context, attrs, defStyle);
 		// context is stored before loadDrawables, which uses it for dip2px.
 		this.context = context;
-		TypedArray a = context.obtainStyledAttributes(attrs, blur.background.squareblur.blurphoto.maker.collage.collagestar.R.styleable.OneWaySeekBar);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OneWaySeekBar);
 
 		progressRaw = a.getInteger(2, 0);
 		max = a.getInteger(1, 100);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.common.DisplayUtils;
-import blur.background.squareblur.blurphoto.k.BitmapLoader;
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
 public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.CropRatioHolder> {
 
     private Context context;
-    private List<ResourceItem> items;
+    private List<ResItem> items;
 
     /**
      * Starts at 0, so the first ratio is highlighted before any tap.
@@ -32,7 +32,7 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Crop
 
     private CropRatioListener listener;
 
-    public CropRatioAdapter(Context context, List<ResourceItem> list) {
+    public CropRatioAdapter(Context context, List<ResItem> list) {
 
         this.context = context;
         this.items = list;
@@ -66,7 +66,7 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Crop
 
     public interface CropRatioListener {
 
-        void onClick(int pos, ResourceItem item, boolean fromUser);
+        void onClick(int pos, ResItem item, boolean fromUser);
 
     }
 
@@ -105,25 +105,25 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Crop
 
                 }
             });
-            int width = DisplayUtils.getScreenWidth(context);
+            int width = ScreenUtils.getScreenWidth(context);
             // Each item is 1/7 of the screen width, truncated. For example, 1080 px gives 154 px.
             view.getLayoutParams().width = (int) (width / 7.0F);
 
         }
 
-        public void bind(List<ResourceItem> items, int position) {
-            ResourceItem item = items.get(position);
+        public void bind(List<ResItem> items, int position) {
+            ResItem item = items.get(position);
             // The icon is reloaded from its file on every bind.
             iconView.setImageBitmap(
-                    BitmapLoader.loadBitmap(
-                            context,
+                    BitmapUtils.decodeAsset(
+                            context.getResources(),
                             item.getIconFileName()
                     )
             );
             nameView.setText(item.getShowText());
             if (position == selectedPosition) {
-                nameView.setTextColor(context.getResources().getColor(com.lp.reslibrary.R.color.colorAccent));
-                iconView.setColorFilter(context.getResources().getColor(com.lp.reslibrary.R.color.colorAccent));
+                nameView.setTextColor(context.getResources().getColor(R.color.colorAccent));
+                iconView.setColorFilter(context.getResources().getColor(R.color.colorAccent));
             } else {
                 iconView.setColorFilter(context.getResources().getColor(R.color.normal_tint));
                 nameView.setTextColor(context.getResources().getColor(R.color.normal_tint));

@@ -31,8 +31,8 @@ import com.fast.yalantis.ucrop.view.OverlayView;
 import com.fast.yalantis.ucrop.view.TransformImageView;
 import com.fast.yalantis.ucrop.view.UCropView;
 
-import lib.photo.editor.base.util.FileUtils;
-import lib.photo.editor.ui.adapter.RatioAdapter;
+import app.common.FlurryEvents;
+import com.fast.libpic.snappic.adapter.CropRatioAdapter;
 import lib.photo.editor.ui.data.RatioItemSource;
 
 import java.io.File;
@@ -106,20 +106,20 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
 
 
         RatioItemSource ratioDataSource = new RatioItemSource(context);
-        RatioAdapter ratioAdapter = new RatioAdapter(context, ratioDataSource.getItems());
+        CropRatioAdapter ratioAdapter = new CropRatioAdapter(context, ratioDataSource.getItems());
         RecyclerView ratioRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_ratio);
         ratioRecyclerView.setAdapter(ratioAdapter);
         ratioRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 
-        ratioAdapter.setOnItemClickListener(new RatioAdapter.OnItemClickListener() {
+        ratioAdapter.setListener(new CropRatioAdapter.CropRatioListener() {
             @Override
-            public void onItemClick(int position, ResItem resItem, boolean isDownloaded) {
+            public void onClick(int position, ResItem resItem, boolean isDownloaded) {
                 // Each ratio pick levels the rule back to 9 (0 degrees) and turns freestyle off.
                 // crop_free turns freestyle back on.
                 ruleView.setDefaultScaleValue(9);
                 overlayView.setFreestyleCropEnabled(false);
 
-                FileUtils.logEvent(context, "editor","" + resItem.getName());
+                FlurryEvents.logEventWithParam("editor","" + resItem.getName());
 
                 // Ratios are width / height, so 4to3 is about 1.333 and gold at 0.618 is taller
                 // than wide. crop_ori and crop_free both pass 0. An unknown name keeps the
@@ -144,7 +144,7 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
                 }
 
                 resetTransform();
-                cropImageView.x();
+                cropImageView.setImageToWrapCropBounds();
             }
         });
 
@@ -186,7 +186,7 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
                 ruleView.setDefaultScaleValue(9);
 
                 // Only the bounds are used here, to label the crop size.
-                BitmapFactory.Options options = BitmapUtils.getBitmapOptions(context.getApplicationContext(), sourceUri);
+                BitmapFactory.Options options = BitmapUtils.decodeBoundsFromUri(context.getApplicationContext(), sourceUri);
                 imageWidth = options.outWidth;
                 imageHeight = options.outHeight;
 
@@ -200,7 +200,7 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
         ruleView.setOnValueChangeListener(new RuleView.OnValueChangeListener() {
             @Override
             public void onValueChange(float value) {
-                cropImageView.r();
+                cropImageView.cancelAllAnimations();
 
                 // Rule value 0..18 maps to a rotation of -45..45 degrees, 9 being level
                 float rotate = value - 9;
@@ -214,7 +214,7 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
                 }
                 float currentAngle = cropImageView.getCurrentAngle();
                 // Passes the gap between the target and getCurrentAngle(), not the absolute angle.
-                cropImageView.v(textSize - currentAngle);
+                cropImageView.postRotate(textSize - currentAngle);
 
                 float currentScale = cropImageView.getCurrentScale();
                 cropSizeText.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
                 // restarts the fade at 1.
                 ObjectAnimator.ofFloat(cropSizeText, "alpha", 1.0f, 0.0f).setDuration(2000).start();
 
-                cropImageView.x();
+                cropImageView.setImageToWrapCropBounds();
             }
         });
 
@@ -251,8 +251,8 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
      */
     private void resetTransform() {
         float currentAngle = cropImageView.getCurrentAngle();
-        cropImageView.v(-currentAngle);
-        cropImageView.C(1);
+        cropImageView.postRotate(-currentAngle);
+        cropImageView.zoomOutImage(1);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
                 @Override
                 public void onValueChange(float value) {
                     try {
-                        cropImageView.r();
+                        cropImageView.cancelAllAnimations();
 
                         float rotate = value - 9;
                         float textSize;
@@ -298,14 +298,14 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
                             textSize = -(9 - value) / 9 * 45;
                         }
                         float currentAngle = cropImageView.getCurrentAngle();
-                        cropImageView.v(textSize - currentAngle);
+                        cropImageView.postRotate(textSize - currentAngle);
 
                         float currentScale = cropImageView.getCurrentScale();
                         cropSizeText.setVisibility(View.VISIBLE);
                         cropSizeText.setText((int) (imageWidth / currentScale) + "x" + (int) (imageHeight / currentScale));
                         ObjectAnimator.ofFloat(cropSizeText, "alpha", 1.0f, 0.0f).setDuration(2000).start();
 
-                        cropImageView.x();
+                        cropImageView.setImageToWrapCropBounds();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
