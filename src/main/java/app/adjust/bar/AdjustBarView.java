@@ -151,7 +151,7 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
                 LinearLayoutManager.HORIZONTAL, false));
 
         AdjustmentCatalog catalog = new AdjustmentCatalog(context);
-        List<FilterResource> resources = catalog.getResList();
+        List<FilterResource> resources = catalog.getItems();
 
         if (recycler != null && resources != null) {
             filterAdapter = new AdjustBarAdapter(getContext(), resources);
@@ -434,7 +434,7 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
 
                 // add new effect
                 VignetteFilter newEff = new VignetteFilter();
-                newEff.setVignette(0.75f);
+                newEff.setVignette(eff);
                 filterChain.addFilter(newEff);
 
             }

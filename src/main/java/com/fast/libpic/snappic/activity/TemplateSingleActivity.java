@@ -487,12 +487,12 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
     }
 
     /**
-     * Only the adjust and filter bars get release(). The rest are just dropped. Clearing the
+     * Only the adjust and filter bars stop their renderers. The rest are just dropped. Clearing the
      * container detaches whichever bar is open.
      */
     private void releaseEditors(boolean fade) {
         if (adjustView != null) {
-            adjustView.release();
+            adjustView.releaseProcessor();
             adjustView = null;
         }
         if (cropBar != null) {
@@ -500,7 +500,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
         }
 
         if (filterView != null) {
-            filterView.release();
+            filterView.stopRendering();
             filterView = null;
         }
         if (effectView != null) {
