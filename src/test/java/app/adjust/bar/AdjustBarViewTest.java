@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.view.OneWaySeekBar;
 
-import com.fast.libpic.libfuncview.res.BarViewControlListener;
+import com.fast.libpic.libfuncview.res.RecordingBarListener;
 
 import glhost.ShadowGLES20;
 
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,8 +39,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class AdjustBarViewTest {
 
-    private final List<Bitmap> oks = new ArrayList<>();
-    private int cancels;
+    private final RecordingBarListener result = new RecordingBarListener();
     private AdjustBarView bar;
     private int frameStart;
 
@@ -50,17 +48,7 @@ public class AdjustBarViewTest {
         ShadowGLES20.reset();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         bar = new AdjustBarView(activity, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        bar.setBarViewControlListener(new BarViewControlListener() {
-            @Override
-            public void onOk(Bitmap bitmap) {
-                oks.add(bitmap);
-            }
-
-            @Override
-            public void onCancel() {
-                cancels++;
-            }
-        });
+        bar.setBarViewControlListener(result);
         activity.setContentView(bar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -127,21 +115,21 @@ public class AdjustBarViewTest {
         assertEquals(100, seek.getProgress());
 
         bar.findViewById(R.id.ly_confirm).performClick();
-        assertEquals(40, oks.get(0).getWidth());
-        assertEquals(30, oks.get(0).getHeight());
-        assertEquals(0, cancels);
+        assertEquals(40, result.oks.get(0).getWidth());
+        assertEquals(30, result.oks.get(0).getHeight());
+        assertEquals(0, result.cancels);
     }
 
     @Test
     public void confirmBeforeARenderCancelsAndCancelResetsTheValues() throws Exception {
         bar.findViewById(R.id.ly_confirm).performClick();
-        assertEquals(1, cancels);
+        assertEquals(1, result.cancels);
         pick(0);
         slideToEnd();
         bar.findViewById(R.id.ly_cancel).performClick();
-        assertEquals(2, cancels);
+        assertEquals(2, result.cancels);
         pick(0);
         assertEquals(50, ((OneWaySeekBar) bar.findViewById(R.id.seekbar1)).getProgress());
-        assertTrue(oks.isEmpty());
+        assertTrue(result.oks.isEmpty());
     }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.bitmap.BitmapUtils;
-import blur.background.squareblur.blurphoto.filter.callback.BitmapCallback;
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
+import image.loader.BitmapCallback;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class CurveAdapter extends RecyclerView.Adapter {
   private Context context;
   private ItemClickListener itemClickListener;
   private int selectedPosition = 0;
-  private List<ResourceItem> items;
+  private List<ResItem> items;
   private Bitmap thumbnail;
 
   @Override
@@ -38,7 +38,7 @@ public class CurveAdapter extends RecyclerView.Adapter {
     return createItemViewHolder(viewGroup, i);
   }
 
-  public CurveAdapter(Context context, List<ResourceItem> list, Bitmap bitmap) {
+  public CurveAdapter(Context context, List<ResItem> list, Bitmap bitmap) {
     this.context = context;
     this.items = list;
     // Every row's preview is filtered from this one thumbnail, not from the full bitmap.
@@ -63,7 +63,7 @@ public class CurveAdapter extends RecyclerView.Adapter {
   }
 
   public interface ItemClickListener {
-    void onClick(int i, ResourceItem resourceItem);
+    void onClick(int i, ResItem resourceItem);
   }
 
   class CurveItemViewHolder extends RecyclerView.ViewHolder {
@@ -96,8 +96,8 @@ public class CurveAdapter extends RecyclerView.Adapter {
       });
     }
 
-    public void bind(List<ResourceItem> list, int i) {
-      ResourceItem resourceItem = list.get(i);
+    public void bind(List<ResItem> list, int i) {
+      ResItem resourceItem = list.get(i);
       this.nameText.setText(resourceItem.getShowText());
       // The image stays hidden until the item's preview arrives, and rows that are not CurveItem
       // never show one.

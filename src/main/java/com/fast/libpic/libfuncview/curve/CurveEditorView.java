@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.display.DisplayUtils;
-import blur.background.squareblur.blurphoto.filter.BlurFilterProcessor;
-import blur.background.squareblur.blurphoto.filter.callback.FilterCallback;
-import blur.background.squareblur.blurphoto.filter.gpu.GPUImageView;
-import blur.background.squareblur.blurphoto.filter.gpu.filters.ToneCurveFilter;
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import app.common.FlurryEvents;
+import blur.background.squareblur.blurphoto.filter.gpu.FilterApplier;
+import blur.background.squareblur.blurphoto.filter.gpu.effect.ToneCurveFilter;
+import blur.background.squareblur.blurphoto.filter.listener.OnFilterFinishedListener;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import com.fast.libpic.libfuncview.analytics.EventLogger;
 import com.fast.libpic.libfuncview.curve.CurveAdapter.ItemClickListener;
 import com.fast.libpic.libfuncview.curve.CurveGraphView.CurveTouchCallback;
 import com.fast.libpic.libfuncview.curve.CurveGraphView.CurveType;
@@ -88,12 +88,12 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
         if (barViewControlListener != null) {
           // Filters the full-size bitmap with the current curves, and onOk receives that result.
           // With no listener set, confirm does nothing.
-          BlurFilterProcessor.applyFilter(bitmap, curveFilter, new FilterCallback() {
+          FilterApplier.applyFilter(bitmap, curveFilter, new OnFilterFinishedListener() {
             @Override
-            public void onFiltered(Bitmap bitmap) {
+            public void onFilterFinished(Bitmap bitmap) {
               barViewControlListener.onOk(bitmap);
               // Logs -1 when no preset was picked.
-              EventLogger.logEvent(context, "curve", "" + selectedPresetIndex);
+              FlurryEvents.logEventWithParam("curve", "" + selectedPresetIndex);
             }
           });
         }
@@ -108,13 +108,13 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
     // The list order is RGB, Red, Green, Blue. Every curve starts as the identity line, so the
     // preview opens unchanged.
     this.defaultCurves = createDefaultCurves();
-    this.curveFilter.setRgbControlPoints(this.defaultCurves.get(0));
+    this.curveFilter.setRgbCompositeControlPoints(this.defaultCurves.get(0));
     this.curveFilter.setRedControlPoints(this.defaultCurves.get(1));
     this.curveFilter.setGreenControlPoints(this.defaultCurves.get(2));
     this.curveFilter.setBlueControlPoints(this.defaultCurves.get(3));
     this.gpuImageView.setFilter(this.curveFilter);
     // Square graph: screen width minus 40dp
-    int size = DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dip2px(this.context, 40.0f);
+    int size = ScreenUtils.getScreenWidth(this.context) - ScreenUtils.dip2px(this.context, 40.0f);
     this.curveGraphView = new CurveGraphView(this.context, size);
     this.curveGraphView.setBitmap(this.bitmap);
     this.curveGraphView.setCurveTouchEventCallBack(new CurveTouchCallback() {
@@ -122,7 +122,7 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
       public void onCurveTouched(CurveChannel curveChannel) {
         CurveType type = curveChannel.getType();
         if (type == CurveType.RGB) {
-          curveFilter.setRgbControlPoints(curveChannel.toPointArray());
+          curveFilter.setRgbCompositeControlPoints(curveChannel.toPointArray());
         } else if (type == CurveType.Red) {
           curveFilter.setRedControlPoints(curveChannel.toPointArray());
         } else if (type == CurveType.Green) {
@@ -157,7 +157,7 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
     this.curveAdapter.setItemClickListener(new ItemClickListener() {
       @Override
-      public void onClick(int i, ResourceItem resourceItem) {
+      public void onClick(int i, ResItem resourceItem) {
         // The graph is updated before the filter, and the index is recorded only for CurveItem
         // rows.
         if (curveGraphView != null && (resourceItem instanceof CurveItem)) {
@@ -176,7 +176,7 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
    */
   private void applyPreset(CurveItem curveItem) {
     setSelect(this.rgbSelectView);
-    this.curveFilter.setRgbControlPoints(curveItem.getChannels().get(0).toPointArray());
+    this.curveFilter.setRgbCompositeControlPoints(curveItem.getChannels().get(0).toPointArray());
     this.curveFilter.setRedControlPoints(curveItem.getChannels().get(1).toPointArray());
     this.curveFilter.setGreenControlPoints(curveItem.getChannels().get(2).toPointArray());
     this.curveFilter.setBlueControlPoints(curveItem.getChannels().get(3).toPointArray());

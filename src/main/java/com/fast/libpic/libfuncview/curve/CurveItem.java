@@ -2,11 +2,11 @@ package com.fast.libpic.libfuncview.curve;
 
 import android.graphics.Bitmap;
 
-import blur.background.squareblur.blurphoto.filter.BlurFilterProcessor;
-import blur.background.squareblur.blurphoto.filter.callback.BitmapCallback;
-import blur.background.squareblur.blurphoto.filter.callback.FilterCallback;
-import blur.background.squareblur.blurphoto.filter.gpu.filters.ToneCurveFilter;
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.filter.gpu.FilterApplier;
+import blur.background.squareblur.blurphoto.filter.gpu.effect.ToneCurveFilter;
+import blur.background.squareblur.blurphoto.filter.listener.OnFilterFinishedListener;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
+import image.loader.BitmapCallback;
 
 import com.fast.libpic.libfuncview.curve.CurveGraphView.CurveType;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * A curve preset with four channels, always listed in the order RGB, Red, Green, Blue, which is
  * the order the editor reads by index.
  */
-public class CurveItem extends ResourceItem {
+public class CurveItem extends ResItem {
   private Bitmap filteredBitmap;
   private List<CurveChannel> channels = new ArrayList(4);
   private CurveChannel rgbChannel;
@@ -44,7 +44,7 @@ public class CurveItem extends ResourceItem {
    */
   public void buildFilter() {
     this.curveFilter = new ToneCurveFilter();
-    this.curveFilter.setRgbControlPoints(this.rgbChannel.toPointArray());
+    this.curveFilter.setRgbCompositeControlPoints(this.rgbChannel.toPointArray());
     this.curveFilter.setRedControlPoints(this.redChannel.toPointArray());
     this.curveFilter.setGreenControlPoints(this.greenChannel.toPointArray());
     this.curveFilter.setBlueControlPoints(this.blueChannel.toPointArray());
@@ -64,9 +64,9 @@ public class CurveItem extends ResourceItem {
         synchronized (bitmap) {
           // With no filter built, the callback is never called.
           if (this.curveFilter != null) {
-            BlurFilterProcessor.applyFilterForPreview(bitmap, this.curveFilter, new FilterCallback() {
+            FilterApplier.applyFilter(bitmap, this.curveFilter, new OnFilterFinishedListener() {
               @Override
-              public void onFiltered(Bitmap bitmap) {
+              public void onFilterFinished(Bitmap bitmap) {
                 filteredBitmap = bitmap;
                 bitmapCallback.onBitmapReady(filteredBitmap);
               }

@@ -39,7 +39,7 @@ import com.fast.libpic.libfuncview.res.BarViewControlListener;
 import com.fast.libpic.snappic.widget.CropBar;
 
 import app.adjust.bar.AdjustBarView;
-import editkit.photo.core.bar.curve.CurveBarView;
+import com.fast.libpic.libfuncview.curve.CurveEditorView;
 import app.blur.render.FilterBarView;
 import editkit.photo.core.util.dialog.ProcessDialogHost;
 
@@ -80,7 +80,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
     public static Bitmap currentBitmap;
 
     private AdjustBarView adjustView;
-    private CurveBarView curveView;
+    private CurveEditorView curveView;
     private EffectBarView effectView;
     private CropBar cropBar;
     private FilterBarView filterView;
@@ -366,7 +366,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
     private void showCurve() {
         if (curveView == null) {
             releaseEditors(false);
-            curveView = new CurveBarView(TemplateSingleActivity.this, currentBitmap);
+            curveView = new CurveEditorView(TemplateSingleActivity.this, currentBitmap);
             curveView.setBarViewControlListener(this);
             editorContainer.addView(curveView);
 
