@@ -23,6 +23,7 @@ import blur.background.squareblur.blurphoto.R;
 
 import com.fast.libpic.libfuncview.res.RecordingBarListener;
 
+import contentserver.LocalServer;
 import glhost.ShadowGLES20;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
@@ -96,10 +97,7 @@ public class CurveEditorViewTest {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.ly_cRgb_select).getVisibility());
 
         bar.findViewById(R.id.ly_confirm).performClick();
-        for (int i = 0; i < 500 && result.oks.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LocalServer.await(() -> !result.oks.isEmpty());
         assertEquals(40, result.oks.get(0).getWidth());
         assertEquals(0, result.cancels);
     }

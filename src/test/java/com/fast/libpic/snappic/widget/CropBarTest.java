@@ -21,6 +21,8 @@ import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 import com.fast.libpic.snappic.view.MyHorizontalScrollView;
 import com.fast.yalantis.ucrop.view.UCropView;
 
+import contentserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,10 +96,7 @@ public class CropBarTest {
         pickRatio(bar, 3);
         assertEquals(0, crop.getCropImageView().getCurrentAngle(), 0.01f);
         bar.findViewById(R.id.ly_confirm).performClick();
-        for (int i = 0; i < 500 && result == null; i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
+        LocalServer.await(() -> result != null);
         assertEquals(300, result.getWidth());
         assertEquals(300, result.getHeight());
         assertEquals(0, cancels);
