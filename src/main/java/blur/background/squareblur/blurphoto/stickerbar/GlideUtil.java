@@ -22,9 +22,9 @@ public class GlideUtil {
             String path,
             ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .d()
+                .centerCrop()
                 .priority(Priority.HIGH)
-                .h()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The weak reference is read back at once while the caller still holds the view, so into()
         // always gets the same ImageView.
@@ -47,11 +47,11 @@ public class GlideUtil {
             ImageView imageView,
             int placeHolder) {
         RequestOptions options = new RequestOptions()
-                .d()
-                .V(placeHolder)
-                .l(placeHolder)
+                .centerCrop()
+                .placeholder(placeHolder)
+                .error(placeHolder)
                 .priority(Priority.HIGH)
-                .h()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         WeakReference<ImageView> imageRef = new WeakReference<>(imageView);
         RequestBuilder<Drawable> builder = Glide

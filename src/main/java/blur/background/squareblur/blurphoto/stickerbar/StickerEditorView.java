@@ -21,10 +21,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
-import com.blankj.utilcode.util.i_2;
-import com.fast.libpic.libfuncview.effect.res.EffectRes;
 import com.fast.libpic.libfuncview.res.BarViewControlListener;
 
 import app.common.AnalyticsEvents;
@@ -80,11 +78,11 @@ public class StickerEditorView extends FrameLayout implements Observer {
     int bfWidth = bmpOri.getWidth();
     int afHeight;
     int afWidth;
-    int screenWidth = i_2.b();
-    float screenHeight = i_2.a() - ScreenUtils.dip2px(context, 50.0F);
+    int screenWidth = ScreenUtils.getScreenWidth(context);
+    float screenHeight = ScreenUtils.getScreenHeight(context) - ScreenUtils.dip2px(context, 50.0F);
     // Width over height; a 1200x800 bitmap gives 1.5.
     final float picRatio = 1.0f * bfWidth / bfHeight;
-    if (picRatio >= 1.0f * screenWidth / bfHeight) {
+    if (picRatio >= screenWidth / (screenHeight - screenWidth * 10f / 19)) {
       // The overlay takes the full screenWidth and keeps the ratio. With screenWidth 1080 and
       // ratio 1.5, afHeight is 720.
       afWidth = screenWidth;
@@ -161,7 +159,7 @@ public class StickerEditorView extends FrameLayout implements Observer {
     recyclerGroupView.setAdapter(groupadapter);
     groupadapter.setSpiralRecyclerAdapterListener(new StickerViewGroupAdapter.SpiralRecyclerAdapterListener() {
       @Override
-      public void onRecyclerItemClicked(EffectRes effectRes, int index) {
+      public void onRecyclerItemClicked(Object effectRes, int index) {
         try {
           // The group index equals the page index because setupViewpagerAdapter makes one page per
           // entry of resList, in the same order.
@@ -176,7 +174,7 @@ public class StickerEditorView extends FrameLayout implements Observer {
     // viewpager must be assigned before this call, because the call sets its adapter.
     setupViewpagerAdapter(manager);
 
-    viewpager.c(new ViewPager.i_2() {
+    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }

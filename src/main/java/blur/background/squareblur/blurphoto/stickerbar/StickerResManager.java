@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fast.libpic.libfuncview.onlinestore.OnlineStoreUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class StickerResManager extends Observable {
 
     private static StickerResManager mInstance = null;
 
-    private String resUrl = "http://s2.stickers.example/Material_library/public/V2/App/getGroupStickers";
+    private String resUrl = OnlineStoreUtils.getServerUrl() + "/Material_library/public/V2/App/getGroupStickers";
 
     public List<StickerSelectGroupRes> resList = new ArrayList<>();
     public List<StickerSelectGroupRes> onlineResList = new ArrayList<>();

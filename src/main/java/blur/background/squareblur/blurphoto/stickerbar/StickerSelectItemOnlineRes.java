@@ -8,11 +8,15 @@ import app.common.BitmapLoader;
 
 import blur.background.squareblur.blurphoto.application.PhotoEditorApplication;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ZipUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
-import f.d.b.c.a;
-import f.d.b.c.b;
+import netlib.transfer.core.model.DownloadProgress;
+import netlib.transfer.server.OkDownload;
+import netlib.transfer.server.download.DownloadCallback;
+import netlib.transfer.server.download.DownloadTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,7 +100,7 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
     public boolean isDownloaded(){
         String cachePath = getResPath(PhotoEditorApplication.getAppContext());
         File fileCache = new File(cachePath);
-        return c_2.d(fileCache);
+        return FileUtils.isFileExists(fileCache);
     }
 
     private String getResPath(Context context){
@@ -112,7 +116,7 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
         }
     }
 
-    public void downloadRes(Context context, final a listener){
+    public void downloadRes(Context context, final DownloadCallback listener){
 
         final File cacheFile = new File(getResPath(context));
 
@@ -120,17 +124,17 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
             return;
         }
 
-        if(c_2.d(cacheFile)){
+        if(FileUtils.isFileExists(cacheFile)){
             return;
         }
 
-        final f.d.a.k.a<File> downloadListener = f.d.a.a.a(zipUri);
-        b request = f.d.b.a.f(zipUri, downloadListener);
-        request.j();
-        request.i(new a(zipUri){
+        final GetRequest<File> downloadListener = OkGo.get(zipUri);
+        DownloadTask request = OkDownload.request(zipUri, downloadListener);
+        request.save();
+        request.register(new DownloadCallback(zipUri){
 
             @Override
-            public void onError(f.d.a.j.c_2 progress) {
+            public void onError(DownloadProgress progress) {
                 if(null != listener)
                     listener.onError(progress);
 
@@ -138,7 +142,7 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
             }
 
             @Override
-            public void onProgress(f.d.a.j.c_2 progress) {
+            public void onProgress(DownloadProgress progress) {
 
                 if(null != listener)
                     listener.onProgress(progress);
@@ -147,24 +151,24 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
             }
 
             @Override
-            public void onRemove(f.d.a.j.c_2 progress) {
+            public void onRemove(DownloadProgress progress) {
                 if(null != listener)
                     listener.onRemove(progress);
             }
 
             @Override
-            public void onStart(f.d.a.j.c_2 progress) {
+            public void onStart(DownloadProgress progress) {
                 if(null != listener)
                     listener.onStart(progress);
             }
 
             @Override
-            public void onFinish(File file, f.d.a.j.c_2 progress) {
+            public void onFinish(File file, DownloadProgress progress) {
                 Log.d(TAG, "onFinish: " + file);
 
                 try {
-                    c_2.a(cacheFile);
-                    p.b(file, cacheFile);
+                    FileUtils.createOrExistsDir(cacheFile);
+                    ZipUtils.unzipFile(file, cacheFile);
                 } catch (IOException e) {
                     Log.d(TAG, "onFinish: ");
                     e.printStackTrace();
@@ -174,6 +178,6 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
                     listener.onFinish(file, progress);
             }
         });
-        request.k();
+        request.start();
     }
 }

@@ -3,7 +3,7 @@ package blur.background.squareblur.blurphoto.stickerbar;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import common.res.base.bitmap.asset.BitmapAssetUtil;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
 
 public class StickerSelectItemRes {
 
@@ -45,6 +45,6 @@ public class StickerSelectItemRes {
     }
 
     public Bitmap getResBitmap(Context context){
-        return BitmapAssetUtil.loadAssetBitmap(context.getResources(), iconPath);
+        return BitmapUtils.decodeAsset(context.getResources(), iconPath);
     }
 }

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
 
-import com.fast.libpic.libfuncview.effect.res.EffectRes;
-
 import java.util.Observable;
 import java.util.Observer;
 
@@ -113,7 +111,7 @@ public class StickerViewGroupAdapter extends RecyclerView.Adapter implements Obs
     }
 
     public interface SpiralRecyclerAdapterListener {
-        void onRecyclerItemClicked(EffectRes effect, int index);
+        void onRecyclerItemClicked(Object effect, int index);
     }
 
     SpiralRecyclerAdapterListener mListener;

@@ -1,0 +1,160 @@
+package blur.background.squareblur.blurphoto.stickerbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import blur.background.squareblur.blurphoto.R;
+
+import com.fast.libpic.libfuncview.res.BarViewControlListener;
+
+import contentserver.LocalServer;
+
+import org.fenlavo.libtext.instatextview.textview.ISShowTextStickerView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/**
+ * The sticker bar as the single editor opens it (a StickerEditorView over the photo on screen, in
+ * the full-screen editor container), with the local content server giving the online groups.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StickerEditorViewTest {
+    private final Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+    private Activity activity;
+    private StickerEditorView bar;
+    private Bitmap saved;
+    private boolean cancelled;
+
+    @Before
+    public void startServer() throws Exception {
+        LocalServer.start();
+        photo.eraseColor(Color.BLACK);
+    }
+
+    /** Opens the bar with a new StickerResManager (the app makes one per process) and idles until it shows groups. */
+    private void open(int groups) throws Exception {
+        Field instance = StickerResManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        bar = new StickerEditorView(activity, photo);
+        bar.setBarViewControlListener(new BarViewControlListener() {
+            @Override
+            public void onOk(Bitmap bitmap) {
+                saved = bitmap;
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled = true;
+            }
+        });
+        activity.setContentView(bar);
+        LocalServer.await(() -> pager().getAdapter().getCount() == groups && page(groups - 1) != null);
+    }
+
+    private ViewPager pager() {
+        return bar.findViewById(R.id.view_pager);
+    }
+
+    private RecyclerView page(int group) {
+        for (int i = 0; i < pager().getChildCount(); i++) {
+            RecyclerView page = (RecyclerView) pager().getChildAt(i);
+            if (((StickerRecyclerItemAdapter) page.getAdapter()).getGroupIndex() == group && page.getChildCount() > 0) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private View cell(int group, int position, int id) {
+        return page(group).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private ISShowTextStickerView stickers() {
+        return (ISShowTextStickerView) ((ViewGroup) bar.findViewById(R.id.ly_stickerview_container)).getChildAt(1);
+    }
+
+    @Test
+    public void showsTheLocalEmojiAndTheOnlineGroupsInFourColumnPages() throws Exception {
+        open(2);
+        assertEquals(2, ((RecyclerView) bar.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(4, ((GridLayoutManager) page(0).getLayoutManager()).getSpanCount());
+        assertEquals(50, page(0).getAdapter().getItemCount());
+        assertEquals(4, page(1).getAdapter().getItemCount());
+        assertEquals(View.GONE, cell(0, 0, R.id.imgDownload).getVisibility());
+        assertEquals(View.VISIBLE, cell(1, 0, R.id.imgDownload).getVisibility());
+
+        ((RecyclerView) bar.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1)
+                .itemView.performClick();
+        assertEquals(1, pager().getCurrentItem());
+    }
+
+    @Test
+    public void anOnlineStickerDownloadsItsGroupFirstAndTheEleventhStickerIsRefused() throws Exception {
+        open(2);
+        cell(1, 2, R.id.imgView).performClick();
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.download_view).getVisibility());
+        LocalServer.await(() -> stickers().getStickerCount() == 1);
+        assertEquals(View.GONE, bar.findViewById(R.id.download_view).getVisibility());
+        assertTrue(new File(activity.getFilesDir(), "sticker/cats/03.png").isFile());
+        assertEquals(View.GONE, cell(1, 2, R.id.imgDownload).getVisibility());
+
+        for (int i = 0; i < 9; i++) {
+            cell(0, i % 4, R.id.imgView).performClick();
+        }
+        assertEquals(10, stickers().getStickerCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        cell(0, 1, R.id.imgView).performClick();
+        assertEquals(10, stickers().getStickerCount());
+        assertEquals("You can add at most 10 stickers", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveGivesThePhotoWithTheStickersDrawnAtItsSize() throws Exception {
+        open(2);
+        cell(0, 0, R.id.imgView).performClick();
+        bar.findViewById(R.id.sticker_save_btn).performClick();
+        assertEquals(300, saved.getWidth());
+        assertEquals(200, saved.getHeight());
+        // The sticker lies a sixth of the width and height in, a third of the width wide.
+        assertNotEquals(Color.BLACK, saved.getPixel(100, 33 + 50));
+        assertEquals(Color.BLACK, saved.getPixel(290, 190));
+    }
+
+    @Test
+    public void closeAndSaveWithoutStickersGiveNoResult() throws Exception {
+        LocalServer.down();
+        open(1);
+        bar.findViewById(R.id.sticker_save_btn).performClick();
+        assertTrue(cancelled);
+        cancelled = false;
+        cell(0, 0, R.id.imgView).performClick();
+        bar.findViewById(R.id.sticker_close_btn).performClick();
+        assertTrue(cancelled);
+        assertNull(saved);
+    }
+}
