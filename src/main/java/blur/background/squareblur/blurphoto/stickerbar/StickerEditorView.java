@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
+import com.fast.libpic.libfuncview.effect.res.EffectRes;
 import com.fast.libpic.libfuncview.res.BarViewControlListener;
 
 import app.common.AnalyticsEvents;
@@ -159,7 +160,7 @@ public class StickerEditorView extends FrameLayout implements Observer {
     recyclerGroupView.setAdapter(groupadapter);
     groupadapter.setSpiralRecyclerAdapterListener(new StickerViewGroupAdapter.SpiralRecyclerAdapterListener() {
       @Override
-      public void onRecyclerItemClicked(Object effectRes, int index) {
+      public void onRecyclerItemClicked(EffectRes effectRes, int index) {
         try {
           // The group index equals the page index because setupViewpagerAdapter makes one page per
           // entry of resList, in the same order.

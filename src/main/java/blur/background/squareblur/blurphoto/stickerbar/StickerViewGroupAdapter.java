@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
 
+import com.fast.libpic.libfuncview.effect.res.EffectRes;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -111,7 +113,7 @@ public class StickerViewGroupAdapter extends RecyclerView.Adapter implements Obs
     }
 
     public interface SpiralRecyclerAdapterListener {
-        void onRecyclerItemClicked(Object effect, int index);
+        void onRecyclerItemClicked(EffectRes effect, int index);
     }
 
     SpiralRecyclerAdapterListener mListener;
