@@ -2,7 +2,7 @@ package com.fast.libpic.libfuncview.masicview;
 
 import android.content.Context;
 
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class EmojiMosaicLoader {
         MasicResource item = new MasicResource();
         item.setName(name);
         item.setIconFileName(iconName);
-        item.setIconType(ResourceItem.IconType.ASSERT);
+        item.setIconType(ResItem.FontSource.ASSERT);
         item.setCallback(blendMode);
         try {
             // Paths ending in .jpg or .png are single images. Anything else is listed as an asset

@@ -42,6 +42,9 @@ public class MasicView extends FrameLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.view_mosaic, this, true);
+        imageView = (SgImageView) findViewById(R.id.img_mosaic);
+        imageLocation = imageView.getImageLocation();
+        transformMatrix = imageView.getImageMatrix();
     }
 
 

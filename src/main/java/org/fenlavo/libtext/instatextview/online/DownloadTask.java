@@ -19,7 +19,7 @@ class DownloadTask implements Runnable {
     public void run() {
         try {
             downloader.downloadFile(url, filePath);
-            lib.io.archive.util.ArchiveUtils.extract(filePath, destDir);
+            com.blankj.utilcode.util.ZipUtils.unzipFile(filePath, destDir);
             downloader.handler.post(new DownloadDoneNotifier(this));
         } catch (Exception e) {
             if (null != listener) {
