@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -143,6 +142,25 @@ public class StickerEditorViewTest {
         // The sticker lies a sixth of the width and height in, a third of the width wide.
         assertNotEquals(Color.BLACK, saved.getPixel(100, 33 + 50));
         assertEquals(Color.BLACK, saved.getPixel(290, 190));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void aStickerIsDraggedByItsBodyAndRemovedByItsCornerHandle() throws Exception {
+        open(2);
+        cell(0, 0, R.id.imgView).performClick();
+        View canvas = stickers().getChildAt(0);
+        float left = canvas.getWidth() / 6f;
+        float top = canvas.getHeight() / 6f;
+        touch(canvas, MotionEvent.ACTION_DOWN, left * 2, top + left);
+        touch(canvas, MotionEvent.ACTION_MOVE, left * 2 + 30, top + left + 20);
+        touch(canvas, MotionEvent.ACTION_UP, left * 2 + 30, top + left + 20);
+        // The moved corner lies on the sticker's old body: only a drag makes it the delete handle.
+        touch(canvas, MotionEvent.ACTION_DOWN, left + 30, top + 20);
+        assertEquals(0, stickers().getStickerCount());
     }
 
     @Test
