@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.baseutils.view.BaseView;
-import blur.background.squareblur.blurphoto.collage.adapter.CollageBackgroundListener;
+import blur.background.squareblur.blurphoto.collage.adapter.ResourceGroupAdapter.OnItemClickListener;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 import blur.background.squareblur.blurphoto.model.res.GroupRes2;
 import blur.background.squareblur.blurphoto.model.res.ResItem;
@@ -57,7 +57,7 @@ public class CollageBackgroundView extends BaseView {
         ((List) items).add(0, firstResItem);
     }
 
-    public void setOnBarViewItemClickListener(CollageBackgroundListener listener) {
+    public void setOnBarViewItemClickListener(OnItemClickListener listener) {
     }
 
     public void setSelectedPos(int pos) {

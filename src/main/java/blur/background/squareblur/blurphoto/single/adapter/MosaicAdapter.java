@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.util.DisplayUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import com.bumptech.glide.Glide;
@@ -49,7 +49,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicView
             icon.setScaleType(scaleType);
             if (scaleType == ImageView.ScaleType.CENTER_INSIDE) {
                 // CENTER_INSIDE icons get 10dp of padding on every side.
-                int padding = DisplayUtils.dp2px(context, 10.0F);
+                int padding = ScreenUtils.dp2px(context, 10.0F);
                 icon.setPadding(padding, padding, padding, padding);
             }
 

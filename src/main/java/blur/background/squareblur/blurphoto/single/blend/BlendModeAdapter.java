@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.bitmap.BitmapUtils;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
 
 /**
  * Adapter for the blend-mode picker. Each row shows a mode's label and asset icon, and the row at
@@ -116,22 +116,22 @@ public class BlendModeAdapter extends BaseAdapter {
     private void setModeIcon(BlendMode mode, ViewHolder holder) {
         switch (mode) {
             case Normal:
-                holder.icon.setImageBitmap(BitmapUtils.getImageFromAssetsFile(context.getResources(), "blend/normal.png"));
+                holder.icon.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), "blend/normal.png"));
                 break;
             case Screen:
-                holder.icon.setImageBitmap(BitmapUtils.getImageFromAssetsFile(context.getResources(), "blend/screen.png"));
+                holder.icon.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), "blend/screen.png"));
                 break;
             case Multiply:
-                holder.icon.setImageBitmap(BitmapUtils.getImageFromAssetsFile(context.getResources(), "blend/multiply.png"));
+                holder.icon.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), "blend/multiply.png"));
                 break;
             case Overlay:
-                holder.icon.setImageBitmap(BitmapUtils.getImageFromAssetsFile(context.getResources(), "blend/overlay.png"));
+                holder.icon.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), "blend/overlay.png"));
                 break;
             case Softlight:
-                holder.icon.setImageBitmap(BitmapUtils.getImageFromAssetsFile(context.getResources(), "blend/softlight.png"));
+                holder.icon.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), "blend/softlight.png"));
                 break;
             case Hardlight:
-                holder.icon.setImageBitmap(BitmapUtils.getImageFromAssetsFile(context.getResources(), "blend/hardlight.png"));
+                holder.icon.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), "blend/hardlight.png"));
                 break;
             // Every constant has a case, so this is reached only by a newly added mode. That row
             // would keep whatever icon its recycled view last showed.

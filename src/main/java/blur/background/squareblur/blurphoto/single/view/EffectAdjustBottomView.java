@@ -5,14 +5,16 @@ import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.baseutils.view.BottomView;
 import blur.background.squareblur.blurphoto.single.blur.EfffectAdjustSeekbarView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g.a.i.c.a;
-import g.a.j.b;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -97,22 +99,22 @@ public class EffectAdjustBottomView extends BottomView {
 
     public void setSelectedPos(int i2) {
         // Select the tab on the main thread
-        g.a.c_2.g(i2).i(a.a()).b(new g.a.g_2<Integer>() {
+        Observable.just(i2).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
-            public void a(Integer num) {
+            public void onNext(Integer num) {
                 // If no tab comes back for this position, nothing is selected.
-                TabLayout.g_2 v = EffectAdjustBottomView.this.bottomViewAction.v(num.intValue());
+                TabLayout.Tab v = EffectAdjustBottomView.this.bottomViewAction.getTabAt(num.intValue());
                 if (v != null) {
-                    v.k();
+                    v.select();
                 }
             }
 
             @Override
-            public void c(b bVar) {
+            public void onSubscribe(Disposable bVar) {
             }
 
             @Override
-            public void d(Throwable th) {
+            public void onError(Throwable th) {
             }
 
             @Override

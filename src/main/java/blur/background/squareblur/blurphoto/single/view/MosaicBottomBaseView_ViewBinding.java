@@ -7,8 +7,8 @@ import android.widget.SeekBar;
 import blur.background.squareblur.blurphoto.R;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the weight group, the size bar and the eraser by id, and sends eraser clicks to
@@ -18,16 +18,16 @@ public class MosaicBottomBaseView_ViewBinding implements Unbinder {
     private View eraserView;
 
     public MosaicBottomBaseView_ViewBinding(final MosaicBottomBaseView target, View source) {
-        target.paintWeight = c_2.c(source, R.id.paintWeight, "field 'paintWeight'", RadioGroup.class);
-        target.paintWeightSeekBar = c_2.c(source, R.id.paintWeightSeekBar, "field 'paintWeightSeekBar'", SeekBar.class);
+        target.paintWeight = Utils.findRequiredViewAsType(source, R.id.paintWeight, "field 'paintWeight'", RadioGroup.class);
+        target.paintWeightSeekBar = Utils.findRequiredViewAsType(source, R.id.paintWeightSeekBar, "field 'paintWeightSeekBar'", SeekBar.class);
         View view;
         // The message names both the field and the click method tied to this id.
-        target.eraser = c_2.b(source, R.id.eraser, "field 'eraser' and method 'onEraserClick'");
+        target.eraser = Utils.findRequiredView(source, R.id.eraser, "field 'eraser' and method 'onEraserClick'");
         view = target.eraser;
         eraserView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onEraserClick(clickedView);
             }
         });
