@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
 import blur.background.squareblur.blurphoto.baseutils.view.BaseView;
-import blur.background.squareblur.blurphoto.collage.adapter.FilterAdapter;
+import blur.background.squareblur.blurphoto.view.bar.adjust.FilterAdapter;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import java.util.List;
@@ -53,11 +53,11 @@ public class CollageFilterView extends BaseView {
         if (recyclerView != null) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter instanceof FilterAdapter) {
-                ((FilterAdapter) adapter).setSelectedRes(res);
+                ((FilterAdapter) adapter).setSelectedItem(res);
             }
         }
     }
 
-    public void setOnBarViewItemClickListener(FilterAdapter.CollageItemClickListener listener) {
+    public void setOnBarViewItemClickListener(FilterAdapter.ItemClickListener listener) {
     }
 }

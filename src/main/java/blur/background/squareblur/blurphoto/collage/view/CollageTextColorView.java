@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.baseutils.view.BaseView;
-import blur.background.squareblur.blurphoto.collage.adapter.ColorAdapter;
+import blur.background.squareblur.blurphoto.single.adapter.ColorAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,10 +25,10 @@ import butterknife.ButterKnife;
  */
 public class CollageTextColorView extends BaseView {
 
-    @BindView RecyclerView colorSelector;
-    @BindView TextView tvProgress;
-    @BindView TextView colorTitle;
-    @BindView SeekBar sbProgress;
+    @BindView(R.id.color_selector) RecyclerView colorSelector;
+    @BindView(R.id.progress) TextView tvProgress;
+    @BindView(R.id.colorTitle) TextView colorTitle;
+    @BindView(R.id.sb_progress) SeekBar sbProgress;
     private ColorAdapter colorAdapter;
     private ColorListener colorListener;
 
@@ -85,7 +85,7 @@ public class CollageTextColorView extends BaseView {
         colorSelector.setLayoutManager(layoutManager);
 
         colorAdapter = new ColorAdapter(this.getContext());
-        colorAdapter.setColorClickListener(
+        colorAdapter.setListener(
                 (color) -> onColorSelected(color));
         colorSelector.setAdapter(colorAdapter);
 

@@ -23,4 +23,8 @@ public class CollageTextColorView_ViewBinding implements Unbinder {
         target.colorTitle = Utils.findRequiredViewAsType(source, R.id.colorTitle, "field 'colorTitle'", TextView.class);
         target.sbProgress = Utils.findRequiredViewAsType(source, R.id.sb_progress, "field 'sbProgress'", SeekBar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import blur.background.squareblur.blurphoto.baseutils.view.BottomView;
-import blur.background.squareblur.blurphoto.collage.adapter.FilterAdapter;
+import blur.background.squareblur.blurphoto.view.bar.adjust.FilterAdapter;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class FilterBottomView extends BottomView{
         filterView.setAdapterData(resources);
     }
 
-    public void setFilterListener(FilterAdapter.CollageItemClickListener listener) {
+    public void setFilterListener(FilterAdapter.ItemClickListener listener) {
         filterView.setOnBarViewItemClickListener(listener);
     }
 
