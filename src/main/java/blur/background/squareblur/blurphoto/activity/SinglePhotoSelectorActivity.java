@@ -104,20 +104,19 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity
         if (uri != null)
         {
             Intent intent = null;
-            // The editors are named by class name, so the selector builds apart from them.
             if (functionType == 1)
             {
-                intent = new Intent().setClassName(this, "blur.background.squareblur.blurphoto.activity.BackgroundBlurActivity");
+                intent = new Intent(this, BackgroundBlurActivity.class);
                 intent.putExtra("uri", uri);
             }
             if (functionType == 16)
             {
-                intent = new Intent().setClassName(this, "blur.background.squareblur.blurphoto.activity.ShapeBlurActivity");
+                intent = new Intent(this, ShapeBlurActivity.class);
                 intent.putExtra("uri", uri);
             }
             if (functionType == 17)
             {
-                intent = new Intent().setClassName(this, "blur.background.squareblur.blurphoto.activity.SquareBlurActivity");
+                intent = new Intent(this, SquareBlurActivity.class);
                 intent.putExtra("uri", uri);
             }
 

@@ -54,7 +54,7 @@ public class SquarePhotoSelectorActivity extends PECommonSinglePhotoSelectorActi
         if(uri != null) {
             Intent intent;
             if(this.functionType == 1) {
-                intent = new Intent().setClassName(this, "com.fast.libpic.snappic.activity.TemplateSingleActivity");
+                intent = new Intent(this, TemplateSingleActivity.class);
                 intent.putExtra("uri", uri);
                 this.startActivity(intent);
                 this.finish();

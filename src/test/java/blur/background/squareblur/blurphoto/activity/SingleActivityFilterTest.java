@@ -84,6 +84,7 @@ public class SingleActivityFilterTest {
         ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.actionRootView)).getChildAt(0)).getChildAt(0);
         row.getChildAt(2).performClick();
         bar = (FilterBarView) ((ViewGroup) editor.findViewById(R.id.layout_editor_container)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
         bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         assertEquals(0, ((ViewGroup) editor.findViewById(R.id.layout_editor_container)).getChildCount());
