@@ -21,8 +21,8 @@ import app.ui.adapter.AdjustBarAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g.a.g_2;
-import g.a.j.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -263,7 +263,7 @@ public class BaseAdjustBottomView extends BottomView {
     protected void close() {
         resetValues();
         strengthFilter.getFilters().clear();
-        adjustFilterView.refresh3();
+        adjustFilterView.refresh();
         super.close();
     }
 
@@ -286,7 +286,7 @@ public class BaseAdjustBottomView extends BottomView {
         // adjustFilterView is created in initViews. If this ran first, the tab would be built
         // around null.
         super.initDefaults();
-        List<BottomView.TabItem> list = new ArrayList<>();
+        ArrayList<BottomView.TabItem> list = new ArrayList<>();
         list.add(new BottomView.TabItem(adjustFilterView, "Adjust"));
         setAdapterData(list);
     }
@@ -351,30 +351,30 @@ public class BaseAdjustBottomView extends BottomView {
 
 
     public void setSelectedPos(final int index) {
-        g.a.c_2.g(index)
-                .i(g.a.i.c.a.a())
-                .b(new g_2<Integer>() {
+        io.reactivex.Observable.just(index)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void a(Integer integer) {
+                    public void onNext(Integer integer) {
                         post(new Runnable() {
                             @Override
                             public void run() {
                                 // Runs through post, so the tab lookup happens on this view's
                                 // message queue. An index with no tab selects nothing.
-                                TabLayout.g_2 tab = bottomViewAction.v(integer);
+                                TabLayout.Tab tab = bottomViewAction.getTabAt(integer);
                                 if (tab != null) {
-                                    tab.k();
+                                    tab.select();
                                 }
                             }
                         });
                     }
 
                     @Override
-                    public void c(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
