@@ -10,29 +10,28 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import blur.background.squareblur.blurphoto.R;
+import blur.background.squareblur.blurphoto.baseutils.bitmap.gallery.item.StarImageMediaItem;
+import blur.background.squareblur.blurphoto.photochoose.view.PhotoChooseItemView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.zenlara.libcommon.photoselect.service.BMImageMediaItem;
-import org.zenlara.libcommon.photoselect.view.MediaItemView;
-
 /**
- * Shows each BMImageMediaItem as a MediaItemView. A cell's selection mark depends on whether its
+ * Shows each StarImageMediaItem as a PhotoChooseItemView. A cell's selection mark depends on whether its
  * path is in selectedPaths.
  */
 public class ImageGridAdapter extends BaseAdapter {
 
     private final Context context;
-    List<BMImageMediaItem> items;
+    List<StarImageMediaItem> items;
     private GridView gridView = null;
     private int itemWidth = 0, itemHeight = 0;
     /**
      * Holds every view created or recycled here, so pauseAll and resumeAll can reach them. Entries
      * are not removed in this class.
      */
-    HashMap<MediaItemView, MediaItemView> viewCache = new HashMap<>();
+    HashMap<PhotoChooseItemView, PhotoChooseItemView> viewCache = new HashMap<>();
     private List<String> selectedPaths = new ArrayList<>();
 
     public ImageGridAdapter(Context context) {
@@ -48,7 +47,7 @@ public class ImageGridAdapter extends BaseAdapter {
      */
     public void pauseAll() {
         boolean hasvis = false;
-        for (MediaItemView pc : viewCache.keySet()) {
+        for (PhotoChooseItemView pc : viewCache.keySet()) {
             pc.cancelLoading();
             if (!hasvis) {
                 hasvis = true;
@@ -59,7 +58,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
     public void resumeAll() {
         boolean hasvis = false;
-        for (MediaItemView pc : viewCache.keySet()) {
+        for (PhotoChooseItemView pc : viewCache.keySet()) {
             pc.cancelLoading();
             if (!hasvis) {
                 hasvis = true;
@@ -72,7 +71,7 @@ public class ImageGridAdapter extends BaseAdapter {
         this.gridView = gridView;
     }
 
-    public void setItems(List<BMImageMediaItem> items) {
+    public void setItems(List<StarImageMediaItem> items) {
         this.items = items;
     }
 
@@ -121,14 +120,14 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MediaItemView pc;
-        BMImageMediaItem item = items.get(position);
+        PhotoChooseItemView pc;
+        StarImageMediaItem item = items.get(position);
 
-        // A recycled view is cast back to MediaItemView, the only view type this adapter returns.
+        // A recycled view is cast back to PhotoChooseItemView, the only view type this adapter returns.
         if (convertView == null) {
-            pc = new MediaItemView(context);
+            pc = new PhotoChooseItemView(context);
         } else {
-            pc = (MediaItemView) convertView;
+            pc = (PhotoChooseItemView) convertView;
         }
 
         if (viewCache.get(pc) == null) {

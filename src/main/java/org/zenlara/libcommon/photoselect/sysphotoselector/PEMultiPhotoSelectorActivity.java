@@ -19,27 +19,27 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentTransaction;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.display.DisplayUtils;
+import blur.background.squareblur.blurphoto.baseutils.bitmap.gallery.item.StarImageMediaItem;
+import blur.background.squareblur.blurphoto.baseutils.task.TaskManager;
+import blur.background.squareblur.blurphoto.baseutils.task.media.DefaultMediaSource;
+import blur.background.squareblur.blurphoto.baseutils.task.media.MediaFolderSet;
+import blur.background.squareblur.blurphoto.baseutils.task.media.MediaLoadCallback;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+import blur.background.squareblur.blurphoto.photochoose.view.multiChoosebar.StarPhotoChooseBarView;
+import blur.background.squareblur.blurphoto.photochoose.view.multiChoosebar.slected.OnChooseClickListener;
 
 import java.util.List;
 
-import org.zenlara.libcommon.photoselect.service.AlbumListResult;
-import org.zenlara.libcommon.photoselect.service.BMImageMediaItem;
-import org.zenlara.libcommon.photoselect.service.LegacyMediaLoader;
-import org.zenlara.libcommon.photoselect.service.MediaLoadCallback;
-import org.zenlara.libcommon.photoselect.service.MediaLoader;
 import org.zenlara.libcommon.photoselect.service.MediaObserverManager;
-import org.zenlara.libcommon.photoselect.service.MediaQueryHelper;
 import org.zenlara.libcommon.photoselect.view.AlbumAdapter;
-import org.zenlara.libcommon.photoselect.view.PEPhotoChooseBarView;
 
 /**
  * Multi-image picker: an album list, plus a photo grid fragment shown in its place when an album
  * is tapped. Picked items collect in the choose bar.
  */
-public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate implements PhotoGridFragment.ItemClickListener, PEPhotoChooseBarView.OnChooseClickListener {
+public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate implements PhotoGridFragment.ItemClickListener, OnChooseClickListener {
 
-    PEPhotoChooseBarView photoChooseBar;
+    StarPhotoChooseBarView photoChooseBar;
     ListView listView;
     PhotoGridFragment photoPickerFragment;
     TextView titleText;
@@ -82,29 +82,30 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
         });
         // Very old API levels use the legacy loader
         if (android.os.Build.VERSION.SDK_INT <= 10) {
-            MediaQueryHelper helper = new MediaQueryHelper();
-            LegacyMediaLoader loader = new LegacyMediaLoader(asContext(), helper);
-            loader.setCallback(new MediaLoadCallback() {
+            DefaultMediaSource helper = new DefaultMediaSource();
+            TaskManager loader = new TaskManager(asContext(), helper);
+            loader.setListener(new MediaLoadCallback() {
                 @Override
-                public void onLoadFinished(AlbumListResult albumListResult) {
+                public void onLoaded(MediaFolderSet albumListResult) {
                     PEMultiPhotoSelectorActivity.this.showAlbums(albumListResult);
                     dismissProgressDialog();
                 }
             });
-            loader.load();
+            loader.initExecutor();
+            loader.runLoadTask();
         } else {
-            MediaLoader.init(this, new MediaQueryHelper());
-            MediaLoader loader = MediaLoader.getInstance();
-            loader.setCallback(new MediaLoadCallback() {
+            TaskManager.start(this, new DefaultMediaSource());
+            TaskManager loader = TaskManager.getInstance();
+            loader.setListener(new MediaLoadCallback() {
 
                 @Override
-                public void onLoadFinished(AlbumListResult albumListResult) {
+                public void onLoaded(MediaFolderSet albumListResult) {
                     PEMultiPhotoSelectorActivity.this.showAlbums(albumListResult);
-                    MediaLoader.release();
+                    TaskManager.stop();
                     dismissProgressDialog();
                 }
             });
-            loader.load();
+            loader.runLoadTask();
         }
         titleText = ((TextView) findViewById(R.id.tx_title));
         backButton = ((ImageView) findViewById(R.id.btBack));
@@ -118,41 +119,41 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
                     closeActivity();
                 } else if (!photoPickerFragment.isHidden()) {
                     titleText.setText(getResources().getString(R.string.lib_album));
-                    FragmentTransaction ft = i().a();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     photoPickerFragment.pauseViews();
                     photoPickerFragment.setContext(PEMultiPhotoSelectorActivity.this);
-                    ft.b(photoPickerFragment);
-                    ft.d();
+                    ft.hide(photoPickerFragment);
+                    ft.commit();
                     listView.setVisibility(View.VISIBLE);
                 }
             }
         });
-        photoChooseBar = ((PEPhotoChooseBarView) findViewById(R.id.photoChooseBarView1));
+        photoChooseBar = ((StarPhotoChooseBarView) findViewById(R.id.photoChooseBarView1));
         photoChooseBar.setOnChooseClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each adapter item is the image list of one album.
-                List<BMImageMediaItem> images = (List<BMImageMediaItem>) PEMultiPhotoSelectorActivity.this.albumAdapter.getItem(position);
+                List<StarImageMediaItem> images = (List<StarImageMediaItem>) PEMultiPhotoSelectorActivity.this.albumAdapter.getItem(position);
                 // The grid fragment is created on the first album tap and reused after that.
                 // setImages gets false on creation and true on reuse.
                 if (photoPickerFragment == null) {
                     // The value passed is a quarter of the screen width in integer division; for
                     // example, 1080 px gives 270.
-                    photoPickerFragment = PhotoGridFragment.newInstance(DisplayUtils.getScreenWidth(PEMultiPhotoSelectorActivity.this) / 4);
+                    photoPickerFragment = PhotoGridFragment.newInstance(ScreenUtils.getScreenWidth(PEMultiPhotoSelectorActivity.this) / 4);
                     photoPickerFragment.setSpacing(pickerPaddingX, pickerPaddingY);
                     photoPickerFragment.setColumnCount(pickerColumns);
                     photoPickerFragment.setContext(PEMultiPhotoSelectorActivity.this);
                     photoPickerFragment.setItemClickListener(PEMultiPhotoSelectorActivity.this);
                     photoPickerFragment.setImages(images, false);
-                    i().a().a(com.google.android.material.R.id.container, photoPickerFragment).d();
+                    getSupportFragmentManager().beginTransaction().add(R.id.container, photoPickerFragment).commit();
                 } else {
                     photoPickerFragment.pauseViews();
                     photoPickerFragment.setContext(PEMultiPhotoSelectorActivity.this);
                     photoPickerFragment.setImages(images, true);
-                    FragmentTransaction ft = i().a();
-                    ft.c(photoPickerFragment);
-                    ft.d();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.show(photoPickerFragment);
+                    ft.commit();
                 }
                 String title = PEMultiPhotoSelectorActivity.this.albumAdapter.getTitle(position);
                 PEMultiPhotoSelectorActivity.this.titleText.setText(title);
@@ -163,12 +164,12 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
         });
     }
 
-    private void showAlbums(AlbumListResult result) {
+    private void showAlbums(MediaFolderSet result) {
         // Only a null result shows a toast. An empty album list still gets an adapter.
         if (result == null) {
             Toast.makeText(PEMultiPhotoSelectorActivity.this, "No picture!", Toast.LENGTH_LONG).show();
         } else {
-            List<List<BMImageMediaItem>> albums = result.getAlbums();
+            List<List<StarImageMediaItem>> albums = result.getFolders();
             Log.v("lb", String.valueOf(albums.size()));
             PEMultiPhotoSelectorActivity.this.albumAdapter = new AlbumAdapter(PEMultiPhotoSelectorActivity.this);
             if (listView != null) {
@@ -229,7 +230,7 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
     }
 
     @Override
-    public void onItemsChosen(List<Uri> uris, List<BMImageMediaItem> items) {
+    public void onItemsChosen(List<Uri> uris, List<StarImageMediaItem> items) {
 
     }
 
@@ -239,7 +240,7 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
 
 
     @Override
-    public void onImageClick(BMImageMediaItem item, View view) {
+    public void onImageClick(StarImageMediaItem item, View view) {
         this.photoChooseBar.addItem(item);
         // The count is read back from the choose bar rather than tracked here, so the text always
         // matches the bar.
@@ -249,7 +250,7 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
 
 
     @Override
-    public void onItemRemoved(BMImageMediaItem item) {
+    public void onItemRemoved(StarImageMediaItem item) {
         String msg = String.format(selectedFormat, this.photoChooseBar.getItemCount(), maxSelectCount);
         selectedCountText.setText(msg);
     }

@@ -13,11 +13,10 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.display.DisplayUtils;
+import blur.background.squareblur.blurphoto.baseutils.bitmap.gallery.item.StarImageMediaItem;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
 import java.util.List;
-
-import org.zenlara.libcommon.photoselect.service.BMImageMediaItem;
 
 public class PhotoGridFragment extends Fragment implements AdapterView.OnItemClickListener {
     private boolean singleMode = false;
@@ -29,7 +28,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     private PhotoGridFragment.ItemClickListener itemClickListener;
     private ImageGridAdapter adapter;
     private Context context;
-    private List<BMImageMediaItem> items;
+    private List<StarImageMediaItem> items;
 
     public static PhotoGridFragment newInstance(int thumbWidth) {
         PhotoGridFragment f = new PhotoGridFragment();
@@ -52,10 +51,10 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         if(this.gridView != null) {
             this.gridView.setNumColumns(columnCount);
             if(this.adapter != null) {
-                int widthPx = (DisplayUtils.getScreenWidth(this.context) - this.horizontalSpacing * (this.columnCount + 1)) / this.columnCount;
+                int widthPx = (ScreenUtils.getScreenWidth(this.context) - this.horizontalSpacing * (this.columnCount + 1)) / this.columnCount;
                 // Same cell formula as elsewhere: with a 1080x1920 screen, no spacing and 4
                 // columns, width is 270 and this gives (7 + 2) * 4 + 3 = 39.
-                int heightPx = (DisplayUtils.getScreenHeight(this.context) / widthPx + 2) * this.columnCount + 3;
+                int heightPx = (ScreenUtils.getScreenHeight(this.context) / widthPx + 2) * this.columnCount + 3;
                 this.adapter.setItemSize(widthPx, heightPx);
             }
         }
@@ -88,7 +87,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
      * Views of the previous adapter are paused before it is replaced. Each call builds a new
      * adapter.
      */
-    public void setImages(List<BMImageMediaItem> images, boolean async) {
+    public void setImages(List<StarImageMediaItem> images, boolean async) {
         pauseViews();
         this.items = images;
         this.adapter = new ImageGridAdapter(this.context);
@@ -102,8 +101,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
             this.gridView.setNumColumns(this.columnCount);
             this.gridView.setVerticalSpacing(this.verticalSpacing);
             this.gridView.setHorizontalSpacing(this.horizontalSpacing);
-            int widthPx = (DisplayUtils.getScreenWidth(this.context) - this.horizontalSpacing * (this.columnCount + 1)) / this.columnCount;
-            int heightPx = (DisplayUtils.getScreenHeight(this.context) / widthPx + 2) * this.columnCount + 3;
+            int widthPx = (ScreenUtils.getScreenWidth(this.context) - this.horizontalSpacing * (this.columnCount + 1)) / this.columnCount;
+            int heightPx = (ScreenUtils.getScreenHeight(this.context) / widthPx + 2) * this.columnCount + 3;
             this.adapter.setItemSize(widthPx, heightPx);
         }
 
@@ -162,7 +161,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long Id) {
                 if(PhotoGridFragment.this.itemClickListener != null) {
-                    BMImageMediaItem item = (BMImageMediaItem)PhotoGridFragment.this.adapter.getItem(position);
+                    StarImageMediaItem item = (StarImageMediaItem)PhotoGridFragment.this.adapter.getItem(position);
                     PhotoGridFragment.this.itemClickListener.onImageClick(item, v);
                 }
 
@@ -175,8 +174,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         }
 
         this.adapter.setGridView(this.gridView);
-        int widthPx = (DisplayUtils.getScreenWidth(this.context) - this.horizontalSpacing * (this.columnCount + 1)) / this.columnCount;
-        int heightPx = (DisplayUtils.getScreenHeight(this.context) / widthPx + 2) * this.columnCount + 3;
+        int widthPx = (ScreenUtils.getScreenWidth(this.context) - this.horizontalSpacing * (this.columnCount + 1)) / this.columnCount;
+        int heightPx = (ScreenUtils.getScreenHeight(this.context) / widthPx + 2) * this.columnCount + 3;
         this.adapter.setItemSize(widthPx, heightPx);
         this.gridView.setAdapter(this.adapter);
         return rootView;
@@ -184,14 +183,14 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
     public void pauseViews() {
         if(this.adapter != null) {
-            this.adapter.pauseViews();
+            this.adapter.pauseAll();
         }
 
     }
 
     public void resumeViews() {
         if(this.adapter != null) {
-            this.adapter.resumeViews();
+            this.adapter.resumeAll();
         }
 
     }
@@ -200,7 +199,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     public interface ItemClickListener {
-        void onImageClick(BMImageMediaItem item, View view);
+        void onImageClick(StarImageMediaItem item, View view);
     }
 
     class AdapterDataObserver extends DataSetObserver {

@@ -83,7 +83,7 @@ public class TaskManager {
         getPoolSize();
 
         if (executor != null) {
-            shutdownExecutor();
+            executor.shutdown();
         }
 
         // One thread, so load tasks run one at a time in submit order.

@@ -10,10 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.bitmap.BitmapCacheManager;
 import blur.background.squareblur.blurphoto.baseutils.bitmap.gallery.item.StarImageMediaItem;
+import blur.background.squareblur.blurphoto.baseutils.task.ImageCacheManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
  * Grid cell for one photo, always measured square, with a cover and a corner number shown when the
@@ -105,7 +107,7 @@ public class PhotoChooseItemView extends FrameLayout {
      * Static: clears the shared cache for every cell, not just this one.
      */
     public static void releaseBitmapCache() {
-        BitmapCacheManager.getInstance().clear();
+        ImageCacheManager.getInstance().clear();
     }
     public void bindItem(StarImageMediaItem imageItem, int i, int lastItemNumber) {
         // A null item leaves the cell showing whatever it was last bound to.
@@ -116,7 +118,32 @@ public class PhotoChooseItemView extends FrameLayout {
         // show stale content.
         clearImage();
         resetPreviousViews();
-        Glide.with(getContext()).load(imageItem.getUri()).into(imageView);
+        Glide.with(getContext()).load(imageItem.getContentUri()).into(imageView);
+    }
+
+    /**
+     * Stops this cell's thumbnail request and drops its image; the next bindItem loads again.
+     */
+    public void cancelLoading() {
+        Glide.with(getContext()).clear(imageView);
+    }
+
+    /**
+     * Pauses this cell's thumbnail request if it is still running (after cancelLoading there is
+     * none); resumeLoading starts it again. Other cells' requests go on.
+     */
+    public void pauseLoading() {
+        Request request = new DrawableImageViewTarget(imageView).getRequest();
+        if (request != null && request.isRunning()) {
+            request.pause();
+        }
+    }
+
+    public void resumeLoading() {
+        Request request = new DrawableImageViewTarget(imageView).getRequest();
+        if (request != null && !request.isRunning() && !request.isComplete()) {
+            request.begin();
+        }
     }
 
     private void resetPreviousViews() {

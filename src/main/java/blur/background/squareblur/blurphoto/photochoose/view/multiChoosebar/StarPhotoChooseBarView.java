@@ -1,6 +1,7 @@
 package blur.background.squareblur.blurphoto.photochoose.view.multiChoosebar;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -14,10 +15,12 @@ import blur.background.squareblur.blurphoto.photochoose.view.multiChoosebar.slec
 import model.catalog.UsageCounter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class StarPhotoChooseBarView extends FrameLayout {
     private String label;
     private StarPhotoChooseScrollView scrollView;
+    private OnChooseClickListener listener;
     /**
      * Read once when the view is built; later changes go through setMax.
      */
@@ -31,6 +34,12 @@ public class StarPhotoChooseBarView extends FrameLayout {
         inflater.inflate(R.layout.star_bar_choose_view, this, true);
         scrollView = (StarPhotoChooseScrollView) findViewById(R.id.photoChooseScrollView1);
         scrollView.setCallback(new ScrollCallback() {
+            @Override
+            public void onItemRemoved(StarImageMediaItem item) {
+                if (listener != null) {
+                    listener.onItemRemoved(item);
+                }
+            }
         });
     }
 
@@ -58,5 +67,36 @@ public class StarPhotoChooseBarView extends FrameLayout {
     }
 
     public void setOnChooseClickListener(OnChooseClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Adds the item at the end of the bar (the same photo may be added again), unless the bar
+     * already holds maxCount items.
+     */
+    public void addItem(StarImageMediaItem item) {
+        if (getItemCount() < maxCount) {
+            scrollView.addItem(item);
+        }
+    }
+
+    /**
+     * Hands the chosen photos, in bar order, to the listener: their content URIs, then URIs and
+     * items together.
+     */
+    public void confirm() {
+        if (listener != null) {
+            List<Uri> uris = scrollView.getChoosedUris();
+            listener.onUrisChosen(uris);
+            listener.onItemsChosen(uris, getChoseMediaItem());
+        }
+    }
+
+    /**
+     * Empties the bar and drops the listener.
+     */
+    public void release() {
+        listener = null;
+        scrollView.release();
     }
 }

@@ -28,6 +28,14 @@ public class StarImageMediaItem extends StarMediaItemRes implements Parcelable {
 	}
 
 	/**
+	 * True for a grid tile that stands for the camera rather than a photo: an item without a file
+	 * path. The media scan skips rows without a file, so none of its items is a camera tile.
+	 */
+	public boolean isCameraItem() {
+		return path == null;
+	}
+
+	/**
 	 * Appends id as the last path segment of the external images content URI.
 	 */
 	public Uri getContentUri() {

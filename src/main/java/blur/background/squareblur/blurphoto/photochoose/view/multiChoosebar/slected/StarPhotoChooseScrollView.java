@@ -7,10 +7,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import blur.background.squareblur.blurphoto.baseutils.bitmap.gallery.item.StarImageMediaItem;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +27,7 @@ public class StarPhotoChooseScrollView extends HorizontalScrollView {
     private Map<Integer, StarImageMediaItem> allMeidiaItemMap = new HashMap();
     private Map<Integer, Boolean> allStatusMap = new HashMap();
     private LinearLayout itemContainer;
+    private ScrollCallback callback;
 
     public StarPhotoChooseScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,7 +65,7 @@ public class StarPhotoChooseScrollView extends HorizontalScrollView {
             View view = itemContainer.getChildAt(i);
             StarImageMediaItem mediaItem = (StarImageMediaItem) view.getTag();
             // A child without a tag throws a NullPointerException here.
-            uris.add(mediaItem.getUri());
+            uris.add(mediaItem.getContentUri());
         }
         return uris;
     }
@@ -71,5 +75,35 @@ public class StarPhotoChooseScrollView extends HorizontalScrollView {
     }
 
     public void setCallback(ScrollCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Appends a thumbnail of the item, tagged with it; tapping the thumbnail takes it out of the
+     * row and tells the callback.
+     */
+    public void addItem(final StarImageMediaItem item) {
+        int size = ScreenUtils.dip2px(getContext(), 56.0f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.rightMargin = ScreenUtils.dip2px(getContext(), 10.0f);
+        ImageView view = new ImageView(getContext());
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setTag(item);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemContainer.removeView(v);
+                if (callback != null) {
+                    callback.onItemRemoved(item);
+                }
+            }
+        });
+        itemContainer.addView(view, params);
+        Glide.with(getContext()).load(item.getContentUri()).into(view);
+    }
+
+    public void release() {
+        callback = null;
+        itemContainer.removeAllViews();
     }
 }
