@@ -1,13 +1,11 @@
 package blur.background.squareblur.blurphoto.stickerbar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,15 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
 /**
- * The sticker bar as the single editor opens it (a StickerEditorView over the photo on screen, in
- * the full-screen editor container), with the local content server giving the online groups.
+ * The sticker bar's rules, on the bar as the single editor builds it (a StickerEditorView over the
+ * photo on screen), with the local content server giving the online groups. The Sticker action
+ * itself (save and close) is in SingleActivityStickerTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerEditorViewTest {
@@ -49,7 +47,6 @@ public class StickerEditorViewTest {
     @Before
     public void startServer() throws Exception {
         LocalServer.start();
-        photo.eraseColor(Color.BLACK);
     }
 
     /** Opens the bar with a new StickerResManager (the app makes one per process) and idles until it shows groups. */
@@ -131,19 +128,6 @@ public class StickerEditorViewTest {
         assertEquals("You can add at most 10 stickers", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void saveGivesThePhotoWithTheStickersDrawnAtItsSize() throws Exception {
-        open(2);
-        cell(0, 0, R.id.imgView).performClick();
-        bar.findViewById(R.id.sticker_save_btn).performClick();
-        assertEquals(300, saved.getWidth());
-        assertEquals(200, saved.getHeight());
-        // The sticker lies a sixth of the width and height in, a third of the width wide.
-        assertNotEquals(Color.BLACK, saved.getPixel(100, 33 + 50));
-        assertEquals(Color.BLACK, saved.getPixel(290, 190));
-    }
-
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
@@ -164,14 +148,10 @@ public class StickerEditorViewTest {
     }
 
     @Test
-    public void closeAndSaveWithoutStickersGiveNoResult() throws Exception {
+    public void withTheServerDownOnlyTheEmojiGroupShowsAndSaveWithoutStickersGivesNoResult() throws Exception {
         LocalServer.down();
         open(1);
         bar.findViewById(R.id.sticker_save_btn).performClick();
-        assertTrue(cancelled);
-        cancelled = false;
-        cell(0, 0, R.id.imgView).performClick();
-        bar.findViewById(R.id.sticker_close_btn).performClick();
         assertTrue(cancelled);
         assertNull(saved);
     }
