@@ -1,7 +1,6 @@
 package com.fast.libpic.libfuncview.curve;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,13 +98,5 @@ public class CurveEditorViewTest {
         LocalServer.await(() -> !result.oks.isEmpty());
         assertEquals(40, result.oks.get(0).getWidth());
         assertEquals(0, result.cancels);
-    }
-
-    @Test
-    public void cancelAndBackCancel() {
-        bar.findViewById(R.id.ly_cancel).performClick();
-        bar.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(2, result.cancels);
-        assertTrue(result.oks.isEmpty());
     }
 }

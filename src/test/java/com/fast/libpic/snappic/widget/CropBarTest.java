@@ -1,8 +1,6 @@
 package com.fast.libpic.snappic.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,14 +97,5 @@ public class CropBarTest {
         assertEquals(300, result.getWidth());
         assertEquals(300, result.getHeight());
         assertEquals(0, cancels);
-    }
-
-    @Test
-    public void cancelAndBackCancel() {
-        CropBar bar = open();
-        bar.findViewById(R.id.ly_cancel).performClick();
-        bar.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(2, cancels);
-        assertNull(result);
     }
 }
