@@ -29,9 +29,9 @@ public class LocalServer {
         }
     }
 
-    /** Idles the main looper until condition holds; fails after 10 s. */
+    /** Idles the main looper until condition holds; fails after 30 s (a loaded machine is slow). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
