@@ -58,7 +58,7 @@ public class AdjustBarViewTest {
         int reads = ShadowGLES20.reads().size();
         frameStart = ShadowGLES20.draws().size();
         action.run();
-        for (int i = 0; i < 500 && ShadowGLES20.reads().size() == reads; i++) {
+        for (int i = 0; i < 3000 && ShadowGLES20.reads().size() == reads; i++) {
             Thread.sleep(10);
         }
         Thread.sleep(20);

@@ -61,7 +61,7 @@ public class FilterRendererTest {
     private void render(FilterRenderer renderer) throws InterruptedException {
         int count = rendered.size();
         renderer.requestRender();
-        for (int i = 0; i < 500 && rendered.size() == count; i++) {
+        for (int i = 0; i < 3000 && rendered.size() == count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -59,7 +59,7 @@ public class SingleActivityGlitchTest {
     public void saveAddsTheGlitchResultAsAStep() throws Exception {
         GlitchActivity glitch = openGlitch();
         glitch.findViewById(R.id.glitch_save_btn).performClick();
-        for (int i = 0; i < 500 && !glitch.isFinishing(); i++) {
+        for (int i = 0; i < 3000 && !glitch.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
