@@ -12,34 +12,34 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.fast.libpic.libfuncview.onlinestore.model.StoreItem;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 /**
- * Grid of the icons packed with one StoreItem. Cells are read from files next to the pack, not
+ * Grid of the icons packed with one EffectInfo. Cells are read from files next to the pack, not
  * from a list.
  */
 public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.DownloadViewHolder> {
     private Context context;
-    private StoreItem data;
+    private EffectInfo data;
     private DownloadAdapter.OnDownloadItemClickListener listener;
     private int selectedPosition = 0;
     private int itemCount = 0;
 
-    public DownloadAdapter(Context context, StoreItem data) {
+    public DownloadAdapter(Context context, EffectInfo data) {
         this.context = context;
         this.data = data;
         // The count is read once here, so later changes to the item don't change how many cells
         // show.
-        this.itemCount = Integer.valueOf(data.getIconCount());
+        this.itemCount = Integer.valueOf(data.getDataNumber());
     }
 
 
@@ -73,11 +73,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         }
 
 
-        public void bind(StoreItem data, int position) {
+        public void bind(EffectInfo data, int position) {
 
             // Keeps every segment but the last, with trailing slashes: "a/b/pack.zip" becomes
             // "a/b/". A path with no "/" gives an empty prefix.
-            String url = data.getPath();
+            String url = data.getImageUrl();
             String onlinestorePath = "";
             String[] arr = url.split("/");
             if (arr.length > 0) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import com.bumptech.glide.Glide;
@@ -104,7 +104,7 @@ public class Style2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ResItem resItem = list.get(position);
             String filename = resItem.getIconFileName();
             RequestBuilder<Drawable> oPlaceHolder = Glide.with(context).load(filename);
-            oPlaceHolder.apply(new RequestOptions().V(R.drawable.material_glide_load_default_500).override(300, 300));
+            oPlaceHolder.apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_500).override(300, 300));
             oPlaceHolder.into(imageView);
         }
     }
@@ -144,7 +144,7 @@ public class Style2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ResItem resItem = list.get(position);
             String filename = resItem.getIconFileName();
             RequestBuilder<Drawable> oPlaceHolder = Glide.with(context).load(filename);
-            oPlaceHolder.apply(new RequestOptions().V(R.drawable.material_glide_load_default_500).override(720, 500));
+            oPlaceHolder.apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_500).override(720, 500));
             oPlaceHolder.into(imageView);
         }
     }
