@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.model.res.ResourceItem;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import com.fast.libpic.libfuncview.onlinestore.adapter.BottomBarAdapter;
 import com.fast.libpic.libfuncview.onlinestore.adapter.StoreListAdapter;
 import com.fast.libpic.libfuncview.onlinestore.adapter.StorePagerAdapter;
 import com.fast.libpic.libfuncview.onlinestore.loader.ResourceListLoader;
-import com.fast.libpic.libfuncview.onlinestore.data.Effect;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
 import com.fast.libpic.libfuncview.onlinestore.data.OnlineStoreCategory;
 import com.fast.libpic.libfuncview.onlinestore.view.OnlineStoreDownLoadView;
 import com.fast.libpic.libfuncview.onlinestore.view.OnlineStoreResView;
@@ -61,8 +61,8 @@ public class OnlineStoreActivity
     protected void onCreate(Bundle saved) {
         super.onCreate(saved);
         setContentView(R.layout.activity_lib_onlinestore);
-        if (b() != null){
-            b().b();
+        if (getSupportActionBar() != null){
+            getSupportActionBar().hide();
         }
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, // 设置全屏，状态栏不显示
@@ -92,16 +92,16 @@ public class OnlineStoreActivity
 
 
         // 读取资源列表
-        List<ResourceItem> elist = new ResourceListLoader(this).loadResourceList();
+        List<ResItem> elist = new ResourceListLoader(this).loadResourceList();
         resAdapter = new BottomBarAdapter(this, elist);
         bottomRecyclerView.setAdapter(resAdapter);
         bottomRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
 
         // 底部点击处理
-        resAdapter.setOnItemClickListener(new BottomBarAdapter.OnItemClickListener() {
+        resAdapter.setOnItemClickListener(new BottomBarAdapter.OnBottomBarItemClickListener() {
             @Override
-            public void onClick(int position) {
+            public void onItemClick(int position) {
                 // Uses the bar position directly as the page index. The two match only while every
                 // loaded item is an OnlineStoreCategory, because other items get a bar slot but no
                 // page.
@@ -112,7 +112,7 @@ public class OnlineStoreActivity
 
         // Builds pages in list order, so page order follows bar order among categories.
         for (int i = 0; i < elist.size(); i++) {
-            ResourceItem ei = elist.get(i);
+            ResItem ei = elist.get(i);
             if (ei instanceof OnlineStoreCategory) {
                 OnlineStoreCategory kle = (OnlineStoreCategory) ei;
                 OnlineStoreResView storeView = new OnlineStoreResView(this,
@@ -122,7 +122,7 @@ public class OnlineStoreActivity
                 );
                 storeView.setOnlineStoreResListClickListener(new OnlineStoreResView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position, Effect effect) {
+                    public void onItemClick(View view, int position, EffectInfo effect) {
                         // Only one overlay exists at a time. Clicks made while it is shown do
                         // nothing until it is dismissed.
                         if (downLoadView == null) {
@@ -131,7 +131,7 @@ public class OnlineStoreActivity
                                     allowPurchase);
                             downLoadView.setOnDownLoadViewItemClickListener(new OnlineStoreDownLoadView.DownLoadItemListener() {
                                 @Override
-                                public void onResourceDownloaded(String s, ResourceItem resourceItem) {
+                                public void onResourceDownloaded(String s, ResItem resourceItem) {
 
                                 }
 
@@ -146,7 +146,7 @@ public class OnlineStoreActivity
                                 }
 
                                 @Override
-                                public void onResourceApplied(String s, ResourceItem resourceItem) {
+                                public void onResourceApplied(String s, ResItem resourceItem) {
 
                                 }
                             });
@@ -170,7 +170,7 @@ public class OnlineStoreActivity
         viewPager.setAdapter(pagerAdapter);
         // Selecting a page moves the bar's highlight, so bar and pager stay in step in both
         // directions.
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.IconLoader;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class BottomBarAdapter extends RecyclerView.Adapter<BottomBarAdapter.Bott
          */
         public void bind(List<ResItem> items, int position){
             ResItem item = items.get(position);
-            Bitmap bitmap = IconLoader.load(context, item.getIconFileName());
+            Bitmap bitmap = BitmapUtils.decodeAsset(context.getResources(), item.getIconFileName());
             icon.setImageBitmap(bitmap);
             name.setText(item.getShowText());
 

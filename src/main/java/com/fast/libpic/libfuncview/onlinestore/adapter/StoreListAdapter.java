@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.dialog.ScreenUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
 import blur.background.squareblur.blurphoto.baseutils.task.BitmapUtils;
 import blur.background.squareblur.blurphoto.model.res.ResItem;
 
@@ -22,23 +22,23 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
-import com.fast.libpic.libfuncview.onlinestore.model.IconCache;
-import com.fast.libpic.libfuncview.onlinestore.model.StoreGroup;
-import com.fast.libpic.libfuncview.onlinestore.model.StoreItem;
+import com.fast.libpic.snappic.loader.BitmapCache;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * One row per item of a StoreGroup, showing its preview image and a downloaded/get button.
+ * One row per item of an EffectGroup, showing its preview image and a downloaded/get button.
  */
 public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.StoreViewHolder> {
-    private StoreGroup data;
+    private EffectGroup data;
     private SimpleTarget<Bitmap> imageTarget;
     private OnStoreItemClickListener listener;
     private Context context;
 
-    public StoreListAdapter(Context context, StoreGroup data) {
+    public StoreListAdapter(Context context, EffectGroup data) {
         this.context = context;
         this.data = data;
     }
@@ -64,9 +64,9 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                 public void onClick(View v) {
                     // The listener may receive a null item when the position is past the end of
                     // the list.
-                    StoreItem item = null;
-                    if (data != null && data.getItems() != null && data.getItems().size() > getAdapterPosition()) {
-                        item = data.getItems().get(getAdapterPosition());
+                    EffectInfo item = null;
+                    if (data != null && data.getEffects() != null && data.getEffects().size() > getAdapterPosition()) {
+                        item = data.getEffects().get(getAdapterPosition());
                     }
                     if (listener != null) {
                         listener.onItemClick(iteamView, StoreViewHolder.this.getAdapterPosition(), item);
@@ -76,16 +76,16 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
         }
 
 
-        public void bind(StoreGroup data, int position) {
+        public void bind(EffectGroup data, int position) {
             // Any early return leaves the views as the previous binding of this holder set them.
-            if (data == null || data.getItems() == null || StoreListAdapter.this.data.getItems().size() <= 0) {
+            if (data == null || data.getEffects() == null || StoreListAdapter.this.data.getEffects().size() <= 0) {
                 return;
             }
-            List<StoreItem> list = data.getItems();
+            List<EffectInfo> list = data.getEffects();
             if (list == null || list.size() <= position) {
                 return;
             }
-            final StoreItem item = list.get(position);
+            final EffectInfo item = list.get(position);
             if (item == null) {
                 return;
             }
@@ -95,7 +95,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     synchronized (icon) {
                         icon.setImageBitmap(resource);
-                        IconCache.saveIcon(resource, item.getIconFileName());
+                        BitmapCache.save(item.getIconFileName(), resource);
                     }
                 }
             };
@@ -108,7 +108,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
             } else {
                 // The last path segment becomes the Glide cache signature, so the key changes only
                 // when the file name changes.
-                String fileName = item.getPath();
+                String fileName = item.getImageUrl();
                 String[] arr = fileName.split("/");
                 if (arr != null && arr.length > 0) {
                     fileName = arr[arr.length - 1];
@@ -120,7 +120,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                 if (bitmap != null && (bitmap == null || !bitmap.isRecycled())) {
                     icon.setImageBitmap(bitmap);
                 } else {
-                    RequestBuilder<Drawable> req = Glide.with(context).load(item.getPath());
+                    RequestBuilder<Drawable> req = Glide.with(context).load(item.getImageUrl());
                     req.apply(new RequestOptions().signature(new ObjectKey(fileName)).override(720, 354));
                     req.into(imageView);
                 }
@@ -138,7 +138,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
             }
 
             // No divider under the last row.
-            if(position == StoreListAdapter.this.data.getItems().size() - 1){
+            if(position == StoreListAdapter.this.data.getEffects().size() - 1){
                 bottomLine.setVisibility(View.INVISIBLE);
             }else{
                 bottomLine.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
     @Override
     public int getItemCount() {
         // The group and its item list must be non-null here, even though bind tolerates null.
-        return data.getItems().size();
+        return data.getEffects().size();
     }
 
     public void setOnItemClickListener(OnStoreItemClickListener listener) {
@@ -175,7 +175,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
     }
 
     public static interface OnStoreItemClickListener {
-        public void onItemClick(View view, int position, StoreItem item);
+        public void onItemClick(View view, int position, EffectInfo item);
     }
 
 }

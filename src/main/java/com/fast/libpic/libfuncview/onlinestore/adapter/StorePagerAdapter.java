@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.fast.libpic.libfuncview.onlinestore.model.EffectGroup;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class StorePagerAdapter extends PagerAdapter {
             return "";
         }
 
-        return stores.get(index).getTitle().toUpperCase();
+        return stores.get(index).getGroupName().toUpperCase();
     }
 
     /**

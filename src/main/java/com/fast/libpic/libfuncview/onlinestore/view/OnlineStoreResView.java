@@ -13,15 +13,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.util.DisplayUtils;
+import blur.background.squareblur.blurphoto.libads.ScreenUtils;
+import blur.background.squareblur.blurphoto.model.res.ResItem;
 
 import com.fast.libpic.libfuncview.onlinestore.OnlineStoreLoader;
 import com.fast.libpic.libfuncview.onlinestore.adapter.StorePagerAdapter;
 import com.fast.libpic.libfuncview.onlinestore.adapter.StoreListAdapter;
 import com.fast.libpic.libfuncview.onlinestore.adapter.StoreStyle2Adapter;
-import com.fast.libpic.libfuncview.onlinestore.adapter.ThumbnailAdapter;
-import com.fast.libpic.libfuncview.onlinestore.model.Effect;
-import com.fast.libpic.libfuncview.onlinestore.model.EffectGroup;
+import com.fast.libpic.libfuncview.setting.adapter.TabAdapter;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
+import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class OnlineStoreResView extends FrameLayout {
     private FrameLayout viewPagerContainer;
     private RecyclerView tabRecyclerView;
     private ViewPager viewPager;
-    private ThumbnailAdapter tabAdapter;
+    private TabAdapter tabAdapter;
     private StoreListAdapter listAdapter;
     private List<StoreStyle2Adapter> effectAdapters = new ArrayList<>();
     private OnlineStoreLoader loader;
@@ -111,9 +112,9 @@ public class OnlineStoreResView extends FrameLayout {
         listAdapter = new StoreListAdapter(context, data.get(0));
         recyclerView.setAdapter(listAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        listAdapter.setOnStoreItemClickListener(new StoreListAdapter.OnStoreItemClickListener() {
+        listAdapter.setOnItemClickListener(new StoreListAdapter.OnStoreItemClickListener() {
             @Override
-            public void onItemClick(View v, int pos, Effect effect) {
+            public void onItemClick(View v, int pos, EffectInfo effect) {
                 if (itemClickListener != null)
                     itemClickListener.onItemClick(v, pos, effect);
             }
@@ -131,7 +132,7 @@ public class OnlineStoreResView extends FrameLayout {
             // This local shadows the field; each group gets its own grid with 20 dp side margins.
             RecyclerView recyclerView = new RecyclerView(context);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            int padding = DisplayUtils.dip2px(context, 20f);
+            int padding = ScreenUtils.dip2px(context, 20f);
             params.setMargins(padding, 0, padding, 0);
             recyclerView.setLayoutParams(params);
             StoreStyle2Adapter adapter = new StoreStyle2Adapter(context, data.get(i));
@@ -143,7 +144,7 @@ public class OnlineStoreResView extends FrameLayout {
         StorePagerAdapter mainAdapter = new StorePagerAdapter(context, views);
         mainAdapter.setStores(data);
         viewPager.setAdapter(mainAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -152,14 +153,14 @@ public class OnlineStoreResView extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 tabAdapter.setSelectedPosition(position);
-                tabRecyclerView.c(position);
+                tabRecyclerView.smoothScrollToPosition(position);
                 // This is the only place here that attaches a click listener to a page's adapter.
                 // It is set again every time the page is selected.
                 if (position >= 0 && position < effectAdapters.size()) {
                     StoreStyle2Adapter adapter = effectAdapters.get(position);
                     adapter.setOnStyleTwoItemClickListener(new StoreStyle2Adapter.OnStyleTwoItemClickListener() {
                         @Override
-                        public void onItemClick(View v, int pos, Effect effect) {
+                        public void onItemClick(View v, int pos, EffectInfo effect) {
                             if (itemClickListener != null)
                                 itemClickListener.onItemClick(v, pos, effect);
                         }
@@ -173,12 +174,12 @@ public class OnlineStoreResView extends FrameLayout {
             }
         });
         // onPageSelected uses tabAdapter, so it must exist before the user can change pages.
-        tabAdapter = new ThumbnailAdapter(context, data);
+        tabAdapter = new TabAdapter(context, new ArrayList<ResItem>(data));
         tabRecyclerView.setAdapter(tabAdapter);
         tabRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        tabAdapter.setThumbnailClickListener(new ThumbnailAdapter.ThumbnailClickListener() {
+        tabAdapter.setListener(new TabAdapter.OnTabClickListener() {
             @Override
-            public void onThumbnailClick(View v, int position) {
+            public void onTabClick(View v, int position) {
                 // A smooth scroll to the tapped page. The page change then brings the tab
                 // selection back through onPageSelected.
                 viewPager.setCurrentItem(position, true);
@@ -199,6 +200,6 @@ public class OnlineStoreResView extends FrameLayout {
     }
 
     public interface OnItemClickListener {
-        public void onItemClick(View v, int pos, Effect effect);
+        public void onItemClick(View v, int pos, EffectInfo effect);
     }
 }

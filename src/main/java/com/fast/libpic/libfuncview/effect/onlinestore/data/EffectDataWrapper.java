@@ -161,6 +161,7 @@ public class EffectDataWrapper extends Observable {
     public EffectGroup buildGroup(Context context, MaterialGroupJsonRes.DataBean dataBean) {
         EffectGroup mEffectGroup = new EffectGroup();
         mEffectGroup.setGroupName(dataBean.getName());
+        mEffectGroup.setShowText(dataBean.getName());
         mEffectGroup.setIcon(dataBean.getIcon());
         List< MaterialGroupJsonRes.DataBean.ConfBean > conf = dataBean.getConf();
         Log.i("storejson", "EffectDataWrapper 通过json加载的所有effect的数量 size:" + conf.size());
