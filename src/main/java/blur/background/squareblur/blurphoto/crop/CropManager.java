@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 
-import blur.background.squareblur.blurphoto.baseutils.bitmap.loader.BitmapLoader;
+import blur.background.squareblur.blurphoto.baseutils.image.bitmap.BitmapDecodeUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -97,9 +97,9 @@ public class CropManager {
             public void run() {
                 final Bitmap bitmap;
                 if (mode == MODE_RESOURCE) {
-                    bitmap = BitmapLoader.loadFromResource(context, resourceId, sampleSize);
+                    bitmap = BitmapDecodeUtil.decodeResource(context, resourceId, sampleSize);
                 } else {
-                    bitmap = BitmapLoader.loadFromUri(context, uri, sampleSize);
+                    bitmap = BitmapDecodeUtil.decodeUri(context, uri, sampleSize);
                 }
                 // deliver the result on the thread that created this manager
                 handler.post(new Runnable() {
