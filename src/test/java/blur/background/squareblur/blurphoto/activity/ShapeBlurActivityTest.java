@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -81,7 +82,8 @@ public class ShapeBlurActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShapeBlurActivity.class).putExtra("uri", photo);
         activity = Robolectric.buildActivity(ShapeBlurActivity.class, intent).setup().get();
         preview = activity.findViewById(R.id.splash_shapeview);
-        idleUntil(() -> preview.getWidth() == 320 && !ShadowGLES20.reads().isEmpty());
+        idleUntil(() -> preview.getWidth() == 320);
+        rendered(0);
     }
 
     /** The preview's pixel at (x, y), drawn now. */
@@ -137,13 +139,22 @@ public class ShapeBlurActivityTest {
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * fraction, bar.getHeight() / 2f);
     }
 
+    /** Renders run to their end: each ends with a read of the screen (framebuffer 0). */
+    private static int finished() {
+        return Collections.frequency(ShadowGLES20.reads(), 0);
+    }
+
     /**
-     * Waits for the render a change asked for (the slow effects hold it back 600 ms on the clock),
-     * then names the programs it ran, in order.
+     * Waits for the renders an action asked for, moving the clock on (the slow effects hold a
+     * render back 600 ms), until one has ended after the given count and none follows for 50 ms;
+     * then names the programs run since the last reset, in order.
      */
-    private static List<String> rendered(int readsBefore) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        idleUntil(() -> ShadowGLES20.reads().size() > readsBefore);
+    private static List<String> rendered(int finishedBefore) throws Exception {
+        for (int i = 0, seen = -1; i < 100 && (finished() <= finishedBefore || finished() != seen); i++) {
+            seen = finished();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         List<String> names = new ArrayList<>();
         for (ShadowGLES20.Draw draw : ShadowGLES20.draws()) {
             String source = ShadowGLES20.sourceOf(draw.program);
@@ -234,9 +245,9 @@ public class ShapeBlurActivityTest {
         assertEquals(Arrays.asList("pixel", "brightness", "color"), rendered(0));
         assertEquals(0.000625f * 50, ShadowGLES20.uniform(program(shader(R.raw.blur_pixel)), "ratio")[0], 1e-6);
 
-        int reads = ShadowGLES20.reads().size();
+        int before = finished();
         slide(panel.findViewById(R.id.seekbar_strength), 0.8f);
-        rendered(reads);
+        rendered(before);
         int strength = ((OneWaySeekBar) panel.findViewById(R.id.seekbar_strength)).getProgress();
         assertTrue(strength > 70);
         assertEquals(0.000625f * strength, ShadowGLES20.uniform(program(shader(R.raw.blur_pixel)), "ratio")[0], 1e-6);
@@ -263,9 +274,9 @@ public class ShapeBlurActivityTest {
         int color = program(shader(R.raw.normal_color));
         assertEquals(0.5f, ShadowGLES20.uniform(color, "ratio")[0], 0.01);
 
-        int reads = ShadowGLES20.reads().size();
+        int before = finished();
         int chosen = colourOf(click(panel.findViewById(R.id.color_list), 3));
-        rendered(reads);
+        rendered(before);
         assertArrayEquals(new float[] {Color.red(chosen) / 255f, Color.green(chosen) / 255f, Color.blue(chosen) / 255f, 1f},
                 ShadowGLES20.uniform(color, "inColor"), 1e-6f);
     }
