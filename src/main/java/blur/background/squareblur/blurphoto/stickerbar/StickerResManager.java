@@ -127,12 +127,17 @@ public class StickerResManager extends Observable {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                inPorcess = false;
                 Log.d(TAG, "onResponse: ");
-                String json = response.body().string();
-                Log.d(TAG, "onResponse: " + json);
+                try {
+                    String json = response.body().string();
+                    Log.d(TAG, "onResponse: " + json);
 
-                setupOnlineRes(json);
+                    setupOnlineRes(json);
+                } finally {
+                    // Cleared only once the list is filled, so a call in between does not fetch
+                    // and add the groups a second time.
+                    inPorcess = false;
+                }
             }
         });
     }

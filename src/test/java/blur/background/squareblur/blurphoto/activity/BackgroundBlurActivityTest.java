@@ -100,7 +100,7 @@ public class BackgroundBlurActivityTest {
         int reads = ShadowGLES20.reads().size();
         action.run();
         // The clock moves too: a frame asked for while the progress is shown is drawn 600 ms later.
-        for (int i = 0; i < 1500 && ShadowGLES20.reads().size() == reads; i++) {
+        for (int i = 0; i < 250 && ShadowGLES20.reads().size() == reads; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -167,10 +167,14 @@ public class SingleActivityTest {
         new File(pictures, activity.getString(R.string.app_name)).createNewFile();
         nextStep();
         activity.findViewById(R.id.ly_done).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Snackbars queue process-wide: one left by an earlier test shows out its time first.
+        TextView text = null;
+        for (int i = 0; i < 40 && text == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        }
 
         assertNull(shadowOf(activity).getNextStartedActivity());
-        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         assertEquals(activity.getString(R.string.photoSaveFail), text.getText().toString());
     }
 
