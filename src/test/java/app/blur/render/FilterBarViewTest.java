@@ -91,7 +91,8 @@ public class FilterBarViewTest {
     @Test
     public void pickRendersTheFilterMixedWithTheOriginalAtTheSliderStrength() throws Exception {
         ImageView icon = list().getChildAt(0).findViewById(R.id.filter_item_icon);
-        LocalServer.await(() -> icon.getDrawable() != null);
+        // The row shows an empty bitmap until its rendered icon arrives.
+        LocalServer.await(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
         assertEquals(64, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
         pickFirstFilter();

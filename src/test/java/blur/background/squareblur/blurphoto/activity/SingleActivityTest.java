@@ -30,6 +30,7 @@ import blur.background.squareblur.blurphoto.share.social.ShareUtils;
 import com.fast.libpic.libfuncview.masicview.SgImageView;
 import com.fast.libpic.snappic.activity.TemplateSingleActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -51,6 +54,17 @@ import java.time.Duration;
 public class SingleActivityTest {
 
     private ActivityController<SingleActivity> controller;
+
+    /**
+     * The double-tap guard is a process-wide static on a clock that each test starts again: a tap
+     * of an earlier test must not count against the first one here.
+     */
+    @Before
+    public void forgetEarlierTaps() throws ReflectiveOperationException {
+        Field lastClick = TemplateSingleActivity.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+    }
 
     private SingleActivity handOff(Bitmap result) {
         String fileName = ShareUtils.getFilePrefix(RuntimeEnvironment.getApplication()) + "_big_" + System.currentTimeMillis();
@@ -166,15 +180,17 @@ public class SingleActivityTest {
         pictures.mkdirs();
         new File(pictures, activity.getString(R.string.app_name)).createNewFile();
         nextStep();
+        // Snackbars queue in one process-wide manager: a fresh one, so that none left by an earlier
+        // test (whose timeout died with its looper) holds the queue.
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         activity.findViewById(R.id.ly_done).performClick();
-        // Snackbars queue process-wide: one left by an earlier test shows out its time first.
-        TextView text = null;
-        for (int i = 0; i < 40 && text == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         assertEquals(activity.getString(R.string.photoSaveFail), text.getText().toString());
     }
 
