@@ -1,14 +1,16 @@
 package com.fast.libpic.libfuncview.effect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,32 +18,37 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ZipUtils;
 import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectDataWrapper;
 import com.fast.libpic.libfuncview.onlinestore.OnlineStoreEffectActivity;
-import com.fast.libpic.libfuncview.res.BarViewControlListener;
+import com.fast.libpic.snappic.activity.TemplateSingleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import blur.background.squareblur.blurphoto.R;
+import blur.background.squareblur.blurphoto.activity.SingleActivity;
+import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
+import app.state.TempState;
 import contentserver.LocalServer;
 
+/**
+ * The effect bar as the single editor opens it (its Effect action), with the store list loaded from
+ * the local content server as the home screen's first tile tap loads it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectBarViewTest {
-    private Activity activity;
+    private SingleActivity activity;
     private EffectBarView bar;
     private final Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-    private final List<Bitmap> ok = new ArrayList<>();
-    private int cancels;
 
     @Before
     public void setUp() throws Exception {
@@ -50,25 +57,20 @@ public class EffectBarViewTest {
         instance.setAccessible(true);
         instance.set(null, null);
         photo.eraseColor(Color.rgb(64, 64, 64));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String key = "effect_" + System.currentTimeMillis();
+        BitmapFileUtils.saveBitmap(key, photo);
+        TempState.setValue(key);
+        activity = Robolectric.buildActivity(SingleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class)).setup().get();
+        // Each history step gets its own millisecond, as real taps do.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-    /** Opens the bar as the editor's Effect action does: the bar, then the store list load. */
+    /** Opens the bar from the editor's action row, then lets the store list load. */
     private RecyclerView openBar() throws Exception {
-        bar = new EffectBarView(activity, photo);
-        bar.setOnlineStoreActivity(OnlineStoreEffectActivity.class);
-        bar.setBarViewControlListener(new BarViewControlListener() {
-            @Override
-            public void onOk(Bitmap bitmap) {
-                ok.add(bitmap);
-            }
-
-            @Override
-            public void onCancel() {
-                cancels++;
-            }
-        });
-        activity.setContentView(bar);
+        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.actionRootView)).getChildAt(0)).getChildAt(0);
+        row.getChildAt(1).performClick();
+        bar = (EffectBarView) ((ViewGroup) activity.findViewById(R.id.layout_editor_container)).getChildAt(0);
         EffectDataWrapper.getInstance().loadData(activity);
         RecyclerView list = bar.findViewById(R.id.recyclerview_effect);
         // "+" and the four store packs, none downloaded
@@ -84,10 +86,14 @@ public class EffectBarViewTest {
         return new EffectConstants(activity, false).getOnlineResPath() + "/" + pack + "/material";
     }
 
-    private void okShowsABlendedPhoto() {
+    private boolean stepAdded() {
+        return activity.findViewById(R.id.img_undo).isSelected();
+    }
+
+    private void okAddsABlendedPhotoAsAStep() {
         bar.findViewById(R.id.btn_effect_ok).performClick();
-        assertEquals(1, ok.size());
-        assertNotEquals(photo.getPixel(32, 32), ok.get(0).getPixel(32, 32));
+        assertTrue(stepAdded());
+        assertNotEquals(photo.getPixel(32, 32), TemplateSingleActivity.currentBitmap.getPixel(32, 32));
     }
 
     @Test
@@ -103,28 +109,28 @@ public class EffectBarViewTest {
         RecyclerView list = openBar();
         list.getChildAt(1).performClick();
         LocalServer.await(() -> new File(packFolder("glow"), "effects.json").exists());
-        okShowsABlendedPhoto();
+        okAddsABlendedPhotoAsAStep();
     }
 
     @Test
     public void aPackPickedInTheStoreIsApplied() throws Exception {
-        openBar();
+        openBar().getChildAt(0).performClick();
+        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
         unpack("ring");
-        bar.handleActivityResult(EffectBarView.REQUEST_ONLINE_STORE, 64,
-                new Intent().putExtra("item_res", packFolder("ring")));
-        okShowsABlendedPhoto();
+        shadowOf(activity).receiveResult(store.intent, 64, new Intent().putExtra("item_res", packFolder("ring")));
+        okAddsABlendedPhotoAsAStep();
     }
 
     @Test
     public void aLockedPackIsNotAppliedAndOkCancels() throws Exception {
-        openBar();
+        openBar().getChildAt(0).performClick();
+        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
         EffectDataWrapper.getInstance().getGroups().get(1).getEffects().get(1).setLock("1");
         unpack("ring");
-        bar.handleActivityResult(EffectBarView.REQUEST_ONLINE_STORE, 64,
-                new Intent().putExtra("item_res", packFolder("ring")));
+        shadowOf(activity).receiveResult(store.intent, 64, new Intent().putExtra("item_res", packFolder("ring")));
         bar.findViewById(R.id.btn_effect_ok).performClick();
-        assertTrue(ok.isEmpty());
-        assertEquals(1, cancels);
+        assertFalse(stepAdded());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.layout_editor_container)).getChildCount());
     }
 
     @Test
@@ -138,6 +144,6 @@ public class EffectBarViewTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         SeekBar strength = bar.findViewById(R.id.seekbar_effect_strength);
         assertEquals(80, strength.getProgress());
-        okShowsABlendedPhoto();
+        okAddsABlendedPhotoAsAStep();
     }
 }
