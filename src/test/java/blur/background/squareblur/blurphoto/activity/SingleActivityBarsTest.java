@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -19,10 +18,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.state.TempState;
 
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 
 import com.fast.libpic.libfuncview.masicview.SgImageView;
 import com.fast.libpic.snappic.activity.TemplateSingleActivity;
@@ -33,7 +30,6 @@ import glhost.ShadowGLES20;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,14 +53,8 @@ public class SingleActivityBarsTest {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        String key = "bars_" + System.currentTimeMillis();
-        BitmapFileUtils.saveBitmap(key, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        TempState.setValue(key);
-        activity = Robolectric.buildActivity(SingleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class)).setup().get();
+        activity = EditorHandOff.open(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         bars = activity.findViewById(R.id.layout_editor_container);
-        // Each history step gets its own millisecond, as real taps do.
-        idle(1100);
     }
 
     private static void idle(long ms) {
@@ -72,8 +62,7 @@ public class SingleActivityBarsTest {
     }
 
     private View tap(int action) {
-        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.actionRootView)).getChildAt(0)).getChildAt(0);
-        row.getChildAt(action).performClick();
+        EditorHandOff.tap(activity, action);
         idle(600);
         return bars.getChildAt(0);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -17,17 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import app.blur.render.FilterBarView;
-import app.state.TempState;
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
-import blur.background.squareblur.blurphoto.share.social.ShareUtils;
 import contentserver.LocalServer;
 
 /**
@@ -41,15 +34,8 @@ public class SingleActivityFilterTest {
 
     @Before
     public void openFilterBar() throws Exception {
-        String fileName = ShareUtils.getFilePrefix(RuntimeEnvironment.getApplication()) + "_big_" + System.currentTimeMillis();
-        BitmapFileUtils.saveBitmap(fileName, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        TempState.setValue(fileName);
-        SingleActivity.fromSource = "from_shapebulr";
-        editor = Robolectric.buildActivity(SingleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.actionRootView)).getChildAt(0)).getChildAt(0);
-        row.getChildAt(2).performClick();
+        editor = EditorHandOff.open(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        EditorHandOff.tap(editor, 2);
         bar = (FilterBarView) ((ViewGroup) editor.findViewById(R.id.layout_editor_container)).getChildAt(0);
         LocalServer.await(() -> list().getChildCount() > 0);
     }
@@ -81,8 +67,7 @@ public class SingleActivityFilterTest {
         bar.findViewById(R.id.ly_cancel).performClick();
         assertEquals(0, ((ViewGroup) editor.findViewById(R.id.layout_editor_container)).getChildCount());
 
-        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.actionRootView)).getChildAt(0)).getChildAt(0);
-        row.getChildAt(2).performClick();
+        EditorHandOff.tap(editor, 2);
         bar = (FilterBarView) ((ViewGroup) editor.findViewById(R.id.layout_editor_container)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -8,22 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 
-import app.state.TempState;
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
 import blur.background.squareblur.blurphoto.glitch.GlitchActivity;
-import blur.background.squareblur.blurphoto.share.social.ShareUtils;
 
 /**
  * The single editor's Glitch action: the glitch screen's Save comes back as a new step, Close as
@@ -35,15 +29,8 @@ public class SingleActivityGlitchTest {
     private Intent glitchIntent;
 
     private GlitchActivity openGlitch() {
-        String fileName = ShareUtils.getFilePrefix(RuntimeEnvironment.getApplication()) + "_big_" + System.currentTimeMillis();
-        BitmapFileUtils.saveBitmap(fileName, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        TempState.setValue(fileName);
-        SingleActivity.fromSource = "from_shapebulr";
-        editor = Robolectric.buildActivity(SingleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.actionRootView)).getChildAt(0)).getChildAt(0);
-        row.getChildAt(3).performClick();
+        editor = EditorHandOff.open(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        EditorHandOff.tap(editor, 3);
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(GlitchActivity.class.getName(), started.intent.getComponent().getClassName());
         glitchIntent = started.intent;

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,18 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
-import app.state.TempState;
 import blur.background.squareblur.blurphoto.R;
-import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
-import blur.background.squareblur.blurphoto.share.social.ShareUtils;
 import blur.background.squareblur.blurphoto.stickerbar.StickerResManager;
 import com.fast.libpic.libfuncview.masicview.SgImageView;
 import contentserver.LocalServer;
@@ -51,15 +43,8 @@ public class SingleActivityStickerTest {
         instance.set(null, null);
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLACK);
-        String fileName = ShareUtils.getFilePrefix(RuntimeEnvironment.getApplication()) + "_big_" + System.currentTimeMillis();
-        BitmapFileUtils.saveBitmap(fileName, photo);
-        TempState.setValue(fileName);
-        SingleActivity.fromSource = "from_shapebulr";
-        editor = Robolectric.buildActivity(SingleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.actionRootView)).getChildAt(0)).getChildAt(0);
-        row.getChildAt(4).performClick();
+        editor = EditorHandOff.open(photo);
+        EditorHandOff.tap(editor, 4);
         bar = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.layout_editor_container)).getChildAt(0);
         ViewPager pages = bar.findViewById(R.id.view_pager);
         LocalServer.await(() -> pages.getAdapter().getCount() == 2 && pages.getChildCount() == 2);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -23,20 +22,16 @@ import com.fast.libpic.snappic.activity.TemplateSingleActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import blur.background.squareblur.blurphoto.R;
+import blur.background.squareblur.blurphoto.activity.EditorHandOff;
 import blur.background.squareblur.blurphoto.activity.SingleActivity;
-import blur.background.squareblur.blurphoto.baseutils.task.BitmapFileUtils;
-import app.state.TempState;
 import contentserver.LocalServer;
 
 /**
@@ -57,19 +52,12 @@ public class EffectBarViewTest {
         instance.setAccessible(true);
         instance.set(null, null);
         photo.eraseColor(Color.rgb(64, 64, 64));
-        String key = "effect_" + System.currentTimeMillis();
-        BitmapFileUtils.saveBitmap(key, photo);
-        TempState.setValue(key);
-        activity = Robolectric.buildActivity(SingleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class)).setup().get();
-        // Each history step gets its own millisecond, as real taps do.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        activity = EditorHandOff.open(photo);
     }
 
     /** Opens the bar from the editor's action row, then lets the store list load. */
     private RecyclerView openBar() throws Exception {
-        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.actionRootView)).getChildAt(0)).getChildAt(0);
-        row.getChildAt(1).performClick();
+        EditorHandOff.tap(activity, 1);
         bar = (EffectBarView) ((ViewGroup) activity.findViewById(R.id.layout_editor_container)).getChildAt(0);
         EffectDataWrapper.getInstance().loadData(activity);
         RecyclerView list = bar.findViewById(R.id.recyclerview_effect);
