@@ -46,11 +46,12 @@ import java.util.Observer;
  * The effect bar of the single-photo editor: a preview, a strength bar and the effect groups of
  * EffectConstants (with the store) in a StyleScroller list. An effect of a downloaded pack is drawn
  * over the photo: its image, turned by its rotation and stretched over the photo, blended by its
- * gpufiltertype (a PorterDuff mode name) at the strength percent. A locked or paid effect is not
- * applied. The "+" item opens the store for REQUEST_ONLINE_STORE; a pack not downloaded yet is
- * downloaded here. Any store result rebuilds the list (the store and the settings change the
- * packs); result 64 with item_res (a pack folder) applies that pack's first effect. OK hands the
- * preview to onOk (onCancel while no effect is applied); cancel and back call onCancel.
+ * gpufiltertype (a PorterDuff mode name), then laid over the photo at the strength percent, so the
+ * result stays an opaque photo. A locked or paid effect is not applied. The "+" item opens the
+ * store for REQUEST_ONLINE_STORE; a pack not downloaded yet is downloaded here. Any store result
+ * rebuilds the list (the store and the settings change the packs); result 64 with item_res (a pack
+ * folder) applies that pack's first effect. OK hands the preview to onOk (onCancel while no effect
+ * is applied); cancel and back call onCancel.
  */
 public class EffectBarView extends FrameLayout implements Observer {
     public static final int REQUEST_ONLINE_STORE = 0x2001;
@@ -230,10 +231,14 @@ public class EffectBarView extends FrameLayout implements Observer {
             Matrix fill = new Matrix();
             fill.setRectToRect(turned, new RectF(0, 0, result.getWidth(), result.getHeight()), Matrix.ScaleToFit.FILL);
             matrix.postConcat(fill);
+            // The pack's blend at full strength, then laid over the photo at the strength percent.
+            Bitmap blended = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            paint.setAlpha(strengthBar.getProgress() * 255 / 100);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.valueOf(info.getGpufiltertype())));
-            new Canvas(result).drawBitmap(overlay, matrix, paint);
+            new Canvas(blended).drawBitmap(overlay, matrix, paint);
+            Paint mix = new Paint(Paint.FILTER_BITMAP_FLAG);
+            mix.setAlpha(strengthBar.getProgress() * 255 / 100);
+            new Canvas(result).drawBitmap(blended, 0, 0, mix);
         }
         resultBitmap = result;
         previewImage.setImageBitmap(result);

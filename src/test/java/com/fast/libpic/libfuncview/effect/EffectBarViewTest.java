@@ -107,6 +107,13 @@ public class EffectBarViewTest {
         unpack("ring");
         shadowOf(activity).receiveResult(store.intent, 64, new Intent().putExtra("item_res", packFolder("ring")));
         okAddsABlendedPhotoAsAStep();
+        // Ring 1 multiplies at 80 %: the step stays opaque, its white leaves the photo as it was,
+        // and its disc lies between the photo and the full multiply.
+        Bitmap step = TemplateSingleActivity.currentBitmap;
+        assertEquals(photo.getPixel(1, 1), step.getPixel(1, 1));
+        int disc = step.getPixel(32, 32);
+        assertEquals(255, Color.alpha(disc));
+        assertTrue(Color.green(disc) > 64 * 64 / 255 && Color.green(disc) < 64);
     }
 
     @Test
