@@ -95,12 +95,18 @@ class RenderThread {
 
     /**
      * Pending draw requests are dropped before the release message is queued, so cleanup does not
-     * wait behind them.
+     * wait behind them. Returns once cleanup has run: a filter this renderer shares with the next
+     * one must be destroyed before the next one sets it up in its own context, not after.
      */
     void stop() {
         workHandler.removeMessages(1);
         workHandler.removeMessages(3);
         workHandler.sendEmptyMessage(2);
+        try {
+            handlerThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     void requestFrame() {
