@@ -16,6 +16,7 @@ import com.fast.libpic.libfuncview.res.ResManagerInterface;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -319,8 +320,10 @@ public class BgResManager implements ResManagerInterface{
                 // when the counts differ, the group is kept with no items.
                 if(images == null || icons == null || images.length != icons.length)
                     return group;
+                Arrays.sort(images);
+                Arrays.sort(icons);
                 // Only .data files are listed, and each image is paired with the icon at the same
-                // position in its listing.
+                // position once both listings are sorted.
                 for(int i=0; i<images.length; i++){
                     String imagePath = images[i].getPath();
                     String iconPath = icons[i].getPath();
