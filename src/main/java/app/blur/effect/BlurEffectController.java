@@ -95,6 +95,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
     private EffectType blurRequest;
 
     private boolean isReleased = false;
+    private boolean rendererLoading = false;
 
     public BlurEffectController(Context ctx) {
         super();
@@ -239,6 +240,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         // Strengths below 3 show the untouched source and return before any filter or scope state
         // changes.
         if (strengthValue < 3) {
+            setRenderingState(false);
             view.showThumbnail(sourceBitmap);
             return;
         }
@@ -370,6 +372,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
     }
 
     public void setRendererActive(boolean isActive) {
+        rendererLoading = isActive;
         if (renderer != null) {
             renderer.setShowLoading(isActive);
         }
@@ -969,7 +972,6 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         switch (renderScope) {
             case ALL:
                 Log.i("lucadraw", "updateGPUImage  curRenderType ALL");
-                setRenderScope(ClipMode.ALL);
                 //判断是否需要调整bitmap
                 //这里把blurredBitmap给了Renderer作为目标bitmap
                 if (isBitmapBlur(blurType)) {
@@ -979,18 +981,21 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
                 } else if (shouldChangeBitmap) {
                     resetInitImage(sourceBitmap);
                 }
+                setRenderScope(ClipMode.ALL);
+                setRendererActive(rendererLoading);
                 //这行执行完才画图
                 applyFilter(mainFilterGroup, forceRestore);
                 break;
             case PART2:
                 Log.i("lucadraw", "updateGPUImage  curRenderType PART2");
-                setRenderScope(ClipMode.PART2);
                 Log.i("lucadraw", "updateGPUImage PART2 isShouldChangeGPUImageBmp:" + shouldChangeBitmap);
                 if (shouldChangeBitmap) {
                     // partOneBitmap comes from onPartsGenerated. It must have been delivered
                     // before a PART2 reload, since resetInitImageNoScale reads its width.
                     resetInitImage(partOneBitmap);
                 }
+                setRenderScope(ClipMode.PART2);
+                setRendererActive(rendererLoading);
                 applyFilter(secondFilterGroup, forceRestore);
                 break;
             default:
