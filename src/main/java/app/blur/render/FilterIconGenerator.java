@@ -55,7 +55,7 @@ public class FilterIconGenerator extends GPUFilterRes {
         }
         try {
             // setSRC must be called first. Synchronizing on a null source throws, and the catch
-            // returns without ever calling the listener.
+            // then reports no icon (null) to the listener.
             synchronized (sourceBitmap) {
                 applyFilter(context, sourceBitmap, filterType, strength,
                         new OnFilterFinishedListener() {
@@ -68,6 +68,7 @@ public class FilterIconGenerator extends GPUFilterRes {
                 );
             }
         } catch (Throwable e) {
+            listener.onIconBitmapLoaded(null);
             return;
         }
     }
