@@ -480,7 +480,8 @@ public class FeatherMaskDrawer {
                     drawInverted(strokeCanvas, strokeBitmap);
                     drawInverted(maskCanvas, maskBitmap);
                 } else {
-                    // paint keeps the last replayed stroke's color and style afterwards.
+                    // paint keeps the last replayed stroke's style afterwards; its color goes
+                    // back to strokeColor once the replay ends.
                     paint.setColor(path.getColor());
                     paint.setStrokeWidth(path.getWidth());
 
@@ -490,6 +491,7 @@ public class FeatherMaskDrawer {
                     maskCanvas.drawPath(path, paint);
                 }
             }
+            paint.setColor(strokeColor);
         } else {
             // The clear, mask and live stroke draw into a layer that is composited onto
             // strokeBitmap at restore.

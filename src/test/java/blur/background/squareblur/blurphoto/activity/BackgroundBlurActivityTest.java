@@ -298,6 +298,22 @@ public class BackgroundBlurActivityTest {
     }
 
     @Test
+    public void aStrokeAfterUndoTakesTheChosenBrushNotTheLastReplayedOne() throws Exception {
+        open();
+        stroke();
+        clickItem(1);
+        stroke();
+        stroke();
+        clickItem(1);
+
+        // The undo replays the blur stroke, then the remaining unblur (black) one.
+        render(() -> activity.findViewById(R.id.ly_undo).performClick());
+        assertEquals(0, redPixels());
+        stroke();
+        assertTrue(redPixels() > 0);
+    }
+
+    @Test
     public void recentreResetsTheZoomAndCompareShowsTheOriginalWhileHeld() throws Exception {
         open();
         SgImageView image = (SgImageView) field(activity.blurEffectRenderView, "imageView");
