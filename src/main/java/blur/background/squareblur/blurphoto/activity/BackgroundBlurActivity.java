@@ -50,6 +50,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -91,6 +92,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
     private boolean isShowingLoading = false;
     private boolean showRedPoint = false;
     private boolean showTips = false;
+    private Disposable nextDisposable;
 
     private void refreshRedPoint() {
         if (showRedPoint && actionRootView != null) {
@@ -346,7 +348,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
         }
     }
 
-    @OnClick
+    @OnClick({R.id.ly_align_center, R.id.ly_back, R.id.ly_next, R.id.ly_reset, R.id.ly_undo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ly_align_center:
@@ -366,7 +368,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                 showLoadingView();
                 // The emitter always sends true, even when neither file could be written, so
                 // SingleActivity is opened in every case.
-                Observable.create(new ObservableOnSubscribe<Boolean>() {
+                nextDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
                         if (presenter != null && imageUri != null && sourceBitmap != null) {
@@ -634,15 +636,15 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
         blurEffectRenderView.setBlurEffectRenderViewListener(this);
         blurEffectRenderView.setPresenter(presenter);
         blurEffectRenderView.setTouchListener(this);
-        // The press shows the original bitmap until the finger lifts. Returning true consumes the
-        // down event, so the up event reaches this listener.
+        // The press shows the original bitmap until the finger lifts or the gesture is cancelled.
+        // Returning true consumes the down event, so the up event reaches this listener.
         lyCompare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     lyCompare.setSelected(true);
                     blurEffectRenderView.setShowOriginal(true, sourceBitmap);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     blurEffectRenderView.setShowOriginal(false, sourceBitmap);
                     lyCompare.setSelected(false);
                 }
@@ -668,6 +670,9 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (nextDisposable != null) {
+            nextDisposable.dispose();
+        }
         // The render view and presenter received this same bitmap, so it is recycled only here, at
         // the end of the activity.
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
