@@ -104,7 +104,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
         try {
             InputStream inputStream = getContentResolver().openInputStream(uri);
             if (inputStream != null) {
-                BitmapFactory.Options options = BitmapUtils.decodeBounds(getContentResolver().openInputStream(uri));
+                BitmapFactory.Options options = BitmapUtils.decodeBounds(inputStream);
                 this.imageWidth = options.outWidth;
                 this.imageHeight = options.outHeight;
                 inputStream.close();
@@ -173,8 +173,10 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
                         }
                     });
 
-                    imageWidth = bitmap.getWidth();
-                    imageHeight = bitmap.getHeight();
+                    if (imageWidth <= 0 || imageHeight <= 0) {
+                        imageWidth = bitmap.getWidth();
+                        imageHeight = bitmap.getHeight();
+                    }
                 }
                 hideLoading();
                 // Runs even when decoding failed. It overwrites imageWidth and imageHeight with
