@@ -118,6 +118,7 @@ public class SquareBlurActivity extends BaseActivity {
         if (imageUri == null) {
             Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         initData(imageUri);
         AnalyticsEvents.logEditSquareBlur(getApplicationContext());
@@ -141,10 +142,10 @@ public class SquareBlurActivity extends BaseActivity {
         findViewById(R.id.ly_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading();
                 if (squareView == null || sourceBitmap == null) {
                     return;
                 }
+                showLoading();
 
                 AnalyticsEvents.logSaveSquareBlur(getApplicationContext());
                 // A save marks the edit as kept; confirming exit marks it as discarded.
@@ -324,6 +325,7 @@ public class SquareBlurActivity extends BaseActivity {
         if (!bannerShown) {
             // When no banner is ready, each banner state change retries. The observer removes
             // itself after the first banner that shows.
+            BannerAdManager.getInstance().getBannerLoaded().removeObservers(this);
             BannerAdManager.getInstance().getBannerLoaded().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {
@@ -408,7 +410,7 @@ public class SquareBlurActivity extends BaseActivity {
         // The canvas is always square.
         resizeCanvas(1.0f);
 
-        float ratio = sourceBitmap.getWidth() / sourceBitmap.getHeight();
+        float ratio = (float) sourceBitmap.getWidth() / sourceBitmap.getHeight();
         //square and blur and mossic res
         SquareResManager resProvider = new SquareResManager(context, ratio);
         SquareBarAdapter squareAdapter = new SquareBarAdapter(context, resProvider.getMenuList());
