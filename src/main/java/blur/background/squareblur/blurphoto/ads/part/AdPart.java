@@ -13,6 +13,7 @@ public abstract class AdPart
     private boolean showing = false;
     private boolean loaded;
     private boolean failed;
+    private int timeoutGeneration;
 
     protected LoadListener listener;
     protected ShowCallback showCallback;
@@ -27,7 +28,7 @@ public abstract class AdPart
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            if (listener != null)
+            if (listener != null && msg.arg1 == timeoutGeneration)
             {
                 listener.onFailed();
             }
@@ -68,6 +69,7 @@ public abstract class AdPart
     // Reports a failure to the listener once the timeout has elapsed
     public void startTimeout()
     {
+        final int generation = ++timeoutGeneration;
         new Thread(new Runnable()
         {
             @Override
@@ -76,10 +78,10 @@ public abstract class AdPart
                 try
                 {
                     // getTimeout runs on this background thread. 30 seconds gives a 30000 ms
-                    // sleep. The timer is never cancelled, so a part that loaded in time must have
-                    // its listener cleared.
+                    // sleep. A later startTimeout supersedes this timer; otherwise it is never
+                    // cancelled, so a part that loaded in time must have its listener cleared.
                     Thread.sleep(getTimeout() * 1000);
-                    timeoutHandler.sendEmptyMessage(0);
+                    timeoutHandler.sendMessage(timeoutHandler.obtainMessage(0, generation, 0));
                 }
                 catch(InterruptedException ie)
                 {
