@@ -118,6 +118,11 @@ public class AdPartChain implements AdPart.LoadListener, AdPart.ShowCallback
         showNext();
     }
 
+    public void setCallback(ChainCallback callback)
+    {
+        this.callback = callback;
+    }
+
     public interface ChainCallback
     {
         void onChainReady();
