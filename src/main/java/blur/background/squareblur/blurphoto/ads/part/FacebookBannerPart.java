@@ -134,6 +134,7 @@ public class FacebookBannerPart extends AdPart
         // The null check makes repeat calls and calls before load no-ops.
         if (adView != null)
         {
+            container.removeView(adView);
             adView.destroy();
             adView = null;
         }
