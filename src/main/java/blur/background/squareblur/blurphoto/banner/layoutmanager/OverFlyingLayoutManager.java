@@ -139,7 +139,7 @@ public class OverFlyingLayoutManager extends RecyclerView.i implements RecyclerV
 
     private void toggleReverseLayout() {
         if (this.orientation == 0 && u() == 1) {
-            this.reverseLayout = !this.reverseLayout;
+            this.reverseLayout = true;
         }
     }
 
@@ -437,7 +437,7 @@ public class OverFlyingLayoutManager extends RecyclerView.i implements RecyclerV
     }
 
     private boolean hasVisibleLimit() {
-        return this.visibleCount != -1;
+        return this.visibleCount > 0;
     }
 
     private boolean isOutOfBounds(float itemPositionToCenterDiff) {
@@ -514,9 +514,9 @@ public class OverFlyingLayoutManager extends RecyclerView.i implements RecyclerV
             return Math.abs(position);
         }
         if (!this.reverseLayout) {
-            return position >= 0 ? position % H() : position % H() + H();
+            return position >= 0 ? position % H() : (position % H() + H()) % H();
         } else {
-            return position > 0 ? H() - (position % H()) : (-position) % H();
+            return position > 0 ? (H() - (position % H())) % H() : (-position) % H();
         }
     }
 
