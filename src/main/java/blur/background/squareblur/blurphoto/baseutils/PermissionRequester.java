@@ -231,7 +231,7 @@ public class PermissionRequester {
             if (activity == null) {
                 return;
             }
-            activity.requestPermissions(permissions, requestCode);
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
 
         @Override
