@@ -43,7 +43,7 @@ public class GalleryThumbnails {
         // get size bitmap
         try {
             InputStream input = context.getContentResolver().openInputStream(uri);
-            BitmapFactory.Options optionsSize = BitmapUtils.decodeBounds(context.getContentResolver().openInputStream(uri));
+            BitmapFactory.Options optionsSize = BitmapUtils.decodeBounds(input);
             input.close();
             int heightRatio = optionsSize.outHeight;
             int widthRatio = optionsSize.outWidth;
@@ -58,8 +58,11 @@ public class GalleryThumbnails {
             }
             int desScale = (int) (scaleGalleryPreview * reqSize);
             InputStream inputOptions = context.getContentResolver().openInputStream(uri);
-            temp = BitmapUtils.decodeSampled(inputOptions, optionsSize, desScale, desScale);
-            inputOptions.close();
+            try {
+                temp = BitmapUtils.decodeSampled(inputOptions, optionsSize, desScale, desScale);
+            } finally {
+                inputOptions.close();
+            }
             // OPTIONS_RECYCLE_INPUT recycles temp, so temp must not be used after this line.
             reSizeBitmap = ThumbnailUtils.extractThumbnail(temp, reqSize, reqSize, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } catch (Exception e) {
