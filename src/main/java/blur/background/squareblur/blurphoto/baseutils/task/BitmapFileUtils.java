@@ -43,9 +43,12 @@ public class BitmapFileUtils {
             synchronized (image) {
                 String path = getCacheDirectory() + "/" + fileName;
                 FileOutputStream out = new FileOutputStream(path);
-                image.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 return path;
             }
         } catch (Exception e) {
