@@ -59,10 +59,11 @@ public class TaskManager {
      * so a listener set after submitting still receives it.
      */
     public void runLoadTask() {
+        final Context loadContext = context;
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                final MediaFolderSet folderSet = loader.loadFolders(context);
+                final MediaFolderSet folderSet = loader.loadFolders(loadContext);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
