@@ -82,9 +82,11 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomView
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     holder.name.setTextColor(context.getResources().getColor(R.color.normal_text_color));
                     holder.image.setColorFilter(context.getResources().getColor(R.color.normal_text_color));
+                    notifyItemChanged(position, 0);
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     holder.name.setTextColor(context.getResources().getColor(R.color.normal_text_color));
                     holder.image.setColorFilter(context.getResources().getColor(R.color.normal_text_color));
+                    notifyItemChanged(position, 0);
                 }
                 // Never consumes the event, so click handling still runs.
                 return false;
@@ -139,6 +141,10 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomView
                     if (previousItem != blurPosition) {
                         notifyItemChanged(blurPosition, 0);
                     }
+                } else if (previousItem >= 0 && items.get(previousItem).getType() == BottomItem.ItemType.BLUR) {
+                    notifyItemChanged(unblurPosition, 0);
+                } else if (previousItem >= 0 && items.get(previousItem).getType() == BottomItem.ItemType.UNBLUR) {
+                    notifyItemChanged(blurPosition, 0);
                 }
                 // Redraws the new row so it takes its tint.
                 notifyItemChanged(position, 0);
