@@ -180,6 +180,10 @@ public class BottomBarAdapter extends RecyclerView.Adapter {
                 } else if (items.get(position).getType() == BottomItem.ItemType.UNBLUR) {
 
                     if (prevIndex != blurIndex) { notifyItemChanged(blurIndex, 0); }
+                } else if (prevIndex == blurIndex) {
+                    notifyItemChanged(unblurIndex, 0);
+                } else if (prevIndex == unblurIndex) {
+                    notifyItemChanged(blurIndex, 0);
                 }
                 notifyItemChanged(position, 0);
                 if (listener != null) {
