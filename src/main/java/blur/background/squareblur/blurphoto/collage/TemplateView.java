@@ -598,9 +598,9 @@ public class TemplateView extends RelativeLayout
 
         if (itemLongClickListener != null)
         {
-            // The int argument passed is the constant 2, not index.
+            // The int argument passed is the pressed cell's index.
             itemLongClickListener.onItemLongClick(
-                    touchViews[index], 2, pictureNames[index]);
+                    touchViews[index], index, pictureNames[index]);
         }
     }
 
@@ -665,8 +665,8 @@ public class TemplateView extends RelativeLayout
     }
 
     /**
-     * Only an ImageBackgroundRes changes the image. Any other resource keeps the white set by
-     * recycleBackground.
+     * Only an ImageBackgroundRes changes the image. A ColorBackgroundRes sets its colour. Any other
+     * resource keeps the white set by recycleBackground.
      */
     private void applyBackground()
     {
@@ -688,6 +688,9 @@ public class TemplateView extends RelativeLayout
                 bgImageView.setImageBitmap(null);
                 bgImageView.setBackgroundColor(Color.WHITE);
             }
+        } else if (mBackgroundRes instanceof ColorBackgroundRes)
+        {
+            bgImageView.setBackgroundColor(((ColorBackgroundRes) mBackgroundRes).getColor());
         }
     }
 
@@ -1026,6 +1029,7 @@ public class TemplateView extends RelativeLayout
     public void setBitmapList(List<Bitmap> list)
     {
         bitmaps = list;
+        cachedBitmaps = list;
     }
 
     public void setCollageStyle(CollageStyle style)
