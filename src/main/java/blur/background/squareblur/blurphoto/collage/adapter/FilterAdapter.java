@@ -88,6 +88,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         final View selectedIndicator;
         final ImageView selectedIconView;
         final TextView nameView;
+        private Disposable iconDisposable;
 
         FilterViewHolder(View itemView) {
             super(itemView);
@@ -149,15 +150,23 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             FilterResource item = items.get(position);
 
             // render the icon off the main thread, show it on the main thread
+            if (iconDisposable != null) {
+                iconDisposable.dispose();
+            }
             Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-                renderIcon(item, emitter);
+                // A disposed row drops a late failure instead of handing it to the global handler.
+                try {
+                    renderIcon(item, emitter);
+                } catch (Throwable t) {
+                    emitter.tryOnError(t);
+                }
             })
                     .subscribeOn(a.a.g.a_2.a())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
-
+                            iconDisposable = disposable;
                         }
 
                         @Override
@@ -171,7 +180,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
                         @Override
                         public void onError(Throwable e) {
-
+                            iconView.setImageResource(R.drawable.icon_filter_common);
                         }
 
                         @Override
