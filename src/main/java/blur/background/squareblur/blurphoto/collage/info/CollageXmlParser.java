@@ -239,9 +239,9 @@ public class CollageXmlParser {
                 CollageItemInfo collageItemInfo = new CollageItemInfo();
                 for (int j = 0; j < strs_point.length; j++) {
                     // Blank parts are skipped without advancing the field index.
-                    if(strs_point[j].replace(" ", "").equals(""))
+                    if(strs_point[j].trim().equals(""))
                         continue;
-                    int v = Integer.parseInt(strs_point[j]);
+                    int v = Integer.parseInt(strs_point[j].trim());
                     if(iter == 0)
                         x = v;
                     else if(iter == 1)
@@ -280,7 +280,7 @@ public class CollageXmlParser {
             if(strs.length < 2)
                 return null;
             for (int j = 0; j < strs.length; j++) {
-                int v = Integer.parseInt(strs[j].replace(" ", ""));
+                int v = Integer.parseInt(strs[j].replace(" ", "").trim());
                 if(j < length)
                     arr[j] = v;
             }
