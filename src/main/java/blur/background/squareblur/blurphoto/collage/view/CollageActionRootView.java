@@ -109,7 +109,9 @@ public class CollageActionRootView extends BaseView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         for (View view: actionViews) {
-            container.addView(view);
+            if (view.getParent() == null) {
+                container.addView(view);
+            }
         }
     }
 
