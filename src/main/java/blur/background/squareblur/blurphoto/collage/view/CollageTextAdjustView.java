@@ -22,9 +22,9 @@ public class CollageTextAdjustView extends BaseView {
 
     private AdjustListener adjustListener;
 
-    @BindView RadioGroup align;
-    @BindView Switch switch_profile;
-    @BindView Switch switch_shadow;
+    @BindView(R.id.align) RadioGroup align;
+    @BindView(R.id.switch_profile) Switch switch_profile;
+    @BindView(R.id.switch_shadow) Switch switch_shadow;
 
     public CollageTextAdjustView(Context context, AttributeSet attrs) {
         super(context, attrs);
