@@ -41,4 +41,12 @@ public class CollageTextAdjustView_ViewBinding implements Unbinder {
     private View switchShadowView;
 
     private View switchProfileView;
+
+    @Override
+    public void unbind() {
+        ((CompoundButton) switchProfileView).setOnCheckedChangeListener(null);
+        switchProfileView = null;
+        ((CompoundButton) switchShadowView).setOnCheckedChangeListener(null);
+        switchShadowView = null;
+    }
 }
