@@ -115,11 +115,7 @@ public class TemplateViewEditBar extends BottomView {
             return false;
         }
 
-        // A release with no long press recorded is treated as a tap.
-        if (event.getAction() == MotionEvent.ACTION_UP
-                && (view.getTag() == null || view.getTag().equals(Boolean.FALSE))) {
-            root.performClick(); // 未触发长按时抬起视为点击
-        }
+        // A release with no long press recorded is treated as a tap by the view's own click.
 
         // Returning false leaves the event to the view's own handling, which long-press detection
         // depends on.
@@ -167,6 +163,10 @@ public class TemplateViewEditBar extends BottomView {
         actionViews.add(
                 createActionItem("MOVE RIGHT", R.drawable.btn_collage_single_move_right,
                         EditAction.MOVE_RIGHT, true));
+
+        for (View actionView : actionViews) {
+            editContainer.addView(actionView);
+        }
 
         ArrayList<TabItem> tabItems = new ArrayList<>();
         // The whole scroll view, not the individual items, is the content of the single "Single"
