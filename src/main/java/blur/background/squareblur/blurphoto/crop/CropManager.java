@@ -92,23 +92,28 @@ public class CropManager {
      * Requires init first, because the executor exists only after initExecutor.
      */
     public void cropAsync() {
+        final int cropMode = mode;
+        final Context cropContext = context;
+        final Uri cropUri = uri;
+        final int cropSampleSize = sampleSize;
+        final int cropResourceId = resourceId;
+        final OnBitmapCropFinishListener cropListener = listener;
         executor.submit(new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap;
-                if (mode == MODE_RESOURCE) {
-                    bitmap = BitmapDecodeUtil.decodeResource(context, resourceId, sampleSize);
+                if (cropMode == MODE_RESOURCE) {
+                    bitmap = BitmapDecodeUtil.decodeResource(cropContext, cropResourceId, cropSampleSize);
                 } else {
-                    bitmap = BitmapDecodeUtil.decodeUri(context, uri, sampleSize);
+                    bitmap = BitmapDecodeUtil.decodeUri(cropContext, cropUri, cropSampleSize);
                 }
                 // deliver the result on the thread that created this manager
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The listener is read when the posted task runs, so a listener set later
-                        // replaces the earlier one.
-                        if (listener != null) {
-                            listener.onBitmapCropFinish(bitmap);
+                        // The listener is the one set when this crop was started.
+                        if (cropListener != null) {
+                            cropListener.onBitmapCropFinish(bitmap);
                         }
                     }
                 });
