@@ -1733,6 +1733,7 @@ public class FilterFactory {
                 filters.add(filterl);
                 ColorMatrixFilter colorMatrixFilterl3 = new ColorMatrixFilter();
                 colorMatrixFilterl3.setShadows(0.f, 0.8f, 1f, 0.13333334f, 0.8627451f);
+                filters.add(colorMatrixFilterl3);
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO10:
@@ -1781,6 +1782,7 @@ public class FilterFactory {
                 colorMatrixFilterl15.setShadows(0f, 1f, 1f, 0.11372549f, 0.8745098f);
                 filters.add(colorMatrixFilterl15);
                 filters.add(FilterTextureLoader.load(context, "filter/lomo/l15.acv"));
+                colorMatrixFilterl15 = new ColorMatrixFilter();
                 colorMatrixFilterl15.setShadows(0.1764706f, 1.16f, 0.8784314f, 0.08627451f, 0.85882354f);
                 filters.add(colorMatrixFilterl15);
                 filters.add(new VignetteFilter2());
@@ -2204,6 +2206,7 @@ public class FilterFactory {
 
                 ColorMatrixFilter coprimuem1 = new ColorMatrixFilter();
                 coprimuem1.setShadows(0.08235294f, 0.77f, 1f, 0.12941177f, 1f);
+                filters.add(coprimuem1);
                 filters.add(FilterTextureLoader.load(context, "filter/sweet/primuem_2.acv"));
                 filters.add(new OpacityFilter(0.05f));
                 return new FilterGroup(filters);
@@ -2228,10 +2231,12 @@ public class FilterFactory {
                 ColorMatrixFilter colorMatrixFiltersw16 = new ColorMatrixFilter();
                 colorMatrixFiltersw16.setShadows(0.050980393f, 1.13f, 1f, 0.13725491f, 0.9529412f);
                 filters.add(colorMatrixFiltersw16);
+                colorMatrixFiltersw16 = new ColorMatrixFilter();
                 colorMatrixFiltersw16.setShadows(0f, 1f, 1f, 0f, 1f);
                 colorMatrixFiltersw16.setWhites(0f, 1f, 1f, 0.20784314f, 0.89411765f);
                 filters.add(colorMatrixFiltersw16);
                 filters.add(FilterTextureLoader.load(context, "filter/fresh/wake_up_2.acv"));
+                colorMatrixFiltersw16 = new ColorMatrixFilter();
                 colorMatrixFiltersw16.setWhites(0f, 1f, 1f, 0f, 1f);
                 colorMatrixFiltersw16.setHighlights(0f, 1.11f, 1f);
                 filters.add(colorMatrixFiltersw16);
@@ -2617,6 +2622,7 @@ public class FilterFactory {
                 ColorMatrixFilter colorMatrixFilterft1 = new ColorMatrixFilter();
                 colorMatrixFilterft1.setShadows(0.043137256f, 1f, 1f, 0.039215688f, 1f);
                 filters.add(colorMatrixFilterft1);
+                colorMatrixFilterft1 = new ColorMatrixFilter();
                 colorMatrixFilterft1.setMidtones(0.039215688f, 1f, 1f, 0.08627451f, 0.9607843f);
                 colorMatrixFilterft1.setHighlights(0f, 1f, 1f, 0f, 1f);
                 colorMatrixFilterft1.setWhites(0f, 1f, 1f, 0.015686275f, 0.96862745f);
