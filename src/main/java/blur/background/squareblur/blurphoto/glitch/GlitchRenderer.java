@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -66,7 +67,7 @@ public class GlitchRenderer implements GLSurfaceView.Renderer {
         filters.add(new GPUImageFilter());
 
         filterGroup = new FilterGroup(filters);
-        runOnDraw = new LinkedList<>();
+        runOnDraw = new ConcurrentLinkedQueue<>();
         cubeBuffer = ByteBuffer.allocateDirect(CUBE.length * 4 * 2)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
