@@ -59,6 +59,7 @@ public class BaseAdActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from a started activity should not count as coming back to the foreground.
         showAdOnResume = false;
+        resumeAdPending = false;
     }
 
     @Override
