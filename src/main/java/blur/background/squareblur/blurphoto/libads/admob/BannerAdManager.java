@@ -44,6 +44,8 @@ public class BannerAdManager {
     private boolean listLoading;
     private boolean listFailed;
     private boolean timedOut;
+    private boolean singleLoading;
+    private boolean listWalking;
     Handler handler;
 
     /**
@@ -74,7 +76,7 @@ public class BannerAdManager {
         if (!AdSwitchConfig.isAdShowEnabled("banner_as")) {
             return;
         }
-        if (loadedBanner == null) {
+        if (loadedBanner == null && !singleLoading) {
             if (bannerUnitId != null && bannerUnitId.length() > 5) {
                 loadBanner(new BannerAdHolder(bannerUnitId, null));
             }
@@ -85,7 +87,7 @@ public class BannerAdManager {
         if (!AdSwitchConfig.isAdShowEnabled("banner_as")) {
             return;
         }
-        if (adUnitIds != null && adUnitIds.size() > 0) {
+        if (adUnitIds != null && adUnitIds.size() > 0 && !listWalking) {
             loadListBanner(0);
         }
     }
@@ -110,6 +112,7 @@ public class BannerAdManager {
         }
 
         bannerAdHolder.setLoading(true);
+        singleLoading = true;
         final AdView adView = new AdView(context);
         final BannerAdHolder holder = bannerAdHolder;
         bannerAdHolder.setLoading(true);
@@ -125,13 +128,20 @@ public class BannerAdManager {
                 if (holder.getAdView() != null) {
                     holder.getAdView().destroy();
                 }
+                if (holder.getAdView() != adView) {
+                    adView.destroy();
+                }
                 holder.setLoaded(false);
                 holder.setAdView(null);
+                singleLoading = false;
                 Logger.debug("Admob_banner_view", adLabel + "_onAdFailedToLoad:   " + holder.getAdUnitId() + "------" + error.getMessage());
             }
 
             @Override
             public void onAdLoaded() {
+                if (holder.getAdView() == adView) {
+                    return;
+                }
                 // The old view is detached from its container before it is destroyed, so no
                 // container keeps showing a destroyed view.
                 if (holder.getAdView() != null) {
@@ -147,6 +157,7 @@ public class BannerAdManager {
                 // The expiry field holds the load time in milliseconds, not a future deadline.
                 holder.setExpiry(date2.getTime());
                 loadedBanner = holder;
+                singleLoading = false;
                 bannerLoaded.setValue(true);
 
                 Logger.debug("Admob_banner_view", adLabel + "_Loaded");
@@ -190,6 +201,7 @@ public class BannerAdManager {
      */
     public void loadListBanner(final int index) {
         if (!AdSwitchConfig.isAdShowEnabled("banner_as")) {
+            listWalking = false;
             return;
         }
         // listLoading is true while a list banner is loaded and not yet shown or opened, so no
@@ -203,16 +215,19 @@ public class BannerAdManager {
             return;
         }
         if (index >= adUnitIds.size()) {
+            listWalking = false;
             return;
         }
         // Starting over at the first id cancels timeouts still pending from an earlier walk.
         if (index == 0) {
             handler.removeCallbacksAndMessages(null);
         }
+        listWalking = true;
         final String tag = "adlist_" + index;
 
         String unitId = adUnitIds.get(index);
         final BannerAdHolder holder = new BannerAdHolder(unitId, null);
+        final boolean[] stepTimedOut = {false};
         final AdView adView = new AdView(context);
         holder.setLoading(true);
         adView.setAdUnitId(holder.getAdUnitId());
@@ -232,9 +247,9 @@ public class BannerAdManager {
                 holder.setLoaded(false);
                 holder.setAdView(null);
                 // After a timeout has already moved on, a late failure must not advance the walk a
-                // second time. timedOut is not cleared in this class, so once any timeout fires,
-                // failures stop advancing.
-                if (!timedOut) {
+                // second time. Each step keeps its own timeout flag, so only a step that has timed
+                // out is held back.
+                if (!stepTimedOut[0]) {
                     handler.removeCallbacksAndMessages(null);
                     listLoading = false;
                     listFailed = true;
@@ -245,10 +260,14 @@ public class BannerAdManager {
 
             @Override
             public void onAdLoaded() {
+                if (holder.getAdView() == adView) {
+                    return;
+                }
                 if (holder.getAdView() != null) {
                     holder.getAdView().destroy();
                 }
                 listLoading = true;
+                listWalking = false;
                 holder.setAdView(adView);
                 holder.setLoaded(true);
                 Date date = new Date();
@@ -288,6 +307,7 @@ public class BannerAdManager {
                 if (!listLoading && !listFailed) {
                     listLoading = false;
                     timedOut = true;
+                    stepTimedOut[0] = true;
                     loadListBanner(index + 1);
                 }
             }
