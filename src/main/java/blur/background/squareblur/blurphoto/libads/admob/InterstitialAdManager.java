@@ -115,7 +115,7 @@ public class InterstitialAdManager {
             return;
         }
         if (index == 0) {
-            delayHandler.removeCallbacksAndMessages(null);
+            mainHandler.removeCallbacksAndMessages(null);
         }
         final InterstitialAdHolder holder = adList.get(index);
         holder.setLoaded(false);
@@ -129,7 +129,7 @@ public class InterstitialAdManager {
                 // Once a timeout has fired, failures no longer advance the walk, and timedOut is
                 // not cleared here.
                 if (!timedOut) {
-                    delayHandler.removeCallbacksAndMessages(null);
+                    mainHandler.removeCallbacksAndMessages(null);
                     loading = false;
                     failed = true;
                     loadListAd(index + 1);
@@ -273,6 +273,7 @@ public class InterstitialAdManager {
         Map<String, String> map = new HashMap<>();
         map.put("intadshowloc", tag + "_showad");
         com.flurry.android.FlurryAgent.logEvent("intadshowloc", map);
+        lastShownTime = timeNow;
         return true;
     }
 
