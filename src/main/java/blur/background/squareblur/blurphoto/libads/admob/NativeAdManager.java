@@ -54,6 +54,7 @@ public class NativeAdManager {
     private boolean timedOut;
     String adName = "ad_all";
     private Runnable timeoutRunnable;
+    private int listAttempt;
 
     public NativeAdManager() {
         new Handler();
@@ -129,6 +130,9 @@ public class NativeAdManager {
                 holder.setExpiry(dateNow.getTime());
 
                 // Replaces whatever single ad was stored, even when the holder came from a caller.
+                if (nativeAd != null && nativeAd != holder && nativeAd.getNativeAd() != null) {
+                    nativeAd.getNativeAd().destroy();
+                }
                 nativeAd = holder;
                 loadedState.setValue(true);
                 Logger.error("Admob_Native_view", adName + "_Loaded");
@@ -305,6 +309,7 @@ public class NativeAdManager {
             if (next == 0) {
                 handler.removeCallbacksAndMessages(null);
             }
+            final int attempt = ++listAttempt;
             final String adTag = "adlist_" + next;
             String adUnitId = adUnitIds.get(next);
             // A new holder per attempt, so callbacks from different units never share a holder.
@@ -327,6 +332,9 @@ public class NativeAdManager {
                     Date dateNow = new Date();
                     holder.setExpiry(dateNow.getTime());
 
+                    if (listNativeAd != null && listNativeAd != holder && listNativeAd.getNativeAd() != null) {
+                        listNativeAd.getNativeAd().destroy();
+                    }
                     listNativeAd = holder;
                     loadedState.setValue(true);
                     Logger.error("Admob_Native_view", adTag + "_Loaded");
@@ -355,7 +363,7 @@ public class NativeAdManager {
                     holder.setLoaded(false);
                     holder.setNativeAd(null);
                     // Move on to the next unit unless the timeout has already done so
-                    if (!timedOut) {
+                    if (attempt == listAttempt) {
                         // Cancels this unit's timeout so the chain advances once, not twice.
                         handler.removeCallbacksAndMessages(null);
                         loadingList = false;
@@ -395,7 +403,7 @@ public class NativeAdManager {
                 @Override
                 public void run() {
                     // Skips if this unit already loaded or failed.
-                    if (!loadingList && !listFailed) {
+                    if (attempt == listAttempt && !loadingList && !listFailed) {
                         loadingList = false;
                         timedOut = true;
 
