@@ -179,6 +179,8 @@ public class BlurEffectPresenter extends BasePresenter<EditCallbacks.EditListene
         setupBlur();//reset
         refreshFilterChain();
         renderType = RenderType.ALL;//reset
+        shouldChangeBitmap = true;
+        selectedStyle = null;
         if (view != null) {
             view.showLoading(false);
         }
@@ -1184,10 +1186,9 @@ public class BlurEffectPresenter extends BasePresenter<EditCallbacks.EditListene
                 int dis = (cropResultBitmap.getWidth() > cropResultBitmap.getHeight())
                         ? cropResultBitmap.getWidth()
                         : cropResultBitmap.getHeight();
-                // dis / l is integer division done before the float conversion. A longest side of
-                // 3000 with l = 1080 gives 2.0, not about 2.78, and an l of zero throws
-                // ArithmeticException.
-                float generate = dis / l;
+                // dis / l is computed in float. A longest side of 3000 with l = 1080 gives about
+                // 2.78.
+                float generate = (float) dis / l;
                 Log.i("lucablur", "generate:"+generate+ "   cropResultBitmap.getHeight():"+cropResultBitmap.getHeight() + "  curEffectBmpMaxL:"+l);
                 // Only for BLUR is the first merged filter the blur. Its radius is scaled by the
                 // size ratio, e.g. strength 50 with generate 2.0 gives (int)(50 * 0.01 * 32 * 2) =
