@@ -94,6 +94,7 @@ public class BlurPresenter extends BasePresenter<ResultCallbacks.ResultListener>
     private RenderType renderType = RenderType.NONE;
     private boolean isDirty = false;
     private boolean shouldChangeBitmap = false;
+    private boolean rendererEnabled = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BlurPresenter(Context context) {
@@ -107,6 +108,8 @@ public class BlurPresenter extends BasePresenter<ResultCallbacks.ResultListener>
      */
     public void resetToDefault() {
         setupBlur();
+        currentEffectStyle = BlurType.BLUR;
+        shouldChangeBitmap = true;
         rebuildSecondaryChain();
         this.renderType = RenderType.ALL;
         setLoading(false);
@@ -563,6 +566,7 @@ public class BlurPresenter extends BasePresenter<ResultCallbacks.ResultListener>
         this.blurStrength = strength;
         //当模糊强度小于3时，直接显示原图
         if (strength < 3) {
+            setLoading(false);
             view.showBitmap(sourceBitmap);
             return;
         }
@@ -919,6 +923,7 @@ public class BlurPresenter extends BasePresenter<ResultCallbacks.ResultListener>
     }
 
     public void setRendererEnabled(boolean flag) {
+        rendererEnabled = flag;
         if (renderer != null) {
             renderer.setEffectEnabled(flag);
         }
@@ -978,10 +983,12 @@ public class BlurPresenter extends BasePresenter<ResultCallbacks.ResultListener>
 
     /**
      * Setting an input bitmap replaces the whole renderer. The effect type and enabled flag are
-     * not re-applied to the new renderer here.
+     * re-applied to the new renderer here.
      */
     public void setInitBitmap(Bitmap bmp) {
         resetInitImage(bmp);
+        setRenderType(renderType);
+        setRendererEnabled(rendererEnabled);
     }
 
     @Override
