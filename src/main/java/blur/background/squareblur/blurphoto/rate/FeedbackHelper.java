@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.widget.Toast;
 
 import blur.background.squareblur.blurphoto.R;
 
@@ -35,6 +36,7 @@ public class FeedbackHelper {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "No e-mail app found", Toast.LENGTH_SHORT).show();
         }
     }
 }
