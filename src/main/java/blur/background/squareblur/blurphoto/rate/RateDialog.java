@@ -213,6 +213,11 @@ public class RateDialog extends DialogFragment implements View.OnClickListener {
     }
     // Fades the selected stars, then pops them in one after another
     private void animateStars(int count ){
+        handler.removeCallbacks(animateStar1);
+        handler.removeCallbacks(animateStar2);
+        handler.removeCallbacks(animateStar3);
+        handler.removeCallbacks(animateStar4);
+        handler.removeCallbacks(animateStar5);
         if(count == 1){
             resetStars(count);
             fadeStars(186, stars[0] );
