@@ -297,6 +297,7 @@ public class RateDialog2 extends DialogFragment implements View.OnClickListener 
     private void showStars(int number) {
         long animatorDuration = 186L;
         long offsetForStar = 62L;
+        handler.removeCallbacksAndMessages(null);
         if (number == 1) {
             resetStars(number);
 
