@@ -571,9 +571,9 @@ public class RateManager {
                 isRightPlace = false;
                 long totalCount = getTotalShowCount(activity);
                 long maxTimes = getMaxTimes(activity);
-                // Passes while totalCount is at most maxTimes, or when maxTimes is negative.
+                // Passes while totalCount is below maxTimes, or when maxTimes is negative.
                 // showRateDialog then marks the user rated at the last allowed show.
-                if (maxTimes <= -1 || totalCount <= maxTimes) {
+                if (maxTimes <= -1 || totalCount < maxTimes) {
                     isRightPlace = true;
                 }
             }
