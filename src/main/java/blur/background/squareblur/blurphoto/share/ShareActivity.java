@@ -56,6 +56,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     private Uri imageUri;
     private boolean adLoaded;
     private ViewGroup adContainer;
+    private Observer<Boolean> loadedObserver;
 
     /**
      * Must run after layout because it reads the view's width and screen position, which is why
@@ -265,9 +266,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
         // 看底部有没有原生广告，有的话展示到指定的ViewGroup中
         adLoaded = NativeAdManager.getInstance().showAd(adContainer, "share"); // FALSE表示没有展示
-        if (!adLoaded) {
+        if (!adLoaded && loadedObserver == null) {
             // wait for the ad state to change, then try to display the ad again
-            NativeAdManager.getInstance().getLoadedState().observe(this, new Observer<Boolean>() {
+            loadedObserver = new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean b) {
                     // Retried on each loaded-state change. Once an ad shows, the observer removes
@@ -275,9 +276,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     adLoaded = NativeAdManager.getInstance().showAdWithFallback(adContainer, "share", false);
                     if (adLoaded) {
                         NativeAdManager.getInstance().getLoadedState().removeObserver(this);
+                        loadedObserver = null;
                     }
                 }
-            });
+            };
+            NativeAdManager.getInstance().getLoadedState().observe(this, loadedObserver);
         }
     }
 
