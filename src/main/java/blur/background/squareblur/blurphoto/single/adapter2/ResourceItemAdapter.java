@@ -160,15 +160,16 @@ public class ResourceItemAdapter extends ArrayAdapter<ResourceItem> {
                 viewHolder.image.setShadow(shadowEnabled, shadowRadius);
                 if (selectedPosition != position) {
                     if (selectTextOnly) {
-                        if (selectedHolder != null && selectedHolder.textView != null) {
-                            selectedHolder.textView.setTextColor(textColor);
-                            selectedHolder.textView.setBackgroundColor(textBackgroundColor);
+                        if (viewHolder.textView != null) {
+                            viewHolder.textView.setTextColor(textColor);
+                            viewHolder.textView.setBackgroundColor(textBackgroundColor);
                         }
                     } else {
                         viewHolder.image.setShowBorder(false);
                     }
                 } else {
                     selectedImage = viewHolder.image;
+                    selectedHolder = viewHolder;
                     if (selectTextOnly) {
                         if (selectedHolder != null && selectedHolder.textView != null) {
                             selectedHolder.textView.setTextColor(selectedTextColor);
@@ -338,8 +339,8 @@ public class ResourceItemAdapter extends ArrayAdapter<ResourceItem> {
                 viewHolder.likeIcon = likeIcon;
                 viewHolder.textView = textView;
 
-                // selectedHolder is assigned only here, when a view is inflated for the selected
-                // position.
+                // selectedHolder is assigned here and in the reused-view path, when a view is bound
+                // for the selected position.
                 if (selectedPosition == position) {
                     selectedImage = viewHolder.image;
                     selectedHolder = viewHolder;
@@ -403,6 +404,7 @@ public class ResourceItemAdapter extends ArrayAdapter<ResourceItem> {
             } else {
 
                 final ViewHolder asyncHolder = viewHolder;
+                viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
                 Bitmap b = viewHolder.bitmap;
                 Bitmap tempIcon = item.getIconBitmap();
 
@@ -432,7 +434,7 @@ public class ResourceItemAdapter extends ArrayAdapter<ResourceItem> {
                         public void onBitmapLoaded(Bitmap bm) {
                             // A null result leaves the image cleared. It was set to null or
                             // recycled earlier in this call.
-                            if (bm != null) {
+                            if (bm != null && asyncHolder.image.getTag() == item) {
                                 if (item.isCircle()) {
                                     // toCircle may already have recycled bm, hence the isRecycled
                                     // check before recycling it again. When toCircle returns null,
