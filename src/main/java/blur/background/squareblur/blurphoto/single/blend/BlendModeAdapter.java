@@ -42,7 +42,7 @@ public class BlendModeAdapter extends BaseAdapter {
         }
     }
 
-    private BlendMode[] modes;
+    private BlendMode[] modes = BlendMode.values();
     private int selectedIndex;
     private Context context;
 
@@ -68,6 +68,7 @@ public class BlendModeAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         ViewHolder holder;
+        context = viewGroup.getContext();
 
         if (view != null)
             holder = (ViewHolder) view.getTag();
