@@ -78,7 +78,6 @@ public class BlendEffectView extends View {
     }
     resultBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
     Canvas resultCanvas = new Canvas(resultBitmap);
-    canvas.drawBitmap(resultBitmap, 0, 0, null);
     resultCanvas.drawBitmap(bgBitmap, bgMatrix, null);
     if (hasSrc) {
       float[] values= new float[9];
@@ -108,6 +107,7 @@ public class BlendEffectView extends View {
       p.setXfermode(null);
       p.setAlpha(255);
     }
+    canvas.drawBitmap(resultBitmap, 0, 0, null);
   }
 
 
@@ -288,6 +288,11 @@ public class BlendEffectView extends View {
   }
 
   public void setBgBitmap(Bitmap bitmap){
+    // Refit only when the background size changes; the same size keeps the user's placement.
+    if (bgBitmap == null || bitmap == null || bgBitmap.getWidth() != bitmap.getWidth()
+        || bgBitmap.getHeight() != bitmap.getHeight()) {
+      sized = false;
+    }
     bgBitmap = bitmap;
     invalidate();
     // The measured size depends on the background, so a new layout pass is needed.
