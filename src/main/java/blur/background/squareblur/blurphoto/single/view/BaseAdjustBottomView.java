@@ -106,16 +106,16 @@ public class BaseAdjustBottomView extends BottomView {
                 }
             }
             if (!isAdd) {
-                // a newly added vignette filter starts from a fixed value
+                // a newly added vignette filter starts from the mapped value
                 VignetteFilter vignetteFilter = new VignetteFilter();
-                vignetteFilter.setVignette(0.75f);
+                vignetteFilter.setVignette(vignettingValue);
                 strengthFilter.addFilter(vignetteFilter);
             }
         }
     }
 
     /**
-     * Same find-or-append pattern as applyVignette, except that a newly added filter starts from
+     * Same find-or-append pattern as applyVignette, and a newly added filter likewise starts from
      * the mapped value.
      */
     protected void applySaturation(int value) {
