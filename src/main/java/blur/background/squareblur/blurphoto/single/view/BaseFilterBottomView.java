@@ -159,7 +159,9 @@ public class BaseFilterBottomView extends BottomView {
                     // This needs a resource to have been selected. currentFilter is the one
                     // applyColorFilter built during the drag.
                     Bitmap lookUpImage = selectedFilter.getLocalImageBitmap();
-                    currentFilter.setLookupBitmap(lookUpImage);
+                    if (currentFilter != null) {
+                        currentFilter.setLookupBitmap(lookUpImage);
+                    }
                     if (filterBarListener != null) {
                         filterBarListener.onFilterChanged(currentFilter);
                     }
