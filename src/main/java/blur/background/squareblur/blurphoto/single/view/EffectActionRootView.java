@@ -101,6 +101,7 @@ public class EffectActionRootView extends BaseView {
         super.onAttachedToWindow();
         // Runs on every attach, so the items must have no parent at that point, because addView
         // rejects a child that already has one.
+        this.actionContainer.removeAllViews();
         for (View addView : this.actionViews) {
             this.actionContainer.addView(addView);
         }
