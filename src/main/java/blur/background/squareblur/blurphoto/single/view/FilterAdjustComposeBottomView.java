@@ -51,6 +51,7 @@ public class FilterAdjustComposeBottomView extends BottomView {
     public static int exposure = 50;
     public static int warmth = 50;
     public static int sharpness = 50;
+    private static int vignette = 0;
     private CollageFilterView filterView;
     private SingleAdjustFilterView adjustView;
     private FilterAdjustComposeBottomView.AdjustBarViewListener adjustListener;
@@ -72,8 +73,8 @@ public class FilterAdjustComposeBottomView extends BottomView {
     }
 
     /**
-     * Stores the progress in the shared static field, then applies it to the group. "Color" and
-     * "Vignette" are applied without being stored. An unknown name does nothing.
+     * Stores the progress in the shared static field, then applies it to the group. "Color" is
+     * applied without being stored. An unknown name does nothing.
      */
     public void setAdjustValue(int progress, String adjustName) {
         switch(adjustName) {
@@ -101,6 +102,7 @@ public class FilterAdjustComposeBottomView extends BottomView {
                 this.setSharpness(progress);
                 break;
             case "Vignette":
+                vignette = progress;
                 this.setVignette(progress);
                 break;
             case "Saturation":
@@ -316,7 +318,7 @@ public class FilterAdjustComposeBottomView extends BottomView {
 
             if (!contain) {
                 VignetteFilter vignetteFilter = new VignetteFilter();
-                vignetteFilter.setVignette(0.75F);
+                vignetteFilter.setVignette(realValue);
                 this.filterGroup.addFilter(vignetteFilter);
             }
         }
@@ -432,7 +434,7 @@ public class FilterAdjustComposeBottomView extends BottomView {
                         break;
                     case 5:
                         FilterAdjustComposeBottomView.this.currentAdjustName = "Vignette";
-                        FilterAdjustComposeBottomView.this.percentSeekBar.setProgress(FilterAdjustComposeBottomView.sharpness);
+                        FilterAdjustComposeBottomView.this.percentSeekBar.setProgress(FilterAdjustComposeBottomView.vignette);
                         break;
                     case 6:
                         FilterAdjustComposeBottomView.this.currentAdjustName = "Saturation";
