@@ -120,6 +120,7 @@ public class SingleActionRootView extends BaseView {
         super.onAttachedToWindow();
         // Items are built in initDefaults but are only placed into the row when the view attaches
         // to a window.
+        actionContainer.removeAllViews();
         for (View view : actionViews) {
             actionContainer.addView(view);
         }
