@@ -22,6 +22,8 @@ import blur.background.squareblur.blurphoto.libads.AdManager;
  */
 public class LaunchActivity extends BaseActivity {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,11 +49,19 @@ public class LaunchActivity extends BaseActivity {
                 }
             }
         });
-        Handler handler = new Handler();
+        handler = new Handler();
         // The 2000 ms wait and the initializer run side by side; the initializer is not awaited
         // before the switch.
         handler.postDelayed(() -> startMainActivity(), 2000);
         LaunchInitializer.with(this).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void startMainActivity() {
