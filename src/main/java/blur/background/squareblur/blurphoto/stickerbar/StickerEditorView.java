@@ -202,6 +202,9 @@ public class StickerEditorView extends FrameLayout implements Observer {
    */
   private void setupViewpagerAdapter(StickerResManager manager) {
     List<View> listViews = new ArrayList<>();
+    for (StickerRecyclerItemAdapter old : itemAdapters) {
+      old.dispose();
+    }
     itemAdapters.clear();
     for (int i = 0; i < manager.resList.size(); i++) {
       RecyclerView recyclerview = new RecyclerView(context);
@@ -302,6 +305,30 @@ public class StickerEditorView extends FrameLayout implements Observer {
         setupViewpagerAdapter(StickerResManager.getInstance());
       }
     });
+  }
+
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    StickerResManager manager = StickerResManager.getInstance();
+    manager.addObserver(this);
+    // The adapters watch the manager too; they hold this view through their listeners.
+    if (groupadapter != null) {
+      manager.addObserver(groupadapter);
+    }
+    for (StickerRecyclerItemAdapter adapter : itemAdapters) {
+      manager.addObserver(adapter);
+    }
+  }
+
+  @Override protected void onDetachedFromWindow() {
+    StickerResManager.getInstance().deleteObserver(this);
+    if (groupadapter != null) {
+      groupadapter.dispose();
+    }
+    for (StickerRecyclerItemAdapter adapter : itemAdapters) {
+      adapter.dispose();
+    }
+    super.onDetachedFromWindow();
   }
 
   /**
