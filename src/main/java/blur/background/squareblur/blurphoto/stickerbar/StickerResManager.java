@@ -191,6 +191,8 @@ public class StickerResManager extends Observable {
             notifyObservers();
         }catch (Exception ex){
             ex.printStackTrace();
+            resList.removeAll(onlineResList);
+            onlineResList.clear();
         }
     }
 }
