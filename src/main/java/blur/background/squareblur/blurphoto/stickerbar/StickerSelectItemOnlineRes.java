@@ -107,6 +107,16 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
         return context.getFilesDir().getAbsolutePath() + "/" + "sticker" + "/" + groupName;
     }
 
+    private static void deleteRecursively(File file){
+        File[] children = file.listFiles();
+        if(children != null){
+            for(File child : children){
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     private boolean isInStickerDir(Context context, File dir){
         try {
             String base = new File(context.getFilesDir(), "sticker").getCanonicalPath() + File.separator;
@@ -172,6 +182,10 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
                 } catch (IOException e) {
                     Log.d(TAG, "onFinish: ");
                     e.printStackTrace();
+                    deleteRecursively(cacheFile);
+                    if(null != listener)
+                        listener.onError(progress);
+                    return;
                 }
 
                 if(null != listener)
