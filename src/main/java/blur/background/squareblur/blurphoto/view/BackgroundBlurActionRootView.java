@@ -113,7 +113,9 @@ public class BackgroundBlurActionRootView extends BaseView {
         super.onAttachedToWindow();
 
         for (View actionView : actionViews) {
-            actionContainer.addView(actionView);
+            if (actionView.getParent() == null) {
+                actionContainer.addView(actionView);
+            }
         }
     }
 
