@@ -484,6 +484,7 @@ public class EffectSplashShapeView extends BMReDrawView {
                     }
 
                     canvas.drawBitmap(EffectSplashShapeView.this.shapeBitmap, m2, EffectSplashShapeView.this.paint);
+                    EffectSplashShapeView.this.paint.setColorFilter(null);
                 }
 
             }

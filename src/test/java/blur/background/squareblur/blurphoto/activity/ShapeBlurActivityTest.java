@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The shape blur editor opened as the selector opens it, on a 400x300 red photo: the preview is
@@ -69,6 +70,8 @@ public class ShapeBlurActivityTest {
     @Before
     public void writePhoto() throws Exception {
         ShadowGLES20.reset();
+        // Next ignores a second tap within a second; the clock starts anew with each test.
+        ReflectionHelpers.setStaticField(ShapeBlurActivity.class, "lastClickTime", 0L);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -325,6 +328,21 @@ public class ShapeBlurActivityTest {
         // layer outside.
         assertRed(saved.getPixel(200, 150));
         assertTrue(Color.red(saved.getPixel(5, 5)) < 16);
+    }
+
+    @Test
+    public void theSavedResultLeavesThePreviewAsItWasWithATintedFrame() throws Exception {
+        open();
+        BlurShapeView panel = tab(0, BlurShapeView.class);
+        click((RecyclerView) panel.findViewById(R.id.color_list), 3);
+        tab(1, View.class);
+        assertRed(pixel(5, 5));
+
+        activity.findViewById(R.id.ly_next).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        // The save tints the frame with the shared paint; the sharp photo must not take the tint.
+        assertRed(pixel(5, 5));
     }
 
     @Test
