@@ -246,7 +246,7 @@ public class OneWaySeekBar extends View {
 	 */
 	public void setProgress(double progress) {
 		Log.i("devtwoseek", "setProgress progress:" + progress);
-		progressRaw = (int)progress;
+		progressRaw = progress * 100.0 / max;
 		thumbX = roundTwoDecimals(trackLength*(double)(progress/max)) + (double)(thumbWidth/2.0f);
 		refresh();
 	}
@@ -267,6 +267,7 @@ public class OneWaySeekBar extends View {
 
 		progressRaw = a.getInteger(2, 0);
 		max = a.getInteger(1, 100);
+		a.recycle();
 		
 		loadDrawables();
 	}
