@@ -243,7 +243,8 @@ public class TwoWaysSeekBar extends View {
             }
 
             // Runs even if the press missed the thumb. pressedState is left as is until the next
-            // ACTION_DOWN. ACTION_CANCEL takes the default branch, so no onReleased is sent.
+            // ACTION_DOWN. ACTION_CANCEL is handled the same way.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 this.thumbDrawable.setState(EMPTY_STATE);
                 if (listener != null) {
