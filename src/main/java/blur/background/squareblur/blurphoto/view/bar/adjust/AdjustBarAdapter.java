@@ -37,7 +37,7 @@ public class AdjustBarAdapter extends RecyclerView.Adapter<AdjustBarAdapter.View
    }
 
    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-      View itemView = LayoutInflater.from(context).inflate(R.layout.cs_layout_adjust_bar_item, viewGroup, false);
+      View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cs_layout_adjust_bar_item, viewGroup, false);
       return new ViewHolder(itemView);
    }
 
@@ -90,6 +90,7 @@ public class AdjustBarAdapter extends RecyclerView.Adapter<AdjustBarAdapter.View
          ResItem item = items.get(position);
          icon.setImageResource(item.getIconID());
          name.setText(item.getName());
+         itemView.setSelected(item == selectedItem);
       }
 
       private void onRowClick(View row) {
