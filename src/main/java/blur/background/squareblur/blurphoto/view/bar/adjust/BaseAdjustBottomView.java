@@ -93,7 +93,7 @@ public class BaseAdjustBottomView extends BottomView {
 
             if (!added) {
                 VignetteFilter gpuImageVignetteFilter = new VignetteFilter();
-                gpuImageVignetteFilter.setVignetteStrength(0.75f);
+                gpuImageVignetteFilter.setVignetteStrength(vignetteVal);
 
                 filterGroup.addFilter(gpuImageVignetteFilter);
 
