@@ -97,8 +97,9 @@ public class BottomItemAdapter extends RecyclerView.Adapter<BottomItemAdapter.Vi
                   holder.name.setTextColor(context.getResources().getColor(R.color.normal_text_color));
                   holder.icon.setColorFilter(context.getResources().getColor(R.color.normal_text_color));
                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                  holder.name.setTextColor(context.getResources().getColor(R.color.normal_text_color));
-                  holder.icon.setColorFilter(context.getResources().getColor(R.color.normal_text_color));
+                  int color = unblurActive && item.getType() == ItemType.UNBLUR ? R.color.pressed_tint : R.color.normal_text_color;
+                  holder.name.setTextColor(context.getResources().getColor(color));
+                  holder.icon.setColorFilter(context.getResources().getColor(color));
                }
 
                return false;
