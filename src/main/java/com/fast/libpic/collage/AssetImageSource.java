@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Base for resources whose bitmaps are loaded from assets.
@@ -31,11 +32,21 @@ public class AssetImageSource extends FilterResource {
 	 */
 	protected Bitmap loadBitmap(Context context, String name) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-					name));
+			in = context.getAssets().open(
+					name);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
