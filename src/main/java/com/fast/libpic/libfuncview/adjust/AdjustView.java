@@ -449,7 +449,7 @@ public class AdjustView extends FrameLayout implements IconAdapter.OnIconClickLi
             }
             if (!added) {
             	VignetteFilter2 v = new VignetteFilter2();
-            	v.setVignette(0.75f);
+            	v.setVignette((float)value);
                 filterGroup.addFilter(v);
             }
         }
