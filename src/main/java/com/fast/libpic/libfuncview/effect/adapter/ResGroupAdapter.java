@@ -121,6 +121,7 @@ public class ResGroupAdapter extends RecyclerView.Adapter {
             for (int j = 0; j < item.getList_res().size(); j++) {
                 resList.remove(pos + 1);
             }
+            expandedPositions.clear();
             notifyItemRangeRemoved(pos + 1, item.getList_res().size());
         }
 
@@ -356,11 +357,15 @@ public class ResGroupAdapter extends RecyclerView.Adapter {
                     Bitmap bitmap = BitmapLoader.loadAssetBitmap(context, item.getIconFileName());
                     if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
                         imageView.setImageBitmap(bitmap);
+                    } else {
+                        imageView.setImageBitmap(null);
                     }
                 } else if (item.getIconType() == ResourceItem.IconType.ONLINE) {
                     Bitmap bitmap = BitmapLoader.loadOnlineBitmap(context, item.getIconFileName());
                     if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
                         imageView.setImageBitmap(bitmap);
+                    } else {
+                        imageView.setImageBitmap(null);
                     }
                 }
             } else {
