@@ -309,6 +309,12 @@ public class BannerStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // instantiateItem returns the page view itself, so identity is the match.
                 return view == object;
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                // Pages are recreated on every refresh so they show the current banners.
+                return POSITION_NONE;
+            }
         };
     }
 
