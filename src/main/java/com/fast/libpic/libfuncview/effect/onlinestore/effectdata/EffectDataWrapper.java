@@ -81,6 +81,7 @@ public class EffectDataWrapper extends Observable {
         } else {
             Log.i("storejson", "EffectDataWrapper 直接parseJson");
             parseJson(strJson, context);
+            isLoading = false;
         }
     }
 
@@ -106,9 +107,13 @@ public class EffectDataWrapper extends Observable {
 
             notifyObservers();
         } catch (JSONException e) {
-            //do nothing
+            //discard partial data so it can be reloaded
+            groups.clear();
+            isInitialized = false;
         } catch (NullPointerException e) {
-            //do nothing
+            //discard partial data so it can be reloaded
+            groups.clear();
+            isInitialized = false;
         }
     }
 
