@@ -248,7 +248,7 @@ public class EffectItem extends ResourceItem implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof EffectItem) {
             EffectItem s = (EffectItem) obj;
-            return getKey().equals(s.getKey());
+            return getKey() != null ? getKey().equals(s.getKey()) : super.equals(obj);
         }
         return super.equals(obj);
     }
