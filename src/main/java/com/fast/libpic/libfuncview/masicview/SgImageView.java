@@ -87,7 +87,7 @@ public class SgImageView extends View  {
     }
 
     /**
-     * The first bitmap only flags a layout. A later bitmap of a different size forces a relayout,
+     * The first bitmap flags and requests a layout. A later bitmap of a different size forces a relayout,
      * which rebuilds the base matrix and resets zoom; one of the same size keeps the current zoom
      * and pan.
      */
@@ -95,6 +95,9 @@ public class SgImageView extends View  {
         if (this.bitmap == null) {
             needsLayout = true;
             this.bitmap = bitmap;
+            // A layout that ran without a bitmap fitted nothing, so the first bitmap needs one.
+            requestLayout();
+            invalidate();
         } else {
             int oldWidth = this.bitmap.getWidth();
             int oldHeight = this.bitmap.getHeight();
@@ -173,8 +176,8 @@ public class SgImageView extends View  {
     }
 
     /**
-     * EXACTLY takes the parent's size, AT_MOST takes the bitmap size as is, and UNSPECIFIED yields
-     * 0.
+     * EXACTLY takes the parent's size, AT_MOST takes the bitmap size capped at the parent's size,
+     * and UNSPECIFIED yields 0.
      */
     private int measureDimension(int measureSpec, int bitmapDimension) {
         int result = 0;
@@ -187,7 +190,7 @@ public class SgImageView extends View  {
                 result = specSize;
                 break;
             case MeasureSpec.AT_MOST:
-                result = bitmapDimension;
+                result = Math.min(bitmapDimension, specSize);
                 break;
             case MeasureSpec.UNSPECIFIED:
             default:
@@ -203,8 +206,8 @@ public class SgImageView extends View  {
         super.onLayout(changed, left, top, right, bottom);
 
         // Rebuilding resets imageMatrix, so zoom and pan are lost whenever the view bounds change
-        // or a new-size bitmap arrives. Requires bitmap to be set.
-        if (changed || needsLayout) {
+        // or a new-size bitmap arrives. Skipped until a bitmap is set.
+        if ((changed || needsLayout) && bitmap != null) {
             Matrix newBaseMatrix = ScaleTypeMatrix.createScaleMatrix(scaleType,
                     getWidth(),
                     getHeight(),
@@ -429,11 +432,12 @@ public class SgImageView extends View  {
 
 
     /**
-     * Reads bounds from imageLocation as last updated; they are not recomputed from imageMatrix
-     * here. Without a snapshot only a shift back into view is animated.
+     * With a snapshot, reads bounds from imageLocation as last updated. Without one, bounds are
+     * recomputed from imageMatrix and only a shift back into view is animated.
      */
     private void animateToBounds() {
         if (!scaleSnapshotTaken) {
+            imageLocation.applyMatrix(imageMatrix);
             float[] shiftVals = getBoundsCorrection(imageLocation);
             float shiftX = shiftVals[0];
             float shiftY = shiftVals[1];
@@ -491,7 +495,7 @@ public class SgImageView extends View  {
         }
 
         if (scroller != null) {
-            if (scroller.advance() && !scroller.isFinished()) {
+            if (scroller.advance()) {
                 // Each frame reapplies the animated value to the matrix captured at start, so
                 // frames do not accumulate.
                 imageMatrix.set(savedMatrix);
