@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Observable;
 
 /**
- * setChanged runs only in the constructor, and Observable.notifyObservers clears the changed flag,
- * so only the first notification reaches observers.
+ * Observable.notifyObservers clears the changed flag, so setChanged runs before each
+ * notification.
  */
 public class OnlineStoreLoader extends Observable {
 
@@ -41,8 +41,8 @@ public class OnlineStoreLoader extends Observable {
 
     /**
      * The stored value is the time of the last fetch attempt. A missing or empty value counts as
-     * expired and records now. Expiry also records now, so a failed fetch still blocks refetching
-     * for an hour unless clearExpiration resets it. A non-numeric value makes Long.parseLong
+     * expired and records now. Expiry also records now, and a failed fetch resets it through
+     * clearExpiration. A non-numeric value makes Long.parseLong
      * throw.
      */
     private boolean isExpired(String cacheName ) {
@@ -84,6 +84,7 @@ public class OnlineStoreLoader extends Observable {
         } else {
             // With no network it reports failure without trying the cache file.
             if (!OnlineStoreUtils.isNetworkAvailable(context)) {
+                clearExpiration(this.cacheName);
                 listener.onFailed();
                 return;
             }
@@ -93,13 +94,16 @@ public class OnlineStoreLoader extends Observable {
                 @Override
                 public void onSuccess(final String resString) {
                     // The Handler is created on the thread that runs onSuccess, so that thread
-                    // needs a Looper. An empty or null response triggers no listener call at all.
+                    // needs a Looper. An empty or null response reports failure.
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (resString != null && resString.length() > 0) {
                                 parseEffects(resString,false);
+                                setChanged();
                                 notifyObservers();
+                            } else if (listener != null) {
+                                listener.onFailed();
                             }
                         }
                     });
@@ -108,7 +112,8 @@ public class OnlineStoreLoader extends Observable {
                 @Override
                 public void onError(Exception ex) {
                     // 数据读取失败
-                    loadFromCache();
+                    loadFromCache(false);
+                    clearExpiration(cacheName);
                     if (listener != null){
                         listener.onFailed();
                     }
@@ -119,10 +124,14 @@ public class OnlineStoreLoader extends Observable {
 
     /**
      * Reads <package>.onlinestore/<cacheName> from external storage when mounted, otherwise from
-     * the app files dir. Only the first line is read. A missing file produces no callback, and a
-     * read error resets expiry and reports failure.
+     * the app files dir. Only the first line is read. A missing file (where reportMissing is set)
+     * or a read error resets expiry and reports failure.
      */
     private void loadFromCache() {
+        loadFromCache(true);
+    }
+
+    private void loadFromCache(boolean reportMissing) {
         boolean mounted = StorageUtils.isSdCardMounted();
         String cacheDir = context.getApplicationContext().getPackageName();
         String path = (mounted ? Environment.getExternalStorageDirectory().getPath() + "/" + cacheDir + ".onlinestore"
@@ -133,14 +142,24 @@ public class OnlineStoreLoader extends Observable {
             try {
                 FileReader fr = new FileReader(path);
                 BufferedReader bfr = new BufferedReader(fr);
-                String content = bfr.readLine();
-                bfr.close();
+                String content;
+                try {
+                    content = bfr.readLine();
+                } finally {
+                    bfr.close();
+                }
                 parseEffects(content,true);
+                setChanged();
                 notifyObservers();
             } catch (Exception e) {
                 clearExpiration(cacheName );
                 listener.onFailed();
                 e.printStackTrace();
+            }
+        } else if (reportMissing) {
+            clearExpiration(cacheName );
+            if (listener != null) {
+                listener.onFailed();
             }
         }
     }

@@ -71,6 +71,17 @@ public class OnlineStoreEffectActivityTest {
     }
 
     @Test
+    public void aFailedFetchIsToldOnceAndTheNextVisitFetchesAgain() throws Exception {
+        LocalServer.down();
+        Robolectric.buildActivity(OnlineStoreEffectActivity.class).setup();
+        LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        LocalServer.start();
+        assertEquals(2, ((RecyclerView) open().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTappedEffectDownloadsThenReturnsItsFolderToTheEditor() throws Exception {
         LocalServer.start();
         OnlineStoreEffectActivity activity = open();
