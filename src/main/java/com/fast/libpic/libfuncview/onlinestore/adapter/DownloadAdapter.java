@@ -42,6 +42,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         this.itemCount = Integer.valueOf(data.getDataNumber());
     }
 
+    public void setOnDownloadItemClickListener(DownloadAdapter.OnDownloadItemClickListener listener) {
+        this.listener = listener;
+    }
+
 
     class DownloadViewHolder extends RecyclerView.ViewHolder {
 
