@@ -71,8 +71,10 @@ public class PackBannerAdapter extends RecyclerView.Adapter<PackBannerAdapter.Pa
                 return;
             }
             StoreGroup group = data.get(position);
-            // Empty groups have nothing to preview and keep whatever the holder showed before.
+            // Empty groups have nothing to preview, so the image the holder showed before is cleared.
             if (group == null || group.getItems().size() <= 0) {
+                Glide.with(context).clear(icon);
+                bottomLine.setVisibility(position == packs.size() - 1 ? View.INVISIBLE : View.VISIBLE);
                 return;
             }
 
