@@ -113,6 +113,9 @@ public class StoreDownloadAdapter extends RecyclerView.Adapter<StoreDownloadAdap
                 item.download(context, new ProgressCallback() {
                     @Override
                     public void onProgressUpdate(Integer... progress){
+                        if (!isBoundTo(item)) {
+                            return;
+                        }
                         // Only the first value is used as progress.
                         progressView.setProgress(progress[0]);
                         downloadLayout.setVisibility(View.INVISIBLE);
@@ -120,13 +123,17 @@ public class StoreDownloadAdapter extends RecyclerView.Adapter<StoreDownloadAdap
                     }
                     @Override
                     public void onStart() {
-                        downloadProgress.setVisibility(View.INVISIBLE);
+                        if (isBoundTo(item)) {
+                            downloadProgress.setVisibility(View.INVISIBLE);
+                        }
                     }
                     @Override
                     public void onComplete(Object result){
-                        downloadProgress.setVisibility(View.INVISIBLE);
-                        downloadLayout.setVisibility(View.VISIBLE);
-                        downloadLayout.setSelected(true);
+                        boolean bound = isBoundTo(item);
+                        if (bound) {
+                            downloadProgress.setVisibility(View.INVISIBLE);
+                            downloadLayout.setVisibility(View.VISIBLE);
+                        }
                         // The result must be a Boolean; anything else fails the cast.
                         if((boolean) result== true){
                             if(item != null){
@@ -136,6 +143,9 @@ public class StoreDownloadAdapter extends RecyclerView.Adapter<StoreDownloadAdap
                                     // it again. Failures are only printed.
                                     item.unzip();
                                     item.markDownloaded();
+                                    if (bound) {
+                                        downloadLayout.setSelected(true);
+                                    }
                                 } catch (ZipException e) {
 
                                     e.printStackTrace();
@@ -147,6 +157,12 @@ public class StoreDownloadAdapter extends RecyclerView.Adapter<StoreDownloadAdap
                     }
                 });
             }
+        }
+
+        private boolean isBoundTo(StoreItem item) {
+            int pos = getAdapterPosition();
+            List<StoreItem> items = data != null ? data.getItems() : null;
+            return pos != RecyclerView.NO_POSITION && items != null && items.size() > pos + 1 && items.get(pos + 1) == item;
         }
 
         public void bind(StoreGroup data, int position) {
