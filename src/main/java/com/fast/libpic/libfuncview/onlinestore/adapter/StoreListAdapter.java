@@ -65,7 +65,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                     // The listener may receive a null item when the position is past the end of
                     // the list.
                     EffectInfo item = null;
-                    if (data != null && data.getEffects() != null && data.getEffects().size() > getAdapterPosition()) {
+                    if (data != null && data.getEffects() != null && getAdapterPosition() >= 0 && data.getEffects().size() > getAdapterPosition()) {
                         item = data.getEffects().get(getAdapterPosition());
                     }
                     if (listener != null) {
