@@ -248,7 +248,7 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                     public void onComplete(Object result) {
                         StyleTwoViewHolder.this.progress.setVisibility(View.INVISIBLE);
                         download.setVisibility(View.VISIBLE);
-                        download.setSelected(true);
+                        download.setSelected((Boolean) result);
                         // The result is expected to be a Boolean success flag.
                         boolean success = (Boolean) result;
                         if (success &&
@@ -271,6 +271,7 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                     @Override
                     public void onCancel() {
                         StyleTwoViewHolder.this.progress.setVisibility(View.INVISIBLE);
+                        download.setVisibility(View.VISIBLE);
                     }
                 });
             }
