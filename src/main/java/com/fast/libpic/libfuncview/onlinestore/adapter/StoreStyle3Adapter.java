@@ -107,7 +107,7 @@ public class StoreStyle3Adapter extends RecyclerView.Adapter {
                     EffectGroup store = null;
                     // The listener gets a null group when the position is past the end of the
                     // list.
-                    if (stores != null && stores.size() > getAdapterPosition()) {
+                    if (stores != null && getAdapterPosition() >= 0 && stores.size() > getAdapterPosition()) {
                         store = stores.get(getAdapterPosition());
                     }
                     if (listener != null) {
@@ -128,14 +128,19 @@ public class StoreStyle3Adapter extends RecyclerView.Adapter {
                 return;
             }
 
-            final EffectGroup store = stores.get(position);
-            // A group with no effects has nothing to show, so the row keeps its previous content.
-            if (store == null || store.getEffects().size() <= 0) {
-                return;
+            // The divider is hidden under the last group only.
+            if (position == (StoreStyle3Adapter.this.stores.size() -1)) {
+                bottomLine.setVisibility(View.INVISIBLE);
+            } else {
+                bottomLine.setVisibility(View.VISIBLE);
             }
 
-            final EffectInfo effect = store.getEffects().get(0);
+            final EffectGroup store = stores.get(position);
+            // A group with no effects, or a null first effect, shows the placeholder.
+            final EffectInfo effect = (store == null || store.getEffects().size() <= 0) ? null : store.getEffects().get(0);
             if (effect == null) {
+                Glide.with(context).clear(image);
+                image.setImageResource(R.drawable.material_glide_load_default_350);
                 return;
             }
 
@@ -146,13 +151,6 @@ public class StoreStyle3Adapter extends RecyclerView.Adapter {
             Glide.with(context).load(downloadPath)
                     .apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_350).override(700, 350))
                     .into(image);
-
-            // The divider is hidden under the last group only.
-            if (position == (StoreStyle3Adapter.this.stores.size() -1)) {
-                bottomLine.setVisibility(View.INVISIBLE);
-            } else {
-                bottomLine.setVisibility(View.VISIBLE);
-            }
         }
     }
 }
