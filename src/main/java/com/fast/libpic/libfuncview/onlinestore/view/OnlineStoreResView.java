@@ -77,8 +77,10 @@ public class OnlineStoreResView extends FrameLayout {
 
             @Override
             public void onFailed() {
-                // Only the refresh indicator is stopped; the progress bar keeps its current state.
+                // The refresh indicator and the progress bar are stopped, and a toast is shown.
                 swipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "data wrong,please try again later", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -138,6 +140,13 @@ public class OnlineStoreResView extends FrameLayout {
             StoreStyle2Adapter adapter = new StoreStyle2Adapter(context, data.get(i));
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+            adapter.setOnStyleTwoItemClickListener(new StoreStyle2Adapter.OnStyleTwoItemClickListener() {
+                @Override
+                public void onItemClick(View v, int pos, EffectInfo effect) {
+                    if (itemClickListener != null)
+                        itemClickListener.onItemClick(v, pos, effect);
+                }
+            });
             effectAdapters.add(adapter);
             views.add(recyclerView);
         }
@@ -154,7 +163,7 @@ public class OnlineStoreResView extends FrameLayout {
             public void onPageSelected(int position) {
                 tabAdapter.setSelectedPosition(position);
                 tabRecyclerView.smoothScrollToPosition(position);
-                // This is the only place here that attaches a click listener to a page's adapter.
+                // Each page's adapter also gets a click listener when it is built.
                 // It is set again every time the page is selected.
                 if (position >= 0 && position < effectAdapters.size()) {
                     StoreStyle2Adapter adapter = effectAdapters.get(position);
