@@ -51,7 +51,7 @@ public class FilterIconSource extends AsyncFilterItem {
 
             try{
                 // A null sourceBitmap makes this synchronized block throw NullPointerException.
-                // The catch below takes it, so the callback never fires.
+                // The catch below takes it and reports a null icon to the callback.
                 synchronized (sourceBitmap){
                     applyFilter(context, sourceBitmap, filterType, strength, new FilterCallback() {
                         @Override
@@ -64,10 +64,11 @@ public class FilterIconSource extends AsyncFilterItem {
 
             }
             catch (Exception e){
-                // failures leave the icon unset and the callback uncalled
+                // failures leave the icon unset and report a null icon
+                callback.onBitmapReady(null);
             }
             catch (Throwable e){
-
+                callback.onBitmapReady(null);
             }
 
         } else {
