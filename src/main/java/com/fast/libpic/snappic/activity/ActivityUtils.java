@@ -150,7 +150,7 @@ public class ActivityUtils {
     /**
      * The callback is kept in one static field. Opening a second dialog before the first is
      * answered replaces it, so the first dialog's buttons then call the newer callback. Either
-     * button clears it after use.
+     * button, or cancelling the dialog, clears it after use.
      */
     public static void showBackConfirmDialog(Activity activity, final ConfirmCallback callback) {
         pendingCallback = callback;
@@ -180,6 +180,16 @@ public class ActivityUtils {
                 } catch (Exception e) {
                 }
 
+                if(ActivityUtils.pendingCallback != null) {
+                    ActivityUtils.pendingCallback.cancel();
+                }
+
+                ActivityUtils.pendingCallback = null;
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 if(ActivityUtils.pendingCallback != null) {
                     ActivityUtils.pendingCallback.cancel();
                 }
