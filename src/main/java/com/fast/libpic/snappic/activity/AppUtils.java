@@ -208,12 +208,12 @@ public class AppUtils {
 
   /**
    * Only one listener is held at a time in a static field. A second call replaces the first. The
-   * field is cleared after either button, so each listener fires at most once.
+   * field is cleared when the dialog closes, so each listener fires at most once.
    */
   public static void showBackConfirmDialog(Activity activity, BackConfirmListener listener) {
     pendingCallback = listener;
 
-    new AlertDialog.Builder(activity)
+    AlertDialog dialog = new AlertDialog.Builder(activity)
         .a(R.string.com_back_title)
         .b(R.string.com_back_message)
         .a(R.string.com_back_yes, new DialogInterface.OnClickListener() {
@@ -236,7 +236,15 @@ public class AppUtils {
             pendingCallback = null;
           }
         })
-        .b()
-        .show();
+        .b();
+    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+      @Override
+      public void onDismiss(DialogInterface i) {
+        if (pendingCallback == listener) {
+          pendingCallback = null;
+        }
+      }
+    });
+    dialog.show();
   }
 }
