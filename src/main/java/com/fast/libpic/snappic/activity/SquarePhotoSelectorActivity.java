@@ -39,7 +39,7 @@ public class SquarePhotoSelectorActivity extends PECommonSinglePhotoSelectorActi
         intent.getIntExtra("sketchpos", 0);
         StarPagerSlidingTabStrip tabStrip = (StarPagerSlidingTabStrip)this.findViewById(R.id.tabs);
         tabStrip.setIndicatorColor(this.getResources().getColor(R.color.photoselector_common_main_color));
-        tabStrip.setDividerColor(R.color.photoselector_common_main_color);
+        tabStrip.setDividerColor(this.getResources().getColor(R.color.photoselector_common_main_color));
     }
 
     @Override
