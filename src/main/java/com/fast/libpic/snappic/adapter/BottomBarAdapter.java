@@ -74,8 +74,9 @@ public class BottomBarAdapter extends RecyclerView.Adapter<BottomBarAdapter.Bott
                     holder.nameView.setTextColor(context.getResources().getColor(R.color.libui_barview_icon_grey));
                     holder.iconView.setColorFilter(context.getResources().getColor(R.color.libui_barview_icon_grey));
                 } else if(event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    holder.nameView.setTextColor(context.getResources().getColor(R.color.libui_barview_icon_grey));
-                    holder.iconView.setColorFilter(context.getResources().getColor(R.color.libui_barview_icon_grey));
+                    int colorId = holder.getAdapterPosition() == selectedPosition ? R.color.libui_main_color_red : R.color.libui_barview_icon_grey;
+                    holder.nameView.setTextColor(context.getResources().getColor(colorId));
+                    holder.iconView.setColorFilter(context.getResources().getColor(colorId));
                 }
                 return false;
             }
@@ -142,16 +143,20 @@ public class BottomBarAdapter extends RecyclerView.Adapter<BottomBarAdapter.Bott
 
         public void bind(List<ResourceItem> items, int position) {
             ResourceItem item = items.get(position);
+            iconView.setTag(item);
 
             // AsyncFilterItem icons arrive later through a callback. Other items are loaded
             // straight from their icon file name.
             if (item instanceof AsyncFilterItem) {
 
-                AsyncFilterItem filterItem = (AsyncFilterItem) item;
+                final AsyncFilterItem filterItem = (AsyncFilterItem) item;
                 filterItem.getAsyncIconBitmap(
                         new BitmapCallback() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap) {
+                                if (iconView.getTag() != filterItem) {
+                                    return;
+                                }
                                 iconView.setImageBitmap(bitmap);
                             }
                         }
