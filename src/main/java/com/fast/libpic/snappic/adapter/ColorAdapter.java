@@ -131,7 +131,9 @@ public class ColorAdapter extends BaseAdapter {
         selectedPosition = pos;
         // All selection bitmaps are freed before the rebind draws the mark at the new position
         // only.
-        recycle();
+        for (int i = 0; i < holders.size(); ++i) {
+            holders.get(i).recycle();
+        }
         notifyDataSetChanged();
     }
 
