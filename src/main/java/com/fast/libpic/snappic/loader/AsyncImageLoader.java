@@ -55,7 +55,7 @@ public class AsyncImageLoader {
         // Preferences map each url to the local file it was downloaded to.
         final String key = cachePrefix + url;
         String cachePath = PreferenceUtils.getString(context, tag, key);
-        if (cachePath == null) {
+        if (cachePath == null || !new File(cachePath).exists()) {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -98,12 +98,14 @@ public class AsyncImageLoader {
     public void download(String urlStr, String path) throws IOException {
         URL url = new URL(urlStr);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
-        // Only connecting is limited, to 5 seconds; reading uses the connection's default.
+        // Connecting and each read are limited to 5 seconds.
         con.setConnectTimeout(5000);
+        con.setReadTimeout(5000);
         con.setRequestMethod("GET");
         con.setDoInput(true);
         InputStream is = null;
         OutputStream os = null;
+        boolean done = false;
         try {
             int code = con.getResponseCode();
             // Only 200 counts as success; any other status is thrown with the code as its message.
@@ -118,12 +120,30 @@ public class AsyncImageLoader {
                 }
                 is.close();
                 os.close();
+                done = true;
             } else {
                 throw new RuntimeException(code + "");
             }
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
+            con.disconnect();
+            if (!done) {
+                new File(path).delete();
+            }
         }
 
     }
