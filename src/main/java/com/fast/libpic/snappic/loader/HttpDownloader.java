@@ -54,7 +54,7 @@ public class HttpDownloader {
                     public void run() {
 
                         if(callback!=null)
-                            callback.onError(null);
+                            callback.onError(e);
 
 
                     }
@@ -66,9 +66,10 @@ public class HttpDownloader {
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i("appjson", "PEAsyncTextHttp OkHttpClient onResponse");
 
-                // The whole body is read into memory here, off the main thread. Any HTTP status,
-                // error pages included, reaches onSuccess.
+                // The whole body is read into memory here, off the main thread. Only a successful
+                // HTTP status reaches onSuccess; error pages go to onError.
                 final String str = response.body().string();
+                final boolean ok = response.isSuccessful();
                 ExecutorHolder.MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -80,7 +81,7 @@ public class HttpDownloader {
                             public void run() {
 
                                 if(callback!=null) {
-                                    if (text != null) {
+                                    if (ok && text != null) {
                                         callback.onSuccess(text);
                                     } else {
                                             callback.onError(null);

@@ -1,6 +1,7 @@
 package com.fast.libpic.libfuncview.effect.onlinestore.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import contentserver.LocalServer;
@@ -63,6 +65,30 @@ public class EffectDataWrapperTest {
         wrapper.loadData(context);
         assertEquals(1, notified.size());
         assertEquals(2, wrapper.getGroups().size());
+    }
+
+    @Test
+    public void anErrorAnswerIsAFailedFetchAndNotCached() throws Exception {
+        String url = LocalServer.start() + "/no/such.json";
+        JsonDownloader downloader = new JsonDownloader(context);
+        List<String> results = new ArrayList<>();
+        downloader.setDownloadListener(new JsonDownloader.DownloadListener() {
+            @Override
+            public void onSuccess(String json) {
+                results.add("success");
+            }
+
+            @Override
+            public void onError() {
+                results.add("error");
+            }
+        });
+        downloader.fetchInBackground(context, url, 3600_000L);
+        LocalServer.await(() -> !results.isEmpty());
+
+        assertEquals(Collections.singletonList("error"), results);
+        assertNull(downloader.getJson(url));
+        assertTrue(downloader.isCacheExpired(context, url));
     }
 
     @Test
