@@ -317,10 +317,10 @@ public class BlurBar extends FrameLayout {
             if (barClickListener != null) {
                 barClickListener.onCancel();
             }
+            return true;
         }
-        // Returns true for every key, not only back, so no key-down is passed on to the superclass
-        // handling.
-        return true;
+        // Only back is consumed here; other key-downs are passed on to the superclass handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     public void setMainViewInterface(MainViewInterface EditViewInterface) {
