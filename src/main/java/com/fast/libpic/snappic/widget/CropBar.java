@@ -260,8 +260,8 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
     }
 
     /**
-     * Cancel and confirm are wired only in onLoadComplete. Until the image loads, or if it fails,
-     * those taps do nothing, though back still cancels.
+     * Cancel and confirm are wired in onLoadComplete; only cancel is wired in onLoadFailure.
+     * Until the image loads those taps do nothing, though back still cancels.
      */
     TransformImageView.TransformImageListener transformListener = new TransformImageView.TransformImageListener() {
         @Override
@@ -325,8 +325,10 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
 
         @Override
         public void onLoadFailure(Exception e) {
-            // A load failure is only logged; the buttons stay unwired.
+            // A load failure is logged and only cancel is wired. It runs inside the constructor,
+            // before any listener is set.
             Log.i("CutEditActivity", "onLoadFailure : " + e.getMessage());
+            cancelButton.setOnClickListener(CropBar.this);
         }
     };
 
