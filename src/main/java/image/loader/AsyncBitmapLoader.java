@@ -54,18 +54,24 @@ public class AsyncBitmapLoader {
 
     // Decodes on the executor thread and delivers the result through the handler.
     public void load() {
+        final int loadMode = this.mode;
+        final Context loadContext = this.context;
+        final int loadResId = this.resId;
+        final Uri loadUri = this.uri;
+        final int loadSize = this.size;
+        final BitmapCallback loadCallback = this.callback;
         this.executor.submit(new Runnable() {
             @Override
             public void run() {
-                // Fields are read when the task runs, not when load is called, so a later
-                // setSource changes what this task decodes.
-                final Bitmap bitmap = AsyncBitmapLoader.this.mode == MODE_RESOURCE ? BitmapDecodeUtil.decodeResource(AsyncBitmapLoader.this.context, AsyncBitmapLoader.this.resId, AsyncBitmapLoader.this.size) : BitmapDecodeUtil.decodeUri(AsyncBitmapLoader.this.context, AsyncBitmapLoader.this.uri, AsyncBitmapLoader.this.size);
+                // Fields are read when load is called, so a later setSource does not change
+                // what this task decodes.
+                final Bitmap bitmap = loadMode == MODE_RESOURCE ? BitmapDecodeUtil.decodeResource(loadContext, loadResId, loadSize) : BitmapDecodeUtil.decodeUri(loadContext, loadUri, loadSize);
                 AsyncBitmapLoader.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // With no callback set, the decoded bitmap is dropped.
-                        if (AsyncBitmapLoader.this.callback != null) {
-                            AsyncBitmapLoader.this.callback.onBitmapReady(bitmap);
+                        if (loadCallback != null) {
+                            loadCallback.onBitmapReady(bitmap);
                         }
                     }
                 });
