@@ -99,8 +99,7 @@ public class Tx_EditTextView3 extends FrameLayout {
     private int fixedHeight = 0;
     private int fixedTopMargin = 0;
     /**
-     * Text bounds are read from the drawer on the first background apply and reused on every later
-     * call.
+     * Text bounds are read from the drawer on every background apply.
      */
     private Rect textRect;
     private boolean sizeInitialized = false;
@@ -134,9 +133,7 @@ public class Tx_EditTextView3 extends FrameLayout {
             return;
         }
         BackgroundInfo info = new BackgroundInfo();
-        if (textRect == null) {
-            textRect = textFixedView.getTextDrawer().getTextRect();
-        }
+        textRect = textFixedView.getTextDrawer().getTextRect();
         Rect rect = textRect;
         float top = rect.top;
         float left = rect.left;
@@ -276,8 +273,8 @@ public class Tx_EditTextView3 extends FrameLayout {
                 }
             }
             bgColorView.setProgress(textFixedView.getBgAlpha() / 255f);
-            bgColorView.setSelectedPos(ColorUtils.indexOfColor(textFixedView.getTextColor()));
-            bgColorView.setProgress(textFixedView.getTextAlpha() / 255f);
+            imageBgColorView.setSelectedPos(ColorUtils.indexOfColor(textFixedView.getTextColor()));
+            imageBgColorView.setProgress(textFixedView.getTextAlpha() / 255f);
         }
 
         if (textFixedView.getText() != null && textFixedView.getText().length() > 0) {
@@ -800,6 +797,21 @@ public class Tx_EditTextView3 extends FrameLayout {
         // Only INVISIBLE releases the selector images. GONE leaves them loaded.
         if (visibility == View.VISIBLE) {
             textFixedView.onViewVisible();
+            if (keyboardImage != null) {
+                keyboardImage.loadImages();
+            }
+            if (adjustImage != null) {
+                adjustImage.loadImages();
+            }
+            if (bubbleImage != null) {
+                bubbleImage.loadImages();
+            }
+            if (bgImage != null) {
+                bgImage.loadImages();
+            }
+            if (finishImage != null) {
+                finishImage.loadImages();
+            }
             onShown();
         } else if (visibility == View.INVISIBLE) {
             if (textFixedView != null) {
