@@ -23,7 +23,13 @@ class DownloadTask implements Runnable {
             downloader.handler.post(new DownloadDoneNotifier(this));
         } catch (Exception e) {
             if (null != listener) {
-                listener.onError(e.toString());
+                final String error = e.toString();
+                downloader.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onError(error);
+                    }
+                });
             }
         }
     }
