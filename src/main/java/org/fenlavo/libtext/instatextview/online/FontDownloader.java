@@ -30,20 +30,28 @@ public class FontDownloader {
             if (con.getResponseCode() == 200) {
                 con.getContentLength();
                 InputStream inputStream = con.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(targetPath);
-                byte buffer[] = new byte[1024 * 4];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, length);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(targetPath);
+                    try {
+                        byte buffer[] = new byte[1024 * 4];
+                        int length;
+                        while ((length = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, length);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
-                fileOutputStream.close();
             } else {
                 throw new RuntimeException(String.valueOf(con.getResponseCode()));
             }
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            con.disconnect();
         }
     }
 }
