@@ -84,6 +84,11 @@ public class FontGroupApi {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
+                    return;
+                }
                 final String body = response.body().string();
                 mainHandler.post(new Runnable() {
                     @Override
