@@ -157,6 +157,8 @@ public class FontListAdapter extends BaseAdapter {
 
             Bitmap bitmap = BitmapUtils.decodeAsset(context.getResources(), fonts.get(index).getIconFileName());
             imageView1.setImageBitmap(bitmap);
+            releaseBitmap(viewHolder.bitmap1);
+            viewHolder.bitmap1 = bitmap;
             bitmaps.add(bitmap);
 
             view.findViewById(R.id.font_download1).setVisibility(View.INVISIBLE);
@@ -174,6 +176,8 @@ public class FontListAdapter extends BaseAdapter {
 
             Bitmap bitmap = BitmapUtils.decodeAsset(context.getResources(), fonts.get(i).getIconFileName());
             imageView2.setImageBitmap(bitmap);
+            releaseBitmap(viewHolder.bitmap2);
+            viewHolder.bitmap2 = bitmap;
             bitmaps.add(bitmap);
 
             view.findViewById(R.id.font_download2).setVisibility(View.INVISIBLE);
@@ -184,11 +188,29 @@ public class FontListAdapter extends BaseAdapter {
             view.findViewById(R.id.view2).setTag(i);
             view.findViewById(R.id.view2).setOnClickListener(new ItemClickListener());
             view.findViewById(R.id.progressBar2).setVisibility(View.INVISIBLE);
+        } else {
+            imageView2.setImageBitmap(null);
+            releaseBitmap(viewHolder.bitmap2);
+            viewHolder.bitmap2 = null;
+            view.findViewById(R.id.font_download2).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.view2).setTag(null);
+            view.findViewById(R.id.view2).setOnClickListener(null);
+            view.findViewById(R.id.progressBar2).setVisibility(View.INVISIBLE);
         }
 
+        viewHolder.position = position;
         viewHolders.put(position, viewHolder);
 
         return view;
+    }
+
+    private void releaseBitmap(Bitmap bitmap) {
+        if (bitmap != null) {
+            bitmaps.remove(bitmap);
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
     }
 
     private static class ViewHolder {
@@ -198,6 +220,9 @@ public class FontListAdapter extends BaseAdapter {
         public ProgressBar progress2;
         public ImageView download1;
         public ImageView download2;
+        public Bitmap bitmap1;
+        public Bitmap bitmap2;
+        public int position;
     }
 
     private class ItemClickListener implements View.OnClickListener {
@@ -227,9 +252,10 @@ public class FontListAdapter extends BaseAdapter {
                         @Override
                         public void onSuccess(String url) {
                             ViewHolder viewHolder = viewHolders.get(position / 2);
-                            if (position % 2 == 0) {
+                            boolean shown = viewHolder != null && viewHolder.position == position / 2;
+                            if (shown && position % 2 == 0) {
                                 viewHolder.progress1.setVisibility(View.INVISIBLE);
-                            } else {
+                            } else if (shown) {
                                 viewHolder.progress2.setVisibility(View.INVISIBLE);
                             }
 
@@ -242,10 +268,11 @@ public class FontListAdapter extends BaseAdapter {
                         @Override
                         public void onError(String errorMessage) {
                             ViewHolder viewHolder = viewHolders.get(position / 2);
-                            if (position % 2 == 0) {
+                            boolean shown = viewHolder != null && viewHolder.position == position / 2;
+                            if (shown && position % 2 == 0) {
                                 viewHolder.progress1.setVisibility(View.INVISIBLE);
                                 viewHolder.download1.setVisibility(View.VISIBLE);
-                            } else {
+                            } else if (shown) {
                                 viewHolder.progress2.setVisibility(View.INVISIBLE);
                                 viewHolder.download2.setVisibility(View.VISIBLE);
                             }
