@@ -45,6 +45,7 @@ public class PEShowTextStickerView extends FrameLayout {
     /** Removes every sticker. currentSticker stays set, for a subclass to free its bitmap. */
     public void releaseResources() {
         stickerCanvasView.stickers.clear();
+        stickerCanvasView.selected = null;
         stickerCanvasView.invalidate();
     }
 
