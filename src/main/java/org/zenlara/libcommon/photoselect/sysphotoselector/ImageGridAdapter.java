@@ -59,12 +59,13 @@ public class ImageGridAdapter extends BaseAdapter {
     public void resumeAll() {
         boolean hasvis = false;
         for (PhotoChooseItemView pc : viewCache.keySet()) {
-            pc.cancelLoading();
             if (!hasvis) {
                 hasvis = true;
                 pc.resumeLoading();
             }
         }
+        // pauseAll cleared every cell's request; rebinding the shown cells loads them again.
+        notifyDataSetChanged();
     }
 
     public void setGridView(GridView gridView) {
