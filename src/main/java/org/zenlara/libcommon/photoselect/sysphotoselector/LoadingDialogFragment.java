@@ -40,10 +40,10 @@ public class LoadingDialogFragment extends DialogFragment {
     }
 
     public void show(FragmentManager manager, String tag) {
-        // Clears the dismissed/shown flags on a fresh dialog fragment instance via reflection
+        // Clears the dismissed/shown flags on this dialog fragment via reflection
         try {
-            Class privateDialogFragment = Class.forName("androidx.fragment.app.b");
-            Object privateObj = privateDialogFragment.getConstructor().newInstance(new Object[0]);
+            Class privateDialogFragment = DialogFragment.class;
+            Object privateObj = this;
             Field field = privateDialogFragment.getDeclaredField("mDismissed");
             field.setAccessible(true);
             field.set(privateObj, Boolean.valueOf(false));
@@ -56,7 +56,7 @@ public class LoadingDialogFragment extends DialogFragment {
 
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     public int show(FragmentTransaction transaction, String tag) {
