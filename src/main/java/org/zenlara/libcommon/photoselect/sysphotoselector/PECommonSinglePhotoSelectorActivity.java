@@ -111,6 +111,10 @@ public class PECommonSinglePhotoSelectorActivity extends PEFragmentActivityTempl
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            cameraPhotoUri = savedInstanceState.getParcelable("cameraPhotoUri");
+        }
 
         // This must run before setContentView below, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -121,7 +125,7 @@ public class PECommonSinglePhotoSelectorActivity extends PEFragmentActivityTempl
         setContentView(R.layout.activity_bm_common_single_photo_selector);
         this.tabStrip = ((StarPagerSlidingTabStrip) findViewById(R.id.tabs));
         this.tabStrip.setIndicatorColor(getResources().getColor(R.color.photoselector_common_main_color));
-        this.tabStrip.setDividerColor(R.color.photoselector_common_main_color);
+        this.tabStrip.setDividerColor(getResources().getColor(R.color.photoselector_common_main_color));
 
         viewPager = ((ViewPager) findViewById(R.id.pager));
 
@@ -192,6 +196,12 @@ public class PECommonSinglePhotoSelectorActivity extends PEFragmentActivityTempl
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraPhotoUri", cameraPhotoUri);
     }
 
     @Override

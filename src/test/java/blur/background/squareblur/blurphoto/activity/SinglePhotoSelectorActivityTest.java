@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,23 @@ public class SinglePhotoSelectorActivityTest {
         assertEquals("Blur_Photo", new File(output.getPath()).getParentFile().getName());
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
         Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EDITORS + "SquareBlurActivity", editor.getComponent().getClassName());
+        assertEquals(output, editor.getParcelableExtra("uri"));
+    }
+
+    @Test
+    public void aCameraShotStillArrivesWhenTheSelectorWasRecreatedMeanwhile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePhotoSelectorActivity.class)
+                .putExtra("function", 17);
+        ActivityController<SinglePhotoSelectorActivity> controller =
+                Robolectric.buildActivity(SinglePhotoSelectorActivity.class, intent).setup();
+        controller.get().findViewById(R.id.btn_camera).performClick();
+        Uri output = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+
+        Intent editor = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(EDITORS + "SquareBlurActivity", editor.getComponent().getClassName());
         assertEquals(output, editor.getParcelableExtra("uri"));
     }
