@@ -34,7 +34,6 @@ public class PEFragmentActivityTemplate extends BaseAdActivity {
                 if (this.progressDialog!= null && fragmentTransaction!=null){
                     fragmentTransaction.remove(this.progressDialog);
 
-                    fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
 
                 }
@@ -53,7 +52,6 @@ public class PEFragmentActivityTemplate extends BaseAdActivity {
                 if (fragmentTransaction != null) {
                     fragmentTransaction.remove(this.progressDialog);
 
-                    fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
 
                 }
