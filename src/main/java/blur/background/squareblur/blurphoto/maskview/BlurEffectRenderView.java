@@ -46,6 +46,8 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
     private boolean moved = false;
     private boolean singleTouch = false;
     private boolean loading = false;
+    private ClipMode renderPart = ClipMode.ALL;
+    private boolean showLoading = false;
     public BlurEffectRenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -251,6 +253,7 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
     }
 
     public void setIsShowLoading(boolean isShow) {
+        showLoading = isShow;
         if (processor != null) {
             processor.setShowLoading(isShow);
         }
@@ -394,6 +397,7 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
     }
 
     public void setEffectParams(final ClipMode clipMode) {
+        renderPart = clipMode;
         if (processor != null) {
             processor.setRenderPart(clipMode);
         }
@@ -418,6 +422,9 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
         }
         processor = new ImageProcessor(sourceBitmap, brushBitmap, renderBimap);
         processor.setRenderCallback(this);
+        // The new processor starts with the scope and loading flag the presenter set before it.
+        processor.setRenderPart(renderPart);
+        processor.setShowLoading(showLoading);
     }
 
     private boolean ready = true;
