@@ -234,6 +234,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
         // When the banner can't be shown at once, the callback below retries each time it fires
         // until a banner is shown.
         if (!isAdShown) {
+            BannerAdManager.getInstance().getBannerLoaded().removeObservers(this);
             BannerAdManager.getInstance().getBannerLoaded().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {

@@ -586,6 +586,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
         if (!bannerShown) {
             // If no banner was ready, the activity waits for the loaded LiveData. It detaches
             // itself once a banner is shown.
+            BannerAdManager.getInstance().getBannerLoaded().removeObservers(this);
             BannerAdManager.getInstance().getBannerLoaded().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {

@@ -68,6 +68,7 @@ public class SingleActivity extends TemplateSingleActivity
         // No banner was ready, so wait for load events. The observer removes itself after the
         // first successful show and is tied to this activity's lifecycle.
         if (!bannerAdShown) {
+            BannerAdManager.getInstance().getBannerLoaded().removeObservers(this);
             BannerAdManager.getInstance().getBannerLoaded().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {

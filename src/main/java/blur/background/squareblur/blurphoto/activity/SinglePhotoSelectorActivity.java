@@ -54,6 +54,7 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity
         adShown = BannerAdManager.getInstance().showBanner(adContainer, "gallery");
         // Waits for load events, and the observer removes itself after the first banner is shown.
         if (!adShown) {
+            BannerAdManager.getInstance().getBannerLoaded().removeObservers(this);
             BannerAdManager.getInstance().getBannerLoaded().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {
