@@ -614,6 +614,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
         if (imageUri == null) {
             Toast.makeText(BackgroundBlurActivity.this, "data wrong", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         initData(imageUri);
         showRedPoint = PreferenceUtils.getBoolean(this, "redpoint", "effecticon", true);

@@ -42,6 +42,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import image.loader.BitmapCallback;
@@ -91,6 +92,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
     private boolean exitConfirmed;
     private Bitmap resultBitmap;
     private boolean bannerShown;
+    private Disposable saveDisposable;
     private Uri imageUri;
     private int imageQuality;
 
@@ -488,7 +490,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
 
     private void processAndShow(Bitmap bm) {
         if (bm != null) {
-            Observable.just(bm).map(this::renderBlurred)
+            saveDisposable = Observable.just(bm).map(this::renderBlurred)
                     .subscribeOn(Schedulers.io())
                     .observeOn((AndroidSchedulers.mainThread()))
                     .subscribe(this::showResult);
@@ -548,7 +550,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
     private void saveAndOpen() {
         AnalyticsEvents.logEvent(this, ACTION_SAVE);
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        saveDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
                         Bitmap bm = resultBitmap;
@@ -574,6 +576,14 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
                         hideLoadingDialog();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+        }
     }
 
     private void loadBannerAd() {

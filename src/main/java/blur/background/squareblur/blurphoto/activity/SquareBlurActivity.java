@@ -37,6 +37,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -99,6 +100,7 @@ public class SquareBlurActivity extends BaseActivity {
 
     private ViewGroup bannerContainer;
     private boolean bannerShown;
+    private Disposable saveDisposable;
     private boolean exitPending;
 
     @Override
@@ -355,7 +357,7 @@ public class SquareBlurActivity extends BaseActivity {
         showLoading();
 
         // Storing runs on the io thread, and navigation runs on the main thread afterwards.
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        saveDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 Bitmap bitmap = resultBitmap;
@@ -385,6 +387,14 @@ public class SquareBlurActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+        }
     }
 
     public void setSourceBitmap(Bitmap bitmap) {
