@@ -26,9 +26,12 @@ public class BitmapCache {
                 String savePath = getCacheDir() + "/" + name;
                 FileOutputStream out = new FileOutputStream(savePath);
                 // JPEG at quality 100; JPEG keeps no alpha channel.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 return savePath;
             }
