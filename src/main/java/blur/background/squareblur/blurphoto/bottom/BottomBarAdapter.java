@@ -99,11 +99,13 @@ public class BottomBarAdapter extends RecyclerView.Adapter {
                         .setTextColor(context.getResources().getColor(R.color.normal_text_color));
                     holder.itemImage.setColorFilter(
                         context.getResources().getColor(R.color.normal_text_color));
+                    notifyItemChanged(position, 0);
                 } else if (event.getAction() == 3) {
                     holder.itemName
                         .setTextColor(context.getResources().getColor(R.color.normal_text_color));
                     holder.itemImage.setColorFilter(
                         context.getResources().getColor(R.color.normal_text_color));
+                    notifyItemChanged(position, 0);
                 }
                 // Returning false leaves the event unconsumed, so the click listener on itemRoot
                 // still fires.

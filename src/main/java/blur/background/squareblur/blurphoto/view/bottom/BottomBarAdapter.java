@@ -127,9 +127,11 @@ public class BottomBarAdapter extends RecyclerView.Adapter<BottomBarAdapter.Item
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     holder.label.setTextColor(context.getResources().getColor(R.color.normal_text_color));
                     holder.icon.setColorFilter(context.getResources().getColor(R.color.normal_text_color));
+                    notifyItemChanged(position, 0);
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     holder.label.setTextColor(context.getResources().getColor(R.color.normal_text_color));
                     holder.icon.setColorFilter(context.getResources().getColor(R.color.normal_text_color));
+                    notifyItemChanged(position, 0);
                 }
                 return false;
             }
