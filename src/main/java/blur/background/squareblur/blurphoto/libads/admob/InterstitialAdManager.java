@@ -35,6 +35,7 @@ public class InterstitialAdManager {
     InterstitialAdHolder loadedListAd;
     int timeoutSeconds = 30;
     boolean timedOut;
+    private int listAttempt;
     Runnable timeoutTask;
     boolean failed;
     boolean loading;
@@ -117,6 +118,7 @@ public class InterstitialAdManager {
         if (index == 0) {
             mainHandler.removeCallbacksAndMessages(null);
         }
+        final int attempt = ++listAttempt;
         final InterstitialAdHolder holder = adList.get(index);
         holder.setLoaded(false);
         InterstitialAd ad = holder.getInterstitialAd();
@@ -126,9 +128,9 @@ public class InterstitialAdManager {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
 
-                // Once a timeout has fired, failures no longer advance the walk, and timedOut is
-                // not cleared here.
-                if (!timedOut) {
+                // Only the latest attempt advances the walk; a unit the timeout already skipped
+                // stays silent.
+                if (attempt == listAttempt) {
                     mainHandler.removeCallbacksAndMessages(null);
                     loading = false;
                     failed = true;
@@ -165,7 +167,7 @@ public class InterstitialAdManager {
         timeoutTask = new Runnable() {
             @Override
             public void run() {
-                if (!loading && !failed) {
+                if (attempt == listAttempt && !loading && !failed) {
                     loading = false;
                     timedOut = true;
                     loadListAd(index + 1);
