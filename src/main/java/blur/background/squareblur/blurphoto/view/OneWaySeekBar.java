@@ -222,6 +222,7 @@ public class OneWaySeekBar extends View {
 			}
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 
 			thumbDrawable.setState(EMPTY_STATE_SET);
