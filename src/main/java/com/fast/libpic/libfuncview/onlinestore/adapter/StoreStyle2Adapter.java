@@ -254,16 +254,21 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                         if (success &&
                                 item != null) {
                             try {
-                                // The archive is unpacked before cleanUp runs. Failures in either
-                                // are only logged, and the indicator has already been set to
-                                // selected.
+                                // The archive is unpacked before cleanUp runs. A failure clears
+                                // the half-unpacked pack and the selected mark.
                                 item.unzip();
 
                                 item.cleanUp();
                             } catch (ZipException e) {
                                 e.printStackTrace();
+                                item.cleanUp();
+                                item.deleteDirectory(item.getContentFilePath());
+                                download.setSelected(false);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                item.cleanUp();
+                                item.deleteDirectory(item.getContentFilePath());
+                                download.setSelected(false);
                             }
                         }
                     }
