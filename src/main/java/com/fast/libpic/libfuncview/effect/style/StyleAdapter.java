@@ -104,6 +104,8 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
                 items.remove(position_old + 1);
                 count++;
             }
+            // Queued positions point at rows that have moved.
+            expandedChildPositions.clear();
             // The group's own child list is not touched here, so its size still equals the number
             // of rows removed.
             this.notifyItemRangeRemoved(position_old + 1, item.getList_res().size());
@@ -332,8 +334,8 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
                 textView = name;
             }
 
-            // Only ASSERT and ONLINE load a bitmap here. A null or zero-sized bitmap leaves
-            // whatever image the view already shows.
+            // Only ASSERT and ONLINE load a bitmap here. A null or zero-sized bitmap clears the
+            // image a reused row shows.
             if (item.getIconFileName() != null) {
                 ResItem.FontSource icon_type = item.getIconType();
                 Bitmap bitmap = null;
@@ -341,11 +343,15 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
                     bitmap = BitmapUtils.decodeAsset(context.getResources(), item.getIconFileName());
                     if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
                         imageView.setImageBitmap(bitmap);
+                    } else {
+                        imageView.setImageBitmap(null);
                     }
                 }  else if (icon_type == ResItem.FontSource.ONLINE) {
                     bitmap = BitmapLoader.loadBitmap(context, item.getIconFileName());
                     if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
                         imageView.setImageBitmap(bitmap);
+                    } else {
+                        imageView.setImageBitmap(null);
                     }
                 }
             } else {
