@@ -131,6 +131,9 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                     // The adapter position is shifted by one to reach the effect, matching the
                     // offset used in bind.
                     int effectPosition = getAdapterPosition();
+                    if (effectPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     EffectInfo effect = null;
                     if (store != null && store.getEffects() != null && store.getEffects().size() > getAdapterPosition()) {
                         effect = store.getEffects().get(effectPosition + 1);
@@ -211,6 +214,8 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                 }
             }
 
+            // A recycled cell drops the ring of the download it showed before.
+            progress.setVisibility(View.INVISIBLE);
             // Set download status of each effect item
             if (effect.isDownloaded()){
                 // The indicator is always visible. Its selected state alone tells downloaded from
@@ -236,6 +241,9 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                 effect.download(context, new DownloadListener() {
                     @Override
                     public void onProgress(Integer... progress) {
+                        if (!isBoundTo(item)) {
+                            return;
+                        }
                         // Progressive update for downloading
                         progressView.setProgress(progress[0]);
                         download.setVisibility(View.INVISIBLE);
@@ -246,9 +254,12 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onComplete(Object result) {
-                        StyleTwoViewHolder.this.progress.setVisibility(View.INVISIBLE);
-                        download.setVisibility(View.VISIBLE);
-                        download.setSelected((Boolean) result);
+                        boolean bound = isBoundTo(item);
+                        if (bound) {
+                            StyleTwoViewHolder.this.progress.setVisibility(View.INVISIBLE);
+                            download.setVisibility(View.VISIBLE);
+                            download.setSelected((Boolean) result);
+                        }
                         // The result is expected to be a Boolean success flag.
                         boolean success = (Boolean) result;
                         if (success &&
@@ -263,23 +274,37 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                                 e.printStackTrace();
                                 item.cleanUp();
                                 item.deleteDirectory(item.getContentFilePath());
-                                download.setSelected(false);
+                                if (bound) {
+                                    download.setSelected(false);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 item.cleanUp();
                                 item.deleteDirectory(item.getContentFilePath());
-                                download.setSelected(false);
+                                if (bound) {
+                                    download.setSelected(false);
+                                }
                             }
                         }
                     }
 
                     @Override
                     public void onCancel() {
-                        StyleTwoViewHolder.this.progress.setVisibility(View.INVISIBLE);
-                        download.setVisibility(View.VISIBLE);
+                        if (isBoundTo(item)) {
+                            StyleTwoViewHolder.this.progress.setVisibility(View.INVISIBLE);
+                            download.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }
+        }
+
+        /** True while this holder still shows the effect, which sits one past its position. */
+        private boolean isBoundTo(EffectInfo effect) {
+            int pos = getAdapterPosition();
+            List<EffectInfo> effects = store != null ? store.getEffects() : null;
+            return pos != RecyclerView.NO_POSITION && effects != null && effects.size() > pos + 1
+                    && effects.get(pos + 1) == effect;
         }
     }
 }
