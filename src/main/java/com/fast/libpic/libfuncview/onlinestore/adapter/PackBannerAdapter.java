@@ -55,7 +55,7 @@ public class PackBannerAdapter extends RecyclerView.Adapter<PackBannerAdapter.Pa
                     // The listener may receive a null group when the position is past the end of
                     // the list.
                     StoreGroup group = null;
-                    if (packs != null && packs.size() > getAdapterPosition()) {
+                    if (packs != null && getAdapterPosition() >= 0 && packs.size() > getAdapterPosition()) {
                         group = packs.get(getAdapterPosition());
                     }
                     if (listener != null) {

@@ -74,6 +74,9 @@ public class StoreDownloadAdapter extends RecyclerView.Adapter<StoreDownloadAdap
                 public void onClick(View v) {
                     StoreItem item = null;
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The first item of the group is not listed, so positions map to index + 1
                     if (data != null && data.getItems() != null && data.getItems().size() > getAdapterPosition()) {
                         item = data.getItems().get(pos  +1);
@@ -213,6 +216,7 @@ public class StoreDownloadAdapter extends RecyclerView.Adapter<StoreDownloadAdap
             }
 
             // The button stays visible either way; its selected state tells downloaded from not.
+            downloadProgress.setVisibility(View.INVISIBLE);
             if (item.isDownloaded() ) {
                 downloadLayout.setVisibility(View.VISIBLE);
                 downloadLayout.setSelected(true);
