@@ -76,13 +76,17 @@ public class AsyncImageLoader {
                                 }
                             }
                         });
-                    } catch (Exception e) {
+                    } catch (final Exception e) {
 
-                        // Errors are reported on the pool thread; only success is posted through
-                        // the handler.
-                        if (callback != null) {
-                            callback.onError(e);
-                        }
+                        // Errors are posted through the handler too, as success is.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onError(e);
+                                }
+                            }
+                        });
                     }
 
 

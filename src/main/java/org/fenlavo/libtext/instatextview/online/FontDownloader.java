@@ -24,6 +24,7 @@ public class FontDownloader {
         URL url = new URL(fileUrl);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setConnectTimeout(5 * 1000);
+        con.setReadTimeout(5 * 1000);
         con.setRequestMethod("GET");
         con.setDoInput(true);
         try {
