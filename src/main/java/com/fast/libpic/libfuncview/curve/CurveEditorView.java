@@ -235,13 +235,16 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
     view.setVisibility(VISIBLE);
   }
 
-  // Back key cancels the editor; all key presses are consumed
+  // Back key cancels the editor; only back is consumed
   @Override
   public boolean onKeyDown(int i, KeyEvent keyEvent) {
-    if (i == 4 && this.barViewControlListener != null) {
-      this.barViewControlListener.onCancel();
+    if (i == 4) {
+      if (this.barViewControlListener != null) {
+        this.barViewControlListener.onCancel();
+      }
+      // Back is consumed even when no listener is set; other keys go on to the superclass.
+      return true;
     }
-    // This also returns true when no listener is set, so back then does nothing.
-    return true;
+    return super.onKeyDown(i, keyEvent);
   }
 }

@@ -270,8 +270,9 @@ public class EffectBarView extends FrameLayout implements Observer {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             cancel();
+            return true;
         }
-        // Every key is consumed, not only back.
-        return true;
+        // Only back is consumed; other keys go on to the superclass handling.
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -366,14 +366,15 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
     }
 
     /**
-     * Consumes every key; only back also reports a cancel.
+     * Consumes only back, which also reports a cancel; other keys go on to the superclass.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (listener != null) listener.onCancel();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void setOnCropBarClickListner(CropBarListener listner) {

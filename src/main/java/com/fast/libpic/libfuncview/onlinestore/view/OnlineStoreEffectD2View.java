@@ -81,9 +81,12 @@ public class OnlineStoreEffectD2View extends FrameLayout {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed, not only back. With no callback set, back does nothing.
-        if (keyCode == KeyEvent.KEYCODE_BACK && callback != null) callback.onBack();
-        return true;
+        // Only back is consumed. With no callback set, back does nothing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (callback != null) callback.onBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public void setOnOnlineStoreEffectD2ViewCallBack(OnBackListener callback) {
