@@ -71,28 +71,32 @@ public class BitmapSaver {
     }
 
     public void saveBitmap() {
-        // Fields are read when the task runs, not when it is submitted, so a later configure()
-        // before it starts changes what gets written.
+        // Fields are read when the task is submitted, so a later configure() before it starts
+        // does not change what gets written.
+        final Bitmap saveBitmap = bitmap;
+        final String savePath = filePath;
+        final Bitmap.CompressFormat saveFormat = format;
+        final SaveCallback saveCallback = callback;
         executor.submit(new Runnable() {
             @Override
             public void run() {
                 FileOutputStream fos = null;
                 try {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    bitmap.compress(format, 100, bos);
+                    saveBitmap.compress(saveFormat, 100, bos);
                     byte[] bitmapdata = bos.toByteArray();
                     int bufferLength = bitmapdata.length;
-                    fos = new FileOutputStream(filePath);
+                    fos = new FileOutputStream(savePath);
                     fos.write(bitmapdata, 0, bufferLength);
                     fos.close();
                     bos.close();
-                    final Uri uri = Uri.fromFile(new File(filePath));
-                    // Callback is read on the worker thread; with none set, the result is dropped.
-                    if (callback != null) {
+                    final Uri uri = Uri.fromFile(new File(savePath));
+                    // With no callback set, the result is dropped.
+                    if (saveCallback != null) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onSaved(filePath, uri);
+                                saveCallback.onSaved(savePath, uri);
                             }
                         });
                     }
@@ -103,11 +107,11 @@ public class BitmapSaver {
                         } catch (IOException e1) {
                         }
                     }
-                    if (callback != null) {
+                    if (saveCallback != null) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onError(e);
+                                saveCallback.onError(e);
                             }
                         });
                     }
