@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -56,13 +55,11 @@ public class ProgressDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
 
 
-        // The reflective steps act on a newly constructed instance, not on this one. Any failure
-        // is printed and ignored, so the transaction below still runs.
+        // The reflective steps clear the flags on this dialog fragment. Any failure is printed
+        // and ignored, so the transaction below still runs.
         try {
-            Class<?> DialogFragmentClazz = Class.forName("androidx.fragment.app.b");
-            Constructor constructor = DialogFragmentClazz.getConstructor();
-
-            Object fragment = constructor.newInstance();
+            Class<?> DialogFragmentClazz = DialogFragment.class;
+            Object fragment = this;
 
             Field mDismissedField = DialogFragmentClazz.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
@@ -76,9 +73,9 @@ public class ProgressDialogFragment extends DialogFragment {
         }
 
         // Adds this fragment under the given tag in its own transaction; super.show is not called.
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
