@@ -33,6 +33,8 @@ public abstract class AdPart {
         this.clicked = clicked;
     }
 
+    private int timeoutGeneration;
+
     /**
      * Created without a Looper argument, so it binds to the looper of the thread that constructs
      * the part, and the timeout failure is delivered on that thread.
@@ -41,7 +43,7 @@ public abstract class AdPart {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (loadListener != null) {
+            if (loadListener != null && msg.arg1 == timeoutGeneration) {
                 loadListener.onFailed();
             }
         }
@@ -49,15 +51,16 @@ public abstract class AdPart {
 
     // Reports a failure to the load listener once the timeout has elapsed, unless the listener was cleared.
     public void startTimeout() {
-        // Each call starts its own sleeping thread that is never cancelled, so one message per
-        // call arrives even after the ad has loaded.
+        // Each call starts its own sleeping thread that is never cancelled; only the latest
+        // call's message reports a failure.
+        final int generation = ++timeoutGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Seconds become milliseconds; the default 35 gives a 35000 ms wait.
                     Thread.sleep(getTimeoutSeconds() * 1000);
-                    timeoutHandler.sendEmptyMessage(0);
+                    timeoutHandler.sendMessage(timeoutHandler.obtainMessage(0, generation, 0));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

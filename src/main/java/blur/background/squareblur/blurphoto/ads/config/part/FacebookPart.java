@@ -166,8 +166,8 @@ public class FacebookPart extends AdPart {
         // Register the Title and CTA button to listen for clicks.
         ad.registerViewForInteraction(adViewFb, nativeAdMedia, nativeAdIcon, clickableViews);
 
-        // Existing children are not removed, so each successful load adds another view to the
-        // container.
+        // Existing children are removed, so the container holds only the latest ad.
+        container.removeAllViews();
         container.addView(adView);
     }
 
