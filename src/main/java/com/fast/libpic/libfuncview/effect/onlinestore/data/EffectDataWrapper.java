@@ -190,8 +190,8 @@ public class EffectDataWrapper extends Observable {
         if (started) {
             return;
         }
-        // Set before parsing, so valid JSON is parsed at most once per instance, even if this
-        // parse throws.
+        // Set before parsing, so valid JSON is parsed at most once per instance; a parse that
+        // throws drops its partial groups and clears the flag, so a later load can try again.
         started = true;
         try {
             MaterialGroupJsonRes materialGroupJsonRes = JSON.parseObject(json, MaterialGroupJsonRes.class);
@@ -202,7 +202,11 @@ public class EffectDataWrapper extends Observable {
             }
             notifyObservers();
         } catch (JSONException e) {
+            groups.clear();
+            started = false;
         } catch (NullPointerException e) {
+            groups.clear();
+            started = false;
         }
     }
 
