@@ -20,7 +20,7 @@ import com.fast.libpic.libfuncview.onlinestore.view.OnlineStoreResView;
 import contentserver.LocalServer;
 
 /**
- * The screens that nothing opens (issue 14): each starts from its intent without a crash.
+ * The screens that nothing opens: each starts from its intent without a crash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensStartTest {
