@@ -38,7 +38,7 @@ public class PermissionRequester {
     private static volatile int targetSdkVersion = -1;
 
     public interface PermissionCallback {
-        void onDenied(int requestCode);
+        void onGranted(int requestCode);
     }
 
     /**
@@ -113,9 +113,9 @@ public class PermissionRequester {
         Toast.makeText(activity, R.string.permission_denied, Toast.LENGTH_SHORT).show();
     }
 
-    private void notifyCallbackDenied() {
+    private void notifyCallbackGranted() {
         if (null != callback) {
-            callback.onDenied(requestCode);
+            callback.onGranted(requestCode);
         }
 
     }
@@ -273,7 +273,7 @@ public class PermissionRequester {
 
     /**
      * Results are judged against the stored permissions; the permissions argument is not read.
-     * When every result is granted, onDenied is invoked. When a result is denied and no rationale
+     * When every result is granted, onGranted is invoked. When a result is denied and no rationale
      * should be shown, the user is sent to the settings prompt.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -282,7 +282,7 @@ public class PermissionRequester {
             showDeniedMessage();
         } else {
             if (verifyGrantResults(grantResults)) {
-                notifyCallbackDenied();
+                notifyCallbackGranted();
             } else if (!shouldShowRationale(activity, this.permissions)) {
                 showSettingsPrompt();
             } else {
