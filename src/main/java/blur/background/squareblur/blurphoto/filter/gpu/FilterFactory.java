@@ -517,32 +517,32 @@ public class FilterFactory {
                 // Built by hand rather than through the loader: two texture vignettes around a
                 // brightness vignette, all sharing the default centre. The first reads the same
                 // table that DAT_LOMOPATH uses.
-                VignetteTextureFilter filter0 = new VignetteTextureFilter(centerPoint, 0.2f, 0.75f);
+                VignetteTextureFilter lomoPathVignette = new VignetteTextureFilter(centerPoint, 0.2f, 0.75f);
                 try {
                     // A failed asset read only prints the stack trace. The filter is still given
                     // its format and added to the chain.
-                    filter0.readFrom(context.getAssets().open("filter/Dat/lomo_path.dat"));
+                    lomoPathVignette.readFrom(context.getAssets().open("filter/Dat/lomo_path.dat"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // The format is set after the read in both texture steps here.
-                filter0.setFormat("dat");
-                filter0.setEnabled(true);
-                filters.add(filter0);
+                lomoPathVignette.setFormat("dat");
+                lomoPathVignette.setEnabled(true);
+                filters.add(lomoPathVignette);
                 // Sits between the two texture vignettes, so the second table is applied to the
                 // darkened result.
                 filters.add(new VignetteBrightnessFilter(centerPoint, 0.0f, -0.2f, 0.3f, 0.75f));
 
-                VignetteTextureFilter filter = new VignetteTextureFilter(centerPoint, 0.3f, 0.75f);
+                VignetteTextureFilter lomoVignette = new VignetteTextureFilter(centerPoint, 0.3f, 0.75f);
                 try {
                     // Same error handling as the first texture step: a read failure is printed,
                     // and the filter is still added.
-                    filter.readFrom(context.getAssets().open("filter/Dat/lomo.dat"));
+                    lomoVignette.readFrom(context.getAssets().open("filter/Dat/lomo.dat"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                filter.setFormat("dat");
-                filters.add(filter);
+                lomoVignette.setFormat("dat");
+                filters.add(lomoVignette);
                 return new FilterGroup(filters);
             case DAT_HEIBAI:
                 // Saturation 0 after the table means the output is grey whatever colours the table
@@ -907,8 +907,7 @@ public class FilterFactory {
             case VIGNETTE:
                 // A new zero array is passed, so this vignette does not get the same array
                 // instance as the tint cases.
-                shadow_shift = new float[]{0f, 0f, 0f};
-                return new VignetteFilter(shadow_shift, centerPoint, 0.30f, 0.75f);
+                return new VignetteFilter(new float[]{0f, 0f, 0f}, centerPoint, 0.30f, 0.75f);
 
             case TONE_CURVE_MAP:
                 // Only the class is passed. No path is given for the map.
@@ -1283,43 +1282,43 @@ public class FilterFactory {
             case SCENE_W_FIREWORK:
                 // Each SCENE_W_ case sets five parameters on one SceneWindowFilter. The last two
                 // are 0 and 1 in every case here. The literal 0 in this call equals 0f.
-                SceneWindowFilter filter1 = new SceneWindowFilter();
-                filter1.setParams(0f, 0.81f, 0.7058824f, 0, 1f);
-                filters.add(filter1);
+                SceneWindowFilter fireworkFilter = new SceneWindowFilter();
+                fireworkFilter.setParams(0f, 0.81f, 0.7058824f, 0, 1f);
+                filters.add(fireworkFilter);
                 return new FilterGroup(filters);
             case SCENE_W_NIGHT:
-                SceneWindowFilter filter2 = new SceneWindowFilter();
-                filter2.setParams(0.05882353f, 1.8f, 0.75686276f, 0f, 1f);
-                filters.add(filter2);
+                SceneWindowFilter nightFilter = new SceneWindowFilter();
+                nightFilter.setParams(0.05882353f, 1.8f, 0.75686276f, 0f, 1f);
+                filters.add(nightFilter);
                 return new FilterGroup(filters);
             case SCENE_W_SUNSET:
-                SceneWindowFilter filter3 = new SceneWindowFilter();
-                filter3.setParams(0f, 0.75f, 1f, 0f, 1f);
-                filters.add(filter3);
+                SceneWindowFilter sunsetFilter = new SceneWindowFilter();
+                sunsetFilter.setParams(0f, 0.75f, 1f, 0f, 1f);
+                filters.add(sunsetFilter);
                 return new FilterGroup(filters);
             case SCENE_W_BACKLIT:
-                SceneWindowFilter filter4 = new SceneWindowFilter();
-                filter4.setParams(0.11764706f, 1.2f, 0.9098039f, 0f, 1f);
-                filters.add(filter4);
+                SceneWindowFilter backlitFilter = new SceneWindowFilter();
+                backlitFilter.setParams(0.11764706f, 1.2f, 0.9098039f, 0f, 1f);
+                filters.add(backlitFilter);
                 return new FilterGroup(filters);
             case SCENE_W_BRIGHTEN:
-                SceneWindowFilter filter5 = new SceneWindowFilter();
-                filter5.setParams(0f, 1.5f, 0.7921569f, 0f, 1f);
-                filters.add(filter5);
+                SceneWindowFilter brightenFilter = new SceneWindowFilter();
+                brightenFilter.setParams(0f, 1.5f, 0.7921569f, 0f, 1f);
+                filters.add(brightenFilter);
                 return new FilterGroup(filters);
             case SCENE_W_DARKEN:
-                SceneWindowFilter filter6 = new SceneWindowFilter();
-                filter6.setParams(0.05490196f, 0.64f, 1f, 0f, 1f);
-                filters.add(filter6);
+                SceneWindowFilter darkenFilter = new SceneWindowFilter();
+                darkenFilter.setParams(0.05490196f, 0.64f, 1f, 0f, 1f);
+                filters.add(darkenFilter);
                 return new FilterGroup(filters);
             case SCENE_W_LOWSAT:
                 // The low-saturation look has its own class instead of setParams values.
                 filters.add(new SceneWindowLowSatFilter());
                 return new FilterGroup(filters);
             case SCENE_W_HIGHSAT:
-                SceneWindowFilter filter7 = new SceneWindowFilter();
-                filter7.setParams(0.06666667f, 1f, 0.7529412f, 0f, 1f);
-                filters.add(filter7);
+                SceneWindowFilter highSatFilter = new SceneWindowFilter();
+                highSatFilter.setParams(0.06666667f, 1f, 0.7529412f, 0f, 1f);
+                filters.add(highSatFilter);
                 return new FilterGroup(filters);
 
             case SCENE_F_BACKLIT:
@@ -1438,9 +1437,9 @@ public class FilterFactory {
             case LOMO2:
                 // Grayscale runs before the curve, so the curve maps a grey image.
                 filters.add(new GrayscaleFilter());
-                ToneCurveFilter filter1l2 = FilterTextureLoader.load(context, "filter/lomo/l2.acv");
-                filter1l2.setIntensity(0.6F);
-                filters.add(filter1l2);
+                ToneCurveFilter filterl2 = FilterTextureLoader.load(context, "filter/lomo/l2.acv");
+                filterl2.setIntensity(0.6F);
+                filters.add(filterl2);
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO3:
@@ -1689,11 +1688,11 @@ public class FilterFactory {
                 return new FilterGroup(filters);
             case LOMO4:
                 filters.add(new SaturationFilter(0.63F));
-                ColorMatrixFilter colorMatrixFilterl = new ColorMatrixFilter();
+                ColorMatrixFilter colorMatrixFilterl4 = new ColorMatrixFilter();
                 // setShadows takes three values here and five values in other cases. Both forms
                 // are used in this class.
-                colorMatrixFilterl.setShadows(0.0f, 0.71f, 0.8901961f);
-                filters.add(colorMatrixFilterl);
+                colorMatrixFilterl4.setShadows(0.0f, 0.71f, 0.8901961f);
+                filters.add(colorMatrixFilterl4);
                 filters.add(FilterTextureLoader.load(context, "filter/lomo/l4.acv"));
                 // The overlay blend is loaded from its class alone, with no value or path.
                 filters.add(FilterTextureLoader.load(context, BlendOverlayFilter.class));
@@ -1701,9 +1700,9 @@ public class FilterFactory {
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO5:
-                ToneCurveFilter filter2l5 = FilterTextureLoader.load(context, "filter/lomo/l5.acv");
-                filter2l5.setIntensity(0.9F);
-                filters.add(filter2l5);
+                ToneCurveFilter filterl5 = FilterTextureLoader.load(context, "filter/lomo/l5.acv");
+                filterl5.setIntensity(0.9F);
+                filters.add(filterl5);
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO6:
@@ -1712,35 +1711,35 @@ public class FilterFactory {
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO7:
-                ColorMatrixFilter colorMatrixFilterl2 = new ColorMatrixFilter();
-                colorMatrixFilterl2.setShadows(0.f, 0.42f, 0.92156863f);
-                colorMatrixFilterl2.setMidtones(0.f, 1.56f, 0.7019608f, 0.39215687f, 0.48235294f);
-                filters.add(colorMatrixFilterl2);
+                ColorMatrixFilter colorMatrixFilterl7 = new ColorMatrixFilter();
+                colorMatrixFilterl7.setShadows(0.f, 0.42f, 0.92156863f);
+                colorMatrixFilterl7.setMidtones(0.f, 1.56f, 0.7019608f, 0.39215687f, 0.48235294f);
+                filters.add(colorMatrixFilterl7);
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO8:
                 filters.add(FilterTextureLoader.load(context, "filter/lomo/l8.acv"));
                 // The tint filter is configured but added with setEnabled(false).
-                ShadowHighlightTintFilter shadowHighlightTintFilterl = new ShadowHighlightTintFilter();
-                shadowHighlightTintFilterl.setShadowTint(new float[]{-0.1f, -.135f, 0f});
-                shadowHighlightTintFilterl.setEnabled(false);
-                filters.add(shadowHighlightTintFilterl);
+                ShadowHighlightTintFilter shadowHighlightTintFilterl8 = new ShadowHighlightTintFilter();
+                shadowHighlightTintFilterl8.setShadowTint(new float[]{-0.1f, -.135f, 0f});
+                shadowHighlightTintFilterl8.setEnabled(false);
+                filters.add(shadowHighlightTintFilterl8);
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO9:
-                ToneCurveFilter filterl = FilterTextureLoader.load(context, "filter/lomo/l9.acv");
-                filterl.setIntensity(0.6F);
-                filters.add(filterl);
-                ColorMatrixFilter colorMatrixFilterl3 = new ColorMatrixFilter();
-                colorMatrixFilterl3.setShadows(0.f, 0.8f, 1f, 0.13333334f, 0.8627451f);
-                filters.add(colorMatrixFilterl3);
+                ToneCurveFilter filterl9 = FilterTextureLoader.load(context, "filter/lomo/l9.acv");
+                filterl9.setIntensity(0.6F);
+                filters.add(filterl9);
+                ColorMatrixFilter colorMatrixFilterl9 = new ColorMatrixFilter();
+                colorMatrixFilterl9.setShadows(0.f, 0.8f, 1f, 0.13333334f, 0.8627451f);
+                filters.add(colorMatrixFilterl9);
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO10:
                 filters.add(new SaturationFilter(0.85F));
-                ToneCurveFilter filterl2 = FilterTextureLoader.load(context, "filter/lomo/l10.acv");
-                filterl2.setIntensity(0.55F);
-                filters.add(filterl2);
+                ToneCurveFilter filterl10 = FilterTextureLoader.load(context, "filter/lomo/l10.acv");
+                filterl10.setIntensity(0.55F);
+                filters.add(filterl10);
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO11:
@@ -1844,18 +1843,18 @@ public class FilterFactory {
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO22:
-                ShadowHighlightTintFilter shadowHighlightTintFilterl22 = new ShadowHighlightTintFilter();
+                ShadowHighlightTintFilter shadowHighlightTintFilterl221 = new ShadowHighlightTintFilter();
                 // Two separate tint filters sit around the multiply blend. The second adds only a
                 // red highlight tint.
-                shadowHighlightTintFilterl22.setHighlightTint(new float[]{0.195f, 0f, -0.37f});
-                filters.add(shadowHighlightTintFilterl22);
+                shadowHighlightTintFilterl221.setHighlightTint(new float[]{0.195f, 0f, -0.37f});
+                filters.add(shadowHighlightTintFilterl221);
 
                 // LOMO23 uses the same int value with the same blend.
                 filters.add(FilterTextureLoader.load(context, -2613, BlendMultiplyFilter.class));
 
-                ShadowHighlightTintFilter shadowHighlightTintFilterl23 = new ShadowHighlightTintFilter();
-                shadowHighlightTintFilterl23.setHighlightTint(new float[]{0.315f, 0f, 0f});
-                filters.add(shadowHighlightTintFilterl23);
+                ShadowHighlightTintFilter shadowHighlightTintFilterl222 = new ShadowHighlightTintFilter();
+                shadowHighlightTintFilterl222.setHighlightTint(new float[]{0.315f, 0f, 0f});
+                filters.add(shadowHighlightTintFilterl222);
                 filters.add(new VignetteFilter2());
                 return new FilterGroup(filters);
             case LOMO23:
@@ -1966,8 +1965,7 @@ public class FilterFactory {
                 shadow_shift[2] = 0.085f;
                 filters.add(new ShadowHighlightTintFilter(shadow_shift, midtones_shift, highlight_shift));
 
-                // The hex literal is already an int. The (int) cast does not change its value.
-                filters.add(FilterTextureLoader.load(context, (int) (0xFFFFB400), BlendMultiplyFilter.class));
+                filters.add(FilterTextureLoader.load(context, 0xFFFFB400, BlendMultiplyFilter.class));
 
                 filters.add(new OpacityOverlayFilter(0.09f));
                 filters.add(new VignetteFilter2());
@@ -1985,8 +1983,7 @@ public class FilterFactory {
 
                 // The same int value feeds both the tint filter and the multiply blend. Change
                 // both together to keep them matched.
-                ColorTintFilter colorTintFilterl = new ColorTintFilter(-3417159);
-                filters.add(colorTintFilterl);
+                filters.add(new ColorTintFilter(-3417159));
 
                 filters.add(FilterTextureLoader.load(context, -3417159, BlendMultiplyFilter.class));
 
@@ -2004,8 +2001,7 @@ public class FilterFactory {
 
                 filters.add(FilterTextureLoader.load(context, -16763238, BlendExclusionFilter.class));
 
-                OpacityOverlayFilter opacityOverlayFilterl30 = new OpacityOverlayFilter(0.51f);
-                filters.add(opacityOverlayFilterl30);
+                filters.add(new OpacityOverlayFilter(0.51f));
 
                 // All midtone and highlight entries are set again, so the last tint uses only
                 // midtones {0, -0.17, -0.01}.
@@ -2105,9 +2101,9 @@ public class FilterFactory {
 
             case SEASON_WINTER_ICED:
                 filters.add(new SaturationFilter(1.3f));
-                ColorMatrixFilter colorMatrixFilterl19 = new ColorMatrixFilter();
-                colorMatrixFilterl19.setShadows(0.09019608f, 1.16f, 0.88235295f, 0.07058824f, 0.9607843f);
-                filters.add(colorMatrixFilterl19);
+                ColorMatrixFilter colorMatrixFilterwi = new ColorMatrixFilter();
+                colorMatrixFilterwi.setShadows(0.09019608f, 1.16f, 0.88235295f, 0.07058824f, 0.9607843f);
+                filters.add(colorMatrixFilterwi);
 
                 // This loadLut overload takes an .acv path together with a filter class.
                 filters.add(FilterTextureLoader.loadLut(context, "filter/season/winter/iced.acv", IcedWinterFilter.class));
@@ -2162,8 +2158,7 @@ public class FilterFactory {
                 colorMatrixFiltersw8.setWhites(0f, 1f, 1f, 0.06666667f, 0.9372549f);
                 filters.add(colorMatrixFiltersw8);
 
-                OpacityOverlayFilter opacityOverlayFiltersw8 = new OpacityOverlayFilter(0.65f);
-                filters.add(opacityOverlayFiltersw8);
+                filters.add(new OpacityOverlayFilter(0.65f));
 
                 return new FilterGroup(filters);
             case SWEET_LAVENDER_HAZE:
@@ -2200,8 +2195,7 @@ public class FilterFactory {
                 shadow_shift[2] = -0.06f;
                 highlight_shift[0] = -0.06f;
                 highlight_shift[2] = 0.025f;
-                ShadowHighlightTintFilter shadowHighlightTintFiltersw13 = new ShadowHighlightTintFilter(shadow_shift, midtones_shift, highlight_shift);
-                filters.add(shadowHighlightTintFiltersw13);
+                filters.add(new ShadowHighlightTintFilter(shadow_shift, midtones_shift, highlight_shift));
                 filters.add(FilterTextureLoader.load(context, 993300109, BlendScreenFilter.class));
 
                 ColorMatrixFilter coprimuem1 = new ColorMatrixFilter();
@@ -2250,7 +2244,7 @@ public class FilterFactory {
 
             case FADE_CUSTOM_CLEAN_LIGHT:
                 // A single soft-light blend with one int value, returned without a group.
-                return FilterTextureLoader.load(context, (int) (0xFFFEFEFE), BlendSoftLightFilter.class);
+                return FilterTextureLoader.load(context, 0xFFFEFEFE, BlendSoftLightFilter.class);
 
             case FADE_DARK_DESATURATE:
                 ColorMatrixFilter colorMatrixFilter1 = new ColorMatrixFilter();
@@ -2310,7 +2304,7 @@ public class FilterFactory {
 
             case SWEET_CUSTOM_CLEAN_LIGHT:
                 // Same construction as FADE_CUSTOM_CLEAN_LIGHT.
-                return FilterTextureLoader.load(context, (int) (0xFFFEFEFE), BlendSoftLightFilter.class);
+                return FilterTextureLoader.load(context, 0xFFFEFEFE, BlendSoftLightFilter.class);
 
             case RETRO_PS:
                 filters.add(FilterTextureLoader.load(context, "filter/retro/ps.acv"));
@@ -2617,8 +2611,7 @@ public class FilterFactory {
                 return new FilterGroup(filters);
 
             case FILM_TONING_RUST:
-                // The (int) cast does not change the value of the hex literal.
-                filters.add(FilterTextureLoader.load(context, (int) (0xFFFF6C00), BlendHueFilter.class));
+                filters.add(FilterTextureLoader.load(context, 0xFFFF6C00, BlendHueFilter.class));
                 ColorMatrixFilter colorMatrixFilterft1 = new ColorMatrixFilter();
                 colorMatrixFilterft1.setShadows(0.043137256f, 1f, 1f, 0.039215688f, 1f);
                 filters.add(colorMatrixFilterft1);
@@ -2694,9 +2687,9 @@ public class FilterFactory {
                 return new FoodCaliFilter();
 
             case FOOD_CONTRAST_HIGH_KEY:
-                ColorMatrixFilter colorMatrixfbffd2 = new ColorMatrixFilter();
-                colorMatrixfbffd2.setShadows(0.11764706f, 1.28f, 0.9254902f);
-                return colorMatrixfbffd2;
+                ColorMatrixFilter colorMatrixFilterfc = new ColorMatrixFilter();
+                colorMatrixFilterfc.setShadows(0.11764706f, 1.28f, 0.9254902f);
+                return colorMatrixFilterfc;
             case FOOD_DETAILS_PAINT_IN_SATURATION:
                 // One saturation filter returned directly.
                 return new SaturationFilter(1.3f);

@@ -597,9 +597,9 @@ public enum GPUFilterType implements Parcelable {
         }
 
         @Override
-        public GPUFilterType[] newArray(int i) {
+        public GPUFilterType[] newArray(int size) {
             // Only allocates the array; every slot stays null until the caller fills it.
-            return new GPUFilterType[i];
+            return new GPUFilterType[size];
         }
     };
 
@@ -610,7 +610,7 @@ public enum GPUFilterType implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writes a single int and ignores the flags argument. The ordinal only means the same
         // filter to a reader whose enum has the same constants in the same order.
         parcel.writeInt(ordinal());
