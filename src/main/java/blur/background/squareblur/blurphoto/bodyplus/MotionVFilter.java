@@ -47,20 +47,20 @@ public class MotionVFilter extends FilterPairGroup {
     public void onInit() {
         super.onInit();
 
-        GPUImageFilter f1;
-        f1 = filters.get(0);
+        GPUImageFilter passFilter;
+        passFilter = filters.get(0);
 
         // These names must match the fragment shaders exactly. A uniform the shader lacks gets
         // location -1.
-        glowRangeHandle = GLES20.glGetUniformLocation(f1.getProgram(), "GlowRange");
+        glowRangeHandle = GLES20.glGetUniformLocation(passFilter.getProgram(), "GlowRange");
 
-        realWHHandle = GLES20.glGetUniformLocation(f1.getProgram(), "realWH");
+        realWHHandle = GLES20.glGetUniformLocation(passFilter.getProgram(), "realWH");
 
-        f1 = filters.get(1);
+        passFilter = filters.get(1);
 
-        glowRangeHandle2 = GLES20.glGetUniformLocation(f1.getProgram(), "GlowRange");
+        glowRangeHandle2 = GLES20.glGetUniformLocation(passFilter.getProgram(), "GlowRange");
 
-        realWHHandle2 = GLES20.glGetUniformLocation(f1.getProgram(), "realWH");
+        realWHHandle2 = GLES20.glGetUniformLocation(passFilter.getProgram(), "realWH");
 
     }
 

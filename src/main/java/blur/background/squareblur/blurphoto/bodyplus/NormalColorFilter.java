@@ -50,15 +50,15 @@ public class NormalColorFilter extends GPUImageFilter {
 
     }
 
-    public void setRatio(float _index) {
-        ratio = _index;
+    public void setRatio(float newRatio) {
+        ratio = newRatio;
         Log.i("devpixel", "ratio:" + ratio);
         setFloat(ratioHandle, ratio);
     }
 
-    public void setInColor(float[] _in_color){
+    public void setInColor(float[] newColor){
         // The array is kept by reference, so later edits by the caller change the stored color.
-        inColor = _in_color;
+        inColor = newColor;
 
         setFloatVec4(inColorHandle,inColor);
 

@@ -61,8 +61,8 @@ public class PaintMaskFilter extends MaskedFilter {
     /**
      * Needs onInit to have set ratioHandle. Until then it is 0.
      */
-    public void setRatio(float _index) {
-        ratio = _index;
+    public void setRatio(float newRatio) {
+        ratio = newRatio;
         Log.i("devpixel", "ratio:" + ratio);
         setFloat(ratioHandle, ratio);
     }

@@ -63,8 +63,8 @@ public class PointFilter extends GPUImageFilter {
     /**
      * Needs onInit to have set ratioHandle. Until then it is 0.
      */
-    public void setRatio(float _index) {
-        ratio = _index;
+    public void setRatio(float newRatio) {
+        ratio = newRatio;
         Log.i("devpixel", "ratio:" + ratio);
         setFloat(ratioHandle, ratio);
     }
