@@ -214,8 +214,8 @@ public class TemplateView extends RelativeLayout
                         {
                             return true;
                         }
-                        int ch = v.getHeight();
-                        int cw = v.getWidth();
+                        int overlayHeight = v.getHeight();
+                        int overlayWidth = v.getWidth();
 
                         // An armed view without an item tag only moves the reference point
                         // forward.
@@ -915,7 +915,7 @@ public class TemplateView extends RelativeLayout
     /**
      * Random x in [0, width * 3/4]. A 720-wide view gives at most 540.
      */
-    private float getWithRandom()
+    private float getWidthRandom()
     {
         float value = (float) (Math.random() * getWidth());
         return value > getWidth() - getWidth() / 4.0F ? getWidth() - getWidth() / 4.0F : value;

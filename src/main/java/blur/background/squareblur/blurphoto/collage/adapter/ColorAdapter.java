@@ -34,7 +34,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     @Override
-    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layoutView = inflater.inflate(R.layout.color_selector_item, parent, false);
         ColorViewHolder holder = new ColorViewHolder(layoutView);
@@ -42,8 +42,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     @Override
-    public void onBindViewHolder(ColorViewHolder colorViewHolder, int i) {
-        colorViewHolder.setColor("#" + colors.get(i));
+    public void onBindViewHolder(ColorViewHolder colorViewHolder, int position) {
+        colorViewHolder.setColor("#" + colors.get(position));
     }
 
     @Override
@@ -52,10 +52,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     /**
-     * ps is not range-checked; a value outside the list leaves nothing marked.
+     * position is not range-checked; a value outside the list leaves nothing marked.
      */
-    public void selectColor(int ps) {
-        selectedPosition = ps;
+    public void selectColor(int position) {
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 

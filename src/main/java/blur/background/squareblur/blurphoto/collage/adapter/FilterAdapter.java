@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.a.b_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
 
     @Override
-    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layoutView = inflater.inflate(R.layout.cs_layout_filter_bar_item, parent, false);
         FilterViewHolder holder = new FilterViewHolder(layoutView);
@@ -58,8 +58,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     }
 
     @Override
-    public void onBindViewHolder(FilterViewHolder viewHolder, int i) {
-        viewHolder.bind(items, i);
+    public void onBindViewHolder(FilterViewHolder viewHolder, int position) {
+        viewHolder.bind(items, position);
     }
 
     @Override
@@ -216,20 +216,20 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 return;
             }
             Bitmap currentBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_filter_common);
-            b_2 shaderFilter = new b_2();
+            GPUImageLookupFilter shaderFilter = new GPUImageLookupFilter();
 
             BlurFilter blurFilter = new BlurFilter(1.0f);
 
             GPUImage gpuImage = new GPUImage(context);
             gpuImage.setImage(currentBitmap);
-            // Exactly one filter is installed: BlurFilter for isIs64Filter items, b_2 otherwise,
+            // Exactly one filter is installed: BlurFilter for isIs64Filter items, GPUImageLookupFilter otherwise,
             // each given the shader bitmap.
             if (item.isIs64Filter()) {
                 gpuImage.setFilter(blurFilter);
                 blurFilter.setBitmap(shaderBitmap);
             } else {
                 gpuImage.setFilter(shaderFilter);
-                shaderFilter.a(shaderBitmap);
+                shaderFilter.setBitmap(shaderBitmap);
             }
             emitter.onNext(gpuImage.getBitmapWithFilterApplied());
             emitter.onComplete();

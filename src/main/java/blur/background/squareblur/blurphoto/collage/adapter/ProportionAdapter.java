@@ -33,16 +33,15 @@ public class ProportionAdapter extends RecyclerView.Adapter<ProportionAdapter.Pr
 
 
     @Override
-    public ProportionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ProportionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layoutView = inflater.inflate(R.layout.cs_layout_layout_proportion_bar_item, parent, false);
-        ProportionViewHolder holder = new ProportionViewHolder(layoutView);
-        return holder;
+        return new ProportionViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder(ProportionViewHolder viewHolder, int i) {
-        viewHolder.bind(items, i);
+    public void onBindViewHolder(ProportionViewHolder viewHolder, int position) {
+        viewHolder.bind(items, position);
     }
 
     @Override
@@ -55,10 +54,10 @@ public class ProportionAdapter extends RecyclerView.Adapter<ProportionAdapter.Pr
     }
 
     /**
-     * ps is not range-checked; an out-of-range value leaves nothing selected.
+     * position is not range-checked; an out-of-range value leaves nothing selected.
      */
-    public void selectPosition(int ps) {
-        selectedPosition = ps;
+    public void selectPosition(int position) {
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 

@@ -37,16 +37,15 @@ public class ResourceGroupAdapter extends RecyclerView.Adapter<ResourceGroupAdap
 
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layoutView = inflater.inflate(R.layout.cs_layout_background_bar_item, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(layoutView);
-        return holder;
+        return new ItemViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder viewHolder, int i) {
-        viewHolder.bind(items, i);
+    public void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+        viewHolder.bind(items, position);
     }
 
     @Override

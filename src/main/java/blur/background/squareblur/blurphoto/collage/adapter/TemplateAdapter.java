@@ -36,7 +36,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 
 
     @Override
-    public TemplateAdapter.TemplateViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public TemplateAdapter.TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layoutView = inflater.inflate(R.layout.cs_layout_template_bar_item, parent, false);
         TemplateAdapter.TemplateViewHolder holder = new TemplateAdapter.TemplateViewHolder(layoutView);
@@ -44,8 +44,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     }
 
     @Override
-    public void onBindViewHolder(TemplateAdapter.TemplateViewHolder viewHolder, int i) {
-        viewHolder.bind(items, i);
+    public void onBindViewHolder(TemplateAdapter.TemplateViewHolder viewHolder, int position) {
+        viewHolder.bind(items, position);
     }
 
     @Override
@@ -58,10 +58,10 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     }
 
     /**
-     * ps is not range-checked; a value outside 0..size-1 highlights nothing.
+     * position is not range-checked; a value outside 0..size-1 highlights nothing.
      */
-    public void selectPosition(int ps) {
-        selectedPosition = ps;
+    public void selectPosition(int position) {
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 

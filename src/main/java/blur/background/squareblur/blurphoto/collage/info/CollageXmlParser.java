@@ -47,22 +47,22 @@ public class CollageXmlParser {
                         items = new ArrayList<>();
                         break;
                     case XmlPullParser.START_TAG:
-                        String n = parser.getName();
+                        String tagName = parser.getName();
                         // Tag names are compared case-insensitively throughout.
-                        if (n.equalsIgnoreCase("collage")) {
+                        if (tagName.equalsIgnoreCase("collage")) {
                             inMap = true;
                             inItems = false;
                             // continue skips the rest of the switch, but the loop update still
                             // calls next().
                             continue;
                         }
-                        else if(n.equalsIgnoreCase("collageItems")){
+                        else if(tagName.equalsIgnoreCase("collageItems")){
                             inMap = false;
                             inItems = true;
                             continue;
                         }
                         if(inMap) {
-                            if (n.equalsIgnoreCase("collageId")) {
+                            if (tagName.equalsIgnoreCase("collageId")) {
                                 // next() moves onto the element's text, and the null check skips
                                 // the value when no text was returned. The loop's own next() then
                                 // steps past it.
@@ -70,34 +70,34 @@ public class CollageXmlParser {
                                 String value = parser.getText();
                                 if (value != null)
                                     collage.setTag(value);
-                            } else if (n.equalsIgnoreCase("collageVersion")) {
+                            } else if (tagName.equalsIgnoreCase("collageVersion")) {
                                 eventType = parser.next();
                                 String value = parser.getText();
                                 if (value != null)
                                     collage.setSortOrder(Integer.parseInt(value));
-                            } else if (n.equalsIgnoreCase("name")) {
+                            } else if (tagName.equalsIgnoreCase("name")) {
                                 eventType = parser.next();
                                 String value = parser.getText();
                                 // Name and icon path are only filled when the layout has none, so
                                 // values already set on a passed-in layout win.
                                 if (value != null && (collage.getName() == null || collage.getName().length() < 1))
                                     collage.setName(value);
-                            } else if (n.equalsIgnoreCase("collageIcon")) {
+                            } else if (tagName.equalsIgnoreCase("collageIcon")) {
                                 eventType = parser.next();
                                 String value = parser.getText();
                                 if (value != null && (collage.getPath() == null || collage.getPath().length() < 1))
                                     collage.setPath(value);
-                            } else if (n.equalsIgnoreCase("width")) {
+                            } else if (tagName.equalsIgnoreCase("width")) {
                                 eventType = parser.next();
                                 String value = parser.getText();
                                 if (value != null)
                                     collage.setOffsetX(Integer.parseInt(value));
-                            } else if (n.equalsIgnoreCase("height")) {
+                            } else if (tagName.equalsIgnoreCase("height")) {
                                 eventType = parser.next();
                                 String value = parser.getText();
                                 if (value != null)
                                     collage.setOffsetY(Integer.parseInt(value));
-                            } else if (n.equalsIgnoreCase("collageTotal")) {
+                            } else if (tagName.equalsIgnoreCase("collageTotal")) {
                                 eventType = parser.next();
                                 String value = parser.getText();
                                 if (value != null)
@@ -106,12 +106,12 @@ public class CollageXmlParser {
                         }if(inItems){
                             // Inside the items section, collageFrame switches to frame mode, where
                             // only the point tags are read.
-                            if(n.equalsIgnoreCase("collageFrame")) {
+                            if(tagName.equalsIgnoreCase("collageFrame")) {
                                 inFrame = true;
                                 continue;
                             }
                             if(!inFrame) {
-                                if (n.equalsIgnoreCase("collageItem")) {
+                                if (tagName.equalsIgnoreCase("collageItem")) {
                                     // Each item takes its width, height and type from the layout.
                                     // Item tags seen before the first collageItem are ignored
                                     // because collageItem is still null.
@@ -119,7 +119,7 @@ public class CollageXmlParser {
                                     collageItem.setWidth(collage.getWidth());
                                     collageItem.setHeight(collage.getHeight());
                                     collageItem.setType(collage.getType());
-                                } else if (n.equalsIgnoreCase("collageMaskPath")) {
+                                } else if (tagName.equalsIgnoreCase("collageMaskPath")) {
                                     eventType = parser.next();
                                     String value = parser.getText();
                                     if(value != null && collageItem != null) {
@@ -135,7 +135,7 @@ public class CollageXmlParser {
                                             collageItem.setFrame(false);
                                     }
                                 }
-                                else if (n.equalsIgnoreCase("collageFrame")) {
+                                else if (tagName.equalsIgnoreCase("collageFrame")) {
                                     eventType = parser.next();
                                     String value = parser.getText();
                                     if(value != null && collageItem != null) {
@@ -145,7 +145,7 @@ public class CollageXmlParser {
                                             collageItem.setFrame(false);
                                     }
                                 }
-                                else if (n.equalsIgnoreCase("collageCorner")) {
+                                else if (tagName.equalsIgnoreCase("collageCorner")) {
                                     eventType = parser.next();
                                     String value = parser.getText();
                                     if(value != null && collageItem != null) {
@@ -157,7 +157,7 @@ public class CollageXmlParser {
                                 }
                             }
                             else {
-                                if (n.equalsIgnoreCase("collagePoints")) {
+                                if (tagName.equalsIgnoreCase("collagePoints")) {
                                     eventType = parser.next();
                                     String value = parser.getText();
                                     if(value != null && collageItem != null) {
@@ -168,7 +168,7 @@ public class CollageXmlParser {
                                         items.add(collageItem);
                                     }
                                 }
-                                else if (n.equalsIgnoreCase("isOutRectLinepoints")) {
+                                else if (tagName.equalsIgnoreCase("isOutRectLinepoints")) {
                                     eventType = parser.next();
                                     String value = parser.getText();
                                     if(value != null && collageItem != null) {

@@ -59,7 +59,7 @@ public class CollageActionRootView extends BaseView {
         view.setMinimumWidth(ScreenUtils.getScreenWidth(getContext()) / 6);
         // The ActionType is bound when the item is created, so the listener never needs the
         // clicked view.
-        view.setOnClickListener(view1 -> onActionItemClick(actionType, view1));
+        view.setOnClickListener(clickedView -> onActionItemClick(actionType, clickedView));
         return view;
     }
 

@@ -40,7 +40,7 @@ public class CollageBackgroundView extends BaseView {
     protected void initViews() {
         super.initViews();
         inflate(getContext(), R.layout.base_recycleview, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     }
 

@@ -12,8 +12,8 @@ import blur.background.squareblur.blurphoto.model.res.GroupRes2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g.a.g_2;
-import g.a.j.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,24 +58,24 @@ public class CollageBottomView extends BottomView {
     }
 
     public void setSelectedPos(int pos) {
-        g.a.c_2.g(pos).i(g.a.i.c.a.a())
-                .b(new g_2<Integer>() {
+        io.reactivex.Observable.just(pos).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void c(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(Integer integer) {
+                    public void onNext(Integer integer) {
                         // A null tab result is skipped rather than selected.
-                        TabLayout.g_2 tab = bottomViewAction.v(integer);
+                        TabLayout.Tab tab = bottomViewAction.getTabAt(integer);
                         if (tab != null) {
-                            tab.k();
+                            tab.select();
                         }
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 

@@ -36,7 +36,7 @@ public class CollageFilterView extends BaseView {
     protected void initViews() {
         super.initViews();
         inflate(getContext(), R.layout.base_recycleview, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         // Horizontal and not reversed, so the first item sits at the left.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     }

@@ -38,7 +38,7 @@ public class CollageLayoutProportionView extends BaseView {
         // The layout must contain R.id.recycleView, or setting the layout manager fails on the
         // missing view.
         inflate(getContext(), R.layout.base_recycleview, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         // Horizontal and not reversed, so the first item sits at the left.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     }

@@ -86,7 +86,7 @@ public class CollageTextAdjustView extends BaseView {
         // The radio group is wired here by hand, while the two switches are wired by the binding
         // class. ButterKnife.bind must run first so align is non-null.
         align.setOnCheckedChangeListener(
-                ( group, index) -> onAlignChanged(group, index));
+                ( group, checkedId) -> onAlignChanged(group, checkedId));
     }
 
     public interface AdjustListener {

@@ -24,16 +24,16 @@ public class CollageTextAdjustView_ViewBinding implements Unbinder {
         switchProfileView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // Forwards only the new checked state; the button argument is ignored.
-            @Override public void onCheckedChanged(CompoundButton p0, boolean p1) {
-                target.profileCheckedChanged(p1);
+            @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.profileCheckedChanged(isChecked);
             }
         });
         view = Utils.findRequiredView(source, R.id.switch_shadow, "field 'switch_shadow' and method 'shadowCheckedChanged'");
         target.switch_shadow = Utils.castView(view, R.id.switch_shadow, "field 'switch_shadow'", Switch.class);
         switchShadowView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override public void onCheckedChanged(CompoundButton p0, boolean p1) {
-                target.shadowCheckedChanged(p1);
+            @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.shadowCheckedChanged(isChecked);
             }
         });
     }

@@ -29,8 +29,8 @@ public class CollageItemInfo extends CollageItemState {
 
     private int outRectLine = 0;
 
-    public void setOutRectLine(int ap) {
-        this.outRectLine = ap;
+    public void setOutRectLine(int outRectLine) {
+        this.outRectLine = outRectLine;
     }
 
     public int getOutRectLine(){
