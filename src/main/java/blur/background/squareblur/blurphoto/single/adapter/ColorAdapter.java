@@ -43,10 +43,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             super(view);
             colorView = view.findViewById(R.id.colorView);
             selectedView = view.findViewById(R.id.ly_selected);
-            borderView = (View) view.findViewById(R.id.ly_border);
+            borderView = view.findViewById(R.id.ly_border);
             // Forces each cell to 50dp square, overriding the inflated layout's size.
             view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(context, 50.0f), ScreenUtils.dp2px(context, 50.0f)));
-            view.setOnClickListener(view1 -> onItemClicked(view1));
+            view.setOnClickListener(clickedView -> onItemClicked(clickedView));
         }
 
         private void onItemClicked(View view) {
@@ -61,9 +61,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         }
 
         void bind(String colorString) {
-            ColorDrawable colorDrawable;
-            colorDrawable = new ColorDrawable(Color.parseColor(colorString));
-            colorView.setImageDrawable(colorDrawable);
+            colorView.setImageDrawable(new ColorDrawable(Color.parseColor(colorString)));
             if (getAdapterPosition() == selectedPosition) {
                 selectedView.setVisibility(View.VISIBLE);
             } else {
@@ -79,7 +77,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     public interface OnColorSelectListener {
-        void onColorSelected(String str);
+        void onColorSelected(String color);
     }
 
     public ColorAdapter(Context context) {
@@ -94,7 +92,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
     @Override
     public void onBindViewHolder(ColorViewHolder holder, int position) {
-        holder.bind("#" + (String) colors.get(position));
+        holder.bind("#" + colors.get(position));
     }
 
     @Override
@@ -102,8 +100,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         return colors.size();
     }
 
-    public void setSelectedPosition(int selectedPosition2) {
-        this.selectedPosition = selectedPosition2;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
 
@@ -113,7 +111,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
      */
     public void selectColor(int position) {
         if (listener != null) {
-            listener.onColorSelected("#" + (String) colors.get(position));
+            listener.onColorSelected("#" + colors.get(position));
         }
         this.lastPosition = position;
         setSelectedPosition(position);
@@ -126,7 +124,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         selectColor(lastPosition);
     }
 
-    public void setListener(OnColorSelectListener listener2) {
-        this.listener = listener2;
+    public void setListener(OnColorSelectListener listener) {
+        this.listener = listener;
     }
 }

@@ -42,7 +42,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
 
             icon = view.findViewById(R.id.img_main);
             label = view.findViewById(R.id.name);
-            view.setOnClickListener(view1 -> onItemClicked(view1));
+            view.setOnClickListener(clickedView -> onItemClicked(clickedView));
         }
 
         private void onItemClicked(View view) {
@@ -78,9 +78,9 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
         }
     }
 
-    public IconAdapter(Context context, List<FilterResource> items2) {
+    public IconAdapter(Context context, List<FilterResource> items) {
         this.context = context;
-        this.items = items2;
+        this.items = items;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
             itemText = view.findViewById(R.id.layer_item_text);
             itemImage = view.findViewById(R.id.layer_item_image);
             downloadIcon = view.findViewById(R.id.layer_item_download);
-            view.setOnClickListener(view1 -> onItemClicked(view1));
+            view.setOnClickListener(clickedView -> onItemClicked(clickedView));
         }
 
         /**
@@ -137,7 +137,7 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
         }
     }
 
-    public LayerAdapter(Context context, List<BlendItem> items2) {
+    public LayerAdapter(Context context, List<BlendItem> items) {
         // The list starts empty and is filled through addItems.
         this.items = new ArrayList();
         this.context = context;
@@ -181,7 +181,7 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
         notifyDataSetChanged();
     }
 
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 }

@@ -43,8 +43,8 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicView
 
         public MosaicViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            selectedOverlay = (ImageView) view.findViewById(R.id.ly_selected);
+            icon = view.findViewById(R.id.icon);
+            selectedOverlay = view.findViewById(R.id.ly_selected);
 
             icon.setScaleType(scaleType);
             if (scaleType == ImageView.ScaleType.CENTER_INSIDE) {
@@ -53,7 +53,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicView
                 icon.setPadding(padding, padding, padding, padding);
             }
 
-            view.setOnClickListener(view1 -> onItemClicked(view1));
+            view.setOnClickListener(clickedView -> onItemClicked(clickedView));
         }
 
         private void onItemClicked(View view) {
@@ -75,9 +75,9 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicView
         }
     }
 
-    public MosaicAdapter(Context context, List<FilterResource> items2) {
+    public MosaicAdapter(Context context, List<FilterResource> items) {
         this.context = context;
-        this.items = items2;
+        this.items = items;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicView
         if (position >= items.size() || position < 0) {
             selected = null;
         } else {
-            selected = (FilterResource) items.get(position);
+            selected = items.get(position);
         }
         notifyDataSetChanged();
     }

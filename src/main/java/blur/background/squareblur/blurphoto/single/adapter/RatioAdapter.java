@@ -38,7 +38,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
         RatioViewHolder(View view) {
             super(view);
             image = (ImageView) view.findViewById(R.id.img_main);
-            view.setOnClickListener(view1 -> onItemClicked(view1));
+            view.setOnClickListener(clickedView -> onItemClicked(clickedView));
         }
 
         private void onItemClicked(View view) {
@@ -81,9 +81,9 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
         }
     }
 
-    public RatioAdapter(Context context, List<BasicItem> items2) {
+    public RatioAdapter(Context context, List<BasicItem> items) {
         this.context = context;
-        this.items = items2;
+        this.items = items;
     }
 
     @Override

@@ -244,7 +244,7 @@ public class ResourceItemAdapter extends ArrayAdapter<ResourceItem> {
                         float count = screenWidth / orgWidth;
 
                         count -= (int) count;
-                        int dif = orgWidth;
+                        int candidateWidth = orgWidth;
                         // Widens the item one pixel at a time until the screen width divided by
                         // the item width has a fractional part strictly between 0.4 and 0.6, so a
                         // partial item shows at the edge. With a screen of 1080 px and a start
@@ -252,12 +252,12 @@ public class ResourceItemAdapter extends ArrayAdapter<ResourceItem> {
                         // width then grows until 1080 / 235 ≈ 4.596, so the result is 235 px. The
                         // width only grows, and the result is in pixels, not dp.
                         while (count <= 0.4 || count >= 0.6) {
-                            dif++;
-                            count = screenWidth / dif;
+                            candidateWidth++;
+                            count = screenWidth / candidateWidth;
                             count -= (int) count;
                         }
 
-                        params.width = dif;
+                        params.width = candidateWidth;
                     }
 
                 }
@@ -405,14 +405,14 @@ public class ResourceItemAdapter extends ArrayAdapter<ResourceItem> {
 
                 final ViewHolder asyncHolder = viewHolder;
                 viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
-                Bitmap b = viewHolder.bitmap;
+                Bitmap previousBitmap = viewHolder.bitmap;
                 Bitmap tempIcon = item.getIconBitmap();
 
                 // Same recycling rule as the reused-view path. lastIconBitmap is skipped, and the
                 // image is cleared before recycle() so nothing draws the recycled bitmap.
-                if (b != lastIconBitmap && b != null && !b.isRecycled()) {
+                if (previousBitmap != lastIconBitmap && previousBitmap != null && !previousBitmap.isRecycled()) {
                     viewHolder.image.setImageBitmap(null);
-                    b.recycle();
+                    previousBitmap.recycle();
                 }
 
                 if (viewHolder.textView != null) {
@@ -578,8 +578,8 @@ public class ResourceItemAdapter extends ArrayAdapter<ResourceItem> {
      * A zero-length AlphaAnimation with fillAfter holds the view at a fixed alpha. With 0, the
      * view stays invisible even when its visibility is VISIBLE.
      */
-    private void animateAlpha(View view, float f) {
-        AlphaAnimation animation = new AlphaAnimation(f, f);
+    private void animateAlpha(View view, float alpha) {
+        AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
         animation.setDuration(0);
         animation.setFillAfter(true);
         view.startAnimation(animation);

@@ -52,20 +52,20 @@ public class BlendModeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return modes[i];
+    public Object getItem(int position) {
+        return modes[position];
     }
 
     /**
      * Every row reports id 0, so only the position tells rows apart.
      */
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         ViewHolder holder;
         context = viewGroup.getContext();
@@ -75,16 +75,16 @@ public class BlendModeAdapter extends BaseAdapter {
         else {
             view = View.inflate(context, R.layout.item_mode_blend, null);
             holder = new ViewHolder();
-            holder.name = (TextView) view.findViewById(R.id.mode_blend_name);
-            holder.icon = (ImageView) view.findViewById(R.id.duff_iv);
+            holder.name = view.findViewById(R.id.mode_blend_name);
+            holder.icon = view.findViewById(R.id.duff_iv);
             holder.selectIcon = view.findViewById(R.id.chose_icon);
-            holder.container = (RelativeLayout) view.findViewById(R.id.blend_mode_container);
+            holder.container = view.findViewById(R.id.blend_mode_container);
             view.setTag(holder);
         }
 
-        holder.name.setText(modes[i].label);
+        holder.name.setText(modes[position].label);
 
-        setModeIcon(modes[i], holder);
+        setModeIcon(modes[position], holder);
 
         // A recycled row may still show the marker and background from the row it last displayed.
         // Both are cleared before the selection is applied.
@@ -96,7 +96,7 @@ public class BlendModeAdapter extends BaseAdapter {
 
         // The animation restarts on every bind of the selected row, so any refresh of the list
         // replays it.
-        if (selectedIndex == i) {
+        if (selectedIndex == position) {
             // slide the selection marker up from below
             TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.f,
                     Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f,

@@ -84,28 +84,28 @@ public class BlendEffectView extends View {
       transform.getValues(values);
       Bitmap src = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
       Canvas srcCanvas = new Canvas(src);
-      Paint p = new Paint();
+      Paint paint = new Paint();
 
       // Half the diagonal, so the gradient circle reaches the corners. For example, 300×400 gives
       // 250.
       double radius = Math.sqrt(srcWidth*srcWidth+srcHeight*srcHeight)/2;
 
-      RectF r = new RectF();
-      r.set(0,0,srcWidth,srcHeight);
+      RectF rect = new RectF();
+      rect.set(0,0,srcWidth,srcHeight);
       // Opaque black out to gradientInner of the radius, fading to transparent at gradientOuter.
-      Shader rg = new RadialGradient(r.centerX(),r.centerY(),(float) radius, new int[]{Color.BLACK, Color.TRANSPARENT}, new float[]{gradientInner, gradientOuter}, Shader.TileMode.CLAMP);//渐变
+      Shader gradient = new RadialGradient(rect.centerX(),rect.centerY(),(float) radius, new int[]{Color.BLACK, Color.TRANSPARENT}, new float[]{gradientInner, gradientOuter}, Shader.TileMode.CLAMP);//渐变
       //进行位图背景渲染
-      p.setShader(rg);
-      srcCanvas.drawRect(r,p);
-      p.setShader(null);
+      paint.setShader(gradient);
+      srcCanvas.drawRect(rect,paint);
+      paint.setShader(null);
       // SRC_IN keeps source pixels only where the mask was drawn, scaled by the mask alpha and by
       // srcAlpha. The source therefore fades out toward its edges.
-      p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-      p.setAlpha(srcAlpha);
-      srcCanvas.drawBitmap(srcBitmap, null, r, p);
+      paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+      paint.setAlpha(srcAlpha);
+      srcCanvas.drawBitmap(srcBitmap, null, rect, paint);
       resultCanvas.drawBitmap(src, transform, null);
-      p.setXfermode(null);
-      p.setAlpha(255);
+      paint.setXfermode(null);
+      paint.setAlpha(255);
     }
     canvas.drawBitmap(resultBitmap, 0, 0, null);
   }
@@ -141,8 +141,7 @@ public class BlendEffectView extends View {
   private float angleBetween(MotionEvent event) {
     float deltaX = event.getX(0) - event.getX(1);
     float deltaY = event.getY(0) - event.getY(1);
-    float angle = (float) Math.toDegrees(Math.atan2(deltaY, deltaX));
-    return angle;
+    return (float) Math.toDegrees(Math.atan2(deltaY, deltaX));
   }
 
   /**
@@ -156,13 +155,13 @@ public class BlendEffectView extends View {
         // A zero spec size is skipped so that a later measure pass can still fit.
         if(specWidthSize>0&&specHeightSize>0){
           sized = true;
-          Matrix m = new Matrix();
+          Matrix matrix = new Matrix();
 
-          float s1 = specWidthSize/ bgBitmap.getWidth();
-          float s2 = specHeightSize/ bgBitmap.getHeight();
-          scale = s1<s2?s1:s2;
-          m.postScale(scale,scale);
-          bgMatrix.set(m);
+          float widthScale = specWidthSize/ bgBitmap.getWidth();
+          float heightScale = specHeightSize/ bgBitmap.getHeight();
+          scale = widthScale<heightScale?widthScale:heightScale;
+          matrix.postScale(scale,scale);
+          bgMatrix.set(matrix);
 
           updateMatrix();
         }
@@ -173,8 +172,7 @@ public class BlendEffectView extends View {
   private double distanceBetween(MotionEvent event) {
     float x = event.getX(0) - event.getX(1);
     float y = event.getY(0) - event.getY(1);
-    double distance = Math.sqrt((x * x) + (y * y));
-    return distance;
+    return Math.sqrt((x * x) + (y * y));
   }
 
   public  void rotateBy(float by) {

@@ -31,7 +31,7 @@ public class BlurAdjustSeekbarView extends BaseView {
     protected void initViews() {
         super.initViews();
         inflate(getContext(), R.layout.cs_bluradjust_seekbar_view, this);
-        firstSeekBar = (SeekBar) findViewById(R.id.seekbar1);
+        firstSeekBar = findViewById(R.id.seekbar1);
         firstSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -49,7 +49,7 @@ public class BlurAdjustSeekbarView extends BaseView {
                     adjustListener.onFirstProgressChanged(seekBar,progress);
             }
         });
-        secondSeekBar = (SeekBar) findViewById(R.id.seekbar2);
+        secondSeekBar = findViewById(R.id.seekbar2);
         secondSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {

@@ -189,36 +189,36 @@ public class BaseAdjustBottomView extends BottomView {
 
     protected void applySharpness(int value) {
         sharpness = value;
-        float exposureValue = AdjustValueMapper.mapSharpness(value);
+        float sharpnessValue = AdjustValueMapper.mapSharpness(value);
         Boolean isAdd = false;
         if (strengthFilter != null) {
             for (GPUImageFilter filter : strengthFilter.getFilters()) {
                 if (filter instanceof SharpnessFilter) {
-                    ((SharpnessFilter) filter).setSharpness(exposureValue);
+                    ((SharpnessFilter) filter).setSharpness(sharpnessValue);
                     isAdd = true;
                 }
             }
             if (!isAdd) {
-                strengthFilter.addFilter(new SharpnessFilter(exposureValue));
+                strengthFilter.addFilter(new SharpnessFilter(sharpnessValue));
             }
         }
     }
 
     protected void applyWarmth(int value) {
         warmth = value;
-        float exposureValue = AdjustValueMapper.mapWarmth(value);
+        float warmthValue = AdjustValueMapper.mapWarmth(value);
         Boolean isAdd = false;
         if (strengthFilter != null) {
             for (GPUImageFilter filter : strengthFilter.getFilters()) {
                 if (filter instanceof WhiteBalanceFilter) {
-                    ((WhiteBalanceFilter) filter).setWarmth(exposureValue);
+                    ((WhiteBalanceFilter) filter).setWarmth(warmthValue);
                     isAdd = true;
                 }
             }
             if (!isAdd) {
                 // Later calls change only the warmth through setWarmth, so the first constructor
                 // argument stays as set here.
-                strengthFilter.addFilter(new WhiteBalanceFilter(5000, exposureValue));
+                strengthFilter.addFilter(new WhiteBalanceFilter(5000, warmthValue));
             }
         }
     }
@@ -296,8 +296,7 @@ public class BaseAdjustBottomView extends BottomView {
         super.initViews();
         // The group starts empty. Filters are appended in the order the user first moves each
         // adjustment.
-        LinkedList<GPUImageFilter> strengthList = new LinkedList<>();
-        strengthFilter = new FilterGroup(strengthList);
+        strengthFilter = new FilterGroup(new LinkedList<>());
         adjustFilterView = new SingleAdjustFilterView(getContext());
         adjustFilterView.setOnBarViewItemClickListener(new AdjustBarAdapter.OnItemSelectListener() {
             @Override
@@ -313,13 +312,13 @@ public class BaseAdjustBottomView extends BottomView {
         });
         setSeekBarListner(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // The fromUser flag is ignored, so setting the progress from code also applies it
                 // to the selected adjustment. Moving the bar before any item is chosen passes a
                 // null name into setAdjustValue.
                 if (adjustBarListener != null) {
-                    adjustBarListener.onValueChanged(i);
+                    adjustBarListener.onValueChanged(progress);
                 }
                 setAdjustValue(seekBar.getProgress(), selectedAdjustName);
             }

@@ -18,8 +18,8 @@ import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g.a.g_2;
-import g.a.j.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -132,9 +132,9 @@ public class BaseFilterBottomView extends BottomView {
         });
         setSeekBarListner(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (filterBarListener != null) {
-                    filterBarListener.onValueChanged(i);
+                    filterBarListener.onValueChanged(progress);
                 }
 
                 setFilterValue(seekBar.getProgress(),selectedBarName);
@@ -179,27 +179,27 @@ public class BaseFilterBottomView extends BottomView {
     }
 
     public void setSelectedPos(final int index) {
-        g.a.c_2.g(index)
-                .i(g.a.i.c.a.a())
-                .b(new g_2<Integer>() {
+        io.reactivex.Observable.just(index)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void a(Integer integer) {
+                    public void onNext(Integer integer) {
 
                         // Unlike the adjust panel, this selects the tab directly inside the
                         // callback, without post. An index with no tab selects nothing.
-                        TabLayout.g_2 tab = bottomViewAction.v(integer);
+                        TabLayout.Tab tab = bottomViewAction.getTabAt(integer);
                         if (tab != null) {
-                            tab.k();
+                            tab.select();
                         }
 
                     }
 
                     @Override
-                    public void c(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override

@@ -19,7 +19,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import frame.app.core.main.callback.MainViewInterface;
 
-import g.a.j.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,13 +74,13 @@ public class BlendAdjustBottomView extends BottomView {
         // is called without a null check.
         adjustSeekbarView.setAdjustSeekbarListener(new AdjustSeekbarView.SeekbarChangeListener() {
             @Override
-            public void onSecondaryProgressChanged(SeekBar seekBar, int process) {
-                adjustSeekbarListener.onProgressChanged(seekBar,process);
+            public void onSecondaryProgressChanged(SeekBar seekBar, int progress) {
+                adjustSeekbarListener.onProgressChanged(seekBar,progress);
             }
 
             @Override
-            public void onPrimaryProgressChanged(SeekBar seekBar, int process) {
-                adjustSeekbarListener.onProgressReleased(seekBar,process);
+            public void onPrimaryProgressChanged(SeekBar seekBar, int progress) {
+                adjustSeekbarListener.onProgressReleased(seekBar,progress);
             }
         });
 
@@ -161,23 +162,23 @@ public class BlendAdjustBottomView extends BottomView {
     }
 
     public void setSelectedPos(final int index) {
-        g.a.c_2.g(index)
-                .i(g.a.i.c.a.a())
-                .b(new g.a.g_2<Integer>() {
+        io.reactivex.Observable.just(index)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void a(Integer integer) {
-                        TabLayout.g_2 tab = bottomViewAction.v(integer);
+                    public void onNext(Integer integer) {
+                        TabLayout.Tab tab = bottomViewAction.getTabAt(integer);
                         if (tab != null) {
-                            tab.k();
+                            tab.select();
                         }
                     }
 
                     @Override
-                    public void c(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
@@ -208,9 +209,9 @@ public class BlendAdjustBottomView extends BottomView {
     }
 
     public interface BlendSeekbarListener {
-        void onProgressChanged(SeekBar seekBar,int process);
+        void onProgressChanged(SeekBar seekBar,int progress);
 
-        void onProgressReleased(SeekBar seekBar,int process);
+        void onProgressReleased(SeekBar seekBar,int progress);
     }
 
 }

@@ -16,8 +16,10 @@ import blur.background.squareblur.blurphoto.single.blur.BlurSelectorView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g.a.i.c.a;
-import g.a.j.b;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -32,9 +34,9 @@ public class BlurAdjustBottomView extends BottomView {
     private BlurAdjustSeekbarView seekbarView;
 
     public interface AdjustSeekbarListener {
-        void onProgressChanged(SeekBar seekBar, int i);
+        void onProgressChanged(SeekBar seekBar, int progress);
 
-        void onProgressPreview(SeekBar seekBar, int i);
+        void onProgressPreview(SeekBar seekBar, int progress);
 
         void onStartTracking(SeekBar seekBar);
 
@@ -62,8 +64,8 @@ public class BlurAdjustBottomView extends BottomView {
         super(context, attributeSet);
     }
 
-    public BlurAdjustBottomView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BlurAdjustBottomView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -84,16 +86,16 @@ public class BlurAdjustBottomView extends BottomView {
         // listener is set is dropped.
         this.seekbarView.setAdjustSeekbarListener(new BlurAdjustSeekbarView.AdjustSeekbarListener() {
             @Override
-            public void onSecondProgressChanged(SeekBar seekBar, int i) {
+            public void onSecondProgressChanged(SeekBar seekBar, int progress) {
                 if (BlurAdjustBottomView.this.adjustSeekbarListener != null) {
-                    BlurAdjustBottomView.this.adjustSeekbarListener.onProgressChanged(seekBar, i);
+                    BlurAdjustBottomView.this.adjustSeekbarListener.onProgressChanged(seekBar, progress);
                 }
             }
 
             @Override
-            public void onFirstProgressChanged(SeekBar seekBar, int i) {
+            public void onFirstProgressChanged(SeekBar seekBar, int progress) {
                 if (BlurAdjustBottomView.this.adjustSeekbarListener != null) {
-                    BlurAdjustBottomView.this.adjustSeekbarListener.onProgressPreview(seekBar, i);
+                    BlurAdjustBottomView.this.adjustSeekbarListener.onProgressPreview(seekBar, progress);
                 }
             }
 
@@ -111,43 +113,43 @@ public class BlurAdjustBottomView extends BottomView {
                 }
             }
         });
-        // 8 is View.GONE, so the built-in close controls take no space and the cancel and OK
+        // Hidden with GONE, so the built-in close controls take no space and the cancel and OK
         // images replace them.
-        this.close.setVisibility(8);
-        this.closeBtn.setVisibility(8);
-        ImageView imageView = new ImageView(getContext());
-        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        imageView.setImageResource(R.drawable.img_single_cancel);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.close.setVisibility(View.GONE);
+        this.closeBtn.setVisibility(View.GONE);
+        ImageView cancelButton = new ImageView(getContext());
+        cancelButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        cancelButton.setImageResource(R.drawable.img_single_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BlurAdjustBottomView.this.onCancelClicked(view);
             }
         });
         // Both buttons are square, 60 dp on each side, converted to pixels for the current screen.
-        int a2 = ScreenUtils.dp2px(getContext(), 60.0f);
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(a2, a2));
-        this.startLayout.addView(imageView);
-        ImageView imageView2 = new ImageView(getContext());
-        imageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        imageView2.setImageResource(R.drawable.img_single_ok);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        int buttonSize = ScreenUtils.dp2px(getContext(), 60.0f);
+        cancelButton.setLayoutParams(new ViewGroup.LayoutParams(buttonSize, buttonSize));
+        this.startLayout.addView(cancelButton);
+        ImageView okButton = new ImageView(getContext());
+        okButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        okButton.setImageResource(R.drawable.img_single_ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BlurAdjustBottomView.this.onOkClicked(view);
             }
         });
-        imageView2.setLayoutParams(new ViewGroup.LayoutParams(a2, a2));
-        this.endLayout.addView(imageView2);
+        okButton.setLayoutParams(new ViewGroup.LayoutParams(buttonSize, buttonSize));
+        this.endLayout.addView(okButton);
     }
 
     /**
      * This setter and the ones below do nothing until initViews has created the child views.
      */
-    public void setAllshapeViewEnabled(boolean z) {
+    public void setAllshapeViewEnabled(boolean enabled) {
         BlurSelectorView blurSelectorView = this.selectorView;
         if (blurSelectorView != null) {
-            blurSelectorView.setAllshapeViewEnabled(z);
+            blurSelectorView.setAllshapeViewEnabled(enabled);
         }
     }
 
@@ -162,9 +164,9 @@ public class BlurAdjustBottomView extends BottomView {
         // The panel is closed before the listener hears of it. With no listener set, cancel still
         // closes the panel.
         close();
-        BarClickListener barClickListener2 = this.barClickListener;
-        if (barClickListener2 != null) {
-            barClickListener2.onCancel();
+        BarClickListener listener = this.barClickListener;
+        if (listener != null) {
+            listener.onCancel();
         }
     }
 
@@ -172,18 +174,18 @@ public class BlurAdjustBottomView extends BottomView {
         // As with cancel, the panel closes before onConfirm is called and closes even without a
         // listener.
         close();
-        BarClickListener barClickListener2 = this.barClickListener;
-        if (barClickListener2 != null) {
-            barClickListener2.onConfirm();
+        BarClickListener listener = this.barClickListener;
+        if (listener != null) {
+            listener.onConfirm();
         }
     }
 
-    public void setAdjustSeekbarListener(AdjustSeekbarListener adjustSeekbarListener2) {
-        this.adjustSeekbarListener = adjustSeekbarListener2;
+    public void setAdjustSeekbarListener(AdjustSeekbarListener adjustSeekbarListener) {
+        this.adjustSeekbarListener = adjustSeekbarListener;
     }
 
-    public void setOnBarClickListener(BarClickListener barClickListener2) {
-        this.barClickListener = barClickListener2;
+    public void setOnBarClickListener(BarClickListener barClickListener) {
+        this.barClickListener = barClickListener;
     }
 
     public void setSelectListener(BlurSelectorView.OnSelectViewListener onSelectViewListener) {
@@ -193,24 +195,24 @@ public class BlurAdjustBottomView extends BottomView {
         }
     }
 
-    public void setSelectedPos(int i) {
+    public void setSelectedPos(int position) {
         // Select the tab on the main thread
-        g.a.c_2.g(i).i(a.a()).b(new g.a.g_2<Integer>() {
+        Observable.just(position).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
-            public void a(Integer num) {
+            public void onNext(Integer tabPosition) {
                 // If no tab comes back for this position, nothing is selected.
-                TabLayout.g_2 v = BlurAdjustBottomView.this.bottomViewAction.v(num.intValue());
-                if (v != null) {
-                    v.k();
+                TabLayout.Tab tab = BlurAdjustBottomView.this.bottomViewAction.getTabAt(tabPosition.intValue());
+                if (tab != null) {
+                    tab.select();
                 }
             }
 
             @Override
-            public void c(b bVar) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void d(Throwable th) {
+            public void onError(Throwable e) {
             }
 
             @Override
@@ -227,11 +229,11 @@ public class BlurAdjustBottomView extends BottomView {
         }
     }
 
-    public void updateSeekbar(int i, int i2) {
+    public void updateSeekbar(int first, int second) {
         BlurAdjustSeekbarView adjustSeekbarView = this.seekbarView;
         if (adjustSeekbarView != null) {
             // Both values are passed to the seek bar view in this order.
-            adjustSeekbarView.setProgresses(i, i2);
+            adjustSeekbarView.setProgresses(first, second);
         }
     }
 }

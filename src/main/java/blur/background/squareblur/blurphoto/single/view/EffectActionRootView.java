@@ -56,16 +56,16 @@ public class EffectActionRootView extends BaseView {
         // The width wraps its content and the height fills the strip. With a minimum width of a
         // quarter of the screen, four items fill it. For example, on a 1080 px screen each item is
         // at least 270 px.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setMinimumWidth(ScreenUtils.getScreenWidth(getContext()) / 4);
         view.setOnClickListener(v -> EffectActionRootView.this.onActionItemClicked(actionType, v));
         return view;
     }
 
     private void onActionItemClicked(ActionType actionType, View view) {
-        ActionClickListener actionClickListener2 = this.actionClickListener;
-        if (actionClickListener2 != null) {
-            actionClickListener2.onActionClick(actionType);
+        ActionClickListener listener = this.actionClickListener;
+        if (listener != null) {
+            listener.onActionClick(actionType);
         }
     }
 
@@ -85,12 +85,12 @@ public class EffectActionRootView extends BaseView {
     protected void initViews() {
         super.initViews();
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
-        horizontalScrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        horizontalScrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         this.actionContainer = new LinearLayout(getContext());
         // The container's width wraps its content, so it can grow wider than the screen and scroll
         // inside the HorizontalScrollView.
-        this.actionContainer.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+        this.actionContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.actionContainer.setOrientation(LinearLayout.HORIZONTAL);
         horizontalScrollView.addView(this.actionContainer);
         addView(horizontalScrollView);
@@ -102,16 +102,16 @@ public class EffectActionRootView extends BaseView {
         // Runs on every attach, so the items must have no parent at that point, because addView
         // rejects a child that already has one.
         this.actionContainer.removeAllViews();
-        for (View addView : this.actionViews) {
-            this.actionContainer.addView(addView);
+        for (View actionView : this.actionViews) {
+            this.actionContainer.addView(actionView);
         }
     }
 
-    public void setOnActionClickListener(ActionClickListener actionClickListener2) {
-        this.actionClickListener = actionClickListener2;
+    public void setOnActionClickListener(ActionClickListener actionClickListener) {
+        this.actionClickListener = actionClickListener;
     }
 
-    public EffectActionRootView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public EffectActionRootView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

@@ -26,8 +26,8 @@ public class EffectAdjustBottomView extends BottomView {
     private EfffectAdjustSeekbarView seekbarView;
 
     public interface EffectAdjustSeekbarListener {
-        void onRotationProgress(SeekBar seekBar, int i2);
-        void onStrengthProgress(SeekBar seekBar, int i2);
+        void onRotationProgress(SeekBar seekBar, int progress);
+        void onStrengthProgress(SeekBar seekBar, int progress);
         void onStrengthStopTracking(SeekBar seekBar);
         void onRotationStopTracking(SeekBar seekBar);
     }
@@ -39,8 +39,8 @@ public class EffectAdjustBottomView extends BottomView {
         super(context, attributeSet);
     }
 
-    public EffectAdjustBottomView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public EffectAdjustBottomView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -62,15 +62,15 @@ public class EffectAdjustBottomView extends BottomView {
         // while no listener is set are dropped.
         this.seekbarView.setAdjustSeekbarListener(new EfffectAdjustSeekbarView.EffectAdjustListener() {
             @Override
-            public void onRotationProgress(SeekBar seekBar, int i2) {
+            public void onRotationProgress(SeekBar seekBar, int progress) {
                 if (EffectAdjustBottomView.this.adjustSeekbarListener != null) {
-                    EffectAdjustBottomView.this.adjustSeekbarListener.onRotationProgress(seekBar, i2);
+                    EffectAdjustBottomView.this.adjustSeekbarListener.onRotationProgress(seekBar, progress);
                 }
             }
             @Override
-            public void onStrengthProgress(SeekBar seekBar, int i2) {
+            public void onStrengthProgress(SeekBar seekBar, int progress) {
                 if (EffectAdjustBottomView.this.adjustSeekbarListener != null) {
-                    EffectAdjustBottomView.this.adjustSeekbarListener.onStrengthProgress(seekBar, i2);
+                    EffectAdjustBottomView.this.adjustSeekbarListener.onStrengthProgress(seekBar, progress);
                 }
             }
             @Override
@@ -97,24 +97,24 @@ public class EffectAdjustBottomView extends BottomView {
         this.adjustSeekbarListener = effectAdjustSeekbarListener;
     }
 
-    public void setSelectedPos(int i2) {
+    public void setSelectedPos(int position) {
         // Select the tab on the main thread
-        Observable.just(i2).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+        Observable.just(position).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
-            public void onNext(Integer num) {
+            public void onNext(Integer tabPosition) {
                 // If no tab comes back for this position, nothing is selected.
-                TabLayout.Tab v = EffectAdjustBottomView.this.bottomViewAction.getTabAt(num.intValue());
-                if (v != null) {
-                    v.select();
+                TabLayout.Tab tab = EffectAdjustBottomView.this.bottomViewAction.getTabAt(tabPosition.intValue());
+                if (tab != null) {
+                    tab.select();
                 }
             }
 
             @Override
-            public void onSubscribe(Disposable bVar) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
             }
 
             @Override

@@ -31,7 +31,7 @@ import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g.a.g_2;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -483,12 +483,12 @@ public class FilterAdjustComposeBottomView extends BottomView {
         });
     }
 
-    public void setAdjustAdapterData(List<FilterResource> bgResources) {
-        this.adjustView.setAdapterData(bgResources);
+    public void setAdjustAdapterData(List<FilterResource> resources) {
+        this.adjustView.setAdapterData(resources);
     }
 
-    public void setFilterAdapterData(List<FilterResource> bgResources) {
-        this.filterView.setAdapterData(bgResources);
+    public void setFilterAdapterData(List<FilterResource> resources) {
+        this.filterView.setAdapterData(resources);
     }
 
     public void setOnAdjustBarViewListener(FilterAdjustComposeBottomView.AdjustBarViewListener listener) {
@@ -499,22 +499,22 @@ public class FilterAdjustComposeBottomView extends BottomView {
      * The tab is looked up inside the callback. A position with no matching tab is ignored.
      */
     public void setSelectedPos(int pos) {
-        g.a.c_2.g(pos).i(g.a.i.c.a.a()).b(new g_2<Integer>() {
+        io.reactivex.Observable.just(pos).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
-            public void c(g.a.j.b disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
-            public void a(Integer pos) {
+            public void onNext(Integer pos) {
                 TabLayout.Tab tab = FilterAdjustComposeBottomView.this.bottomViewAction.getTabAt(pos);
                 if (tab != null) {
-                    tab.k();
+                    tab.select();
                 }
 
             }
 
             @Override
-            public void d(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
 
             @Override

@@ -118,10 +118,10 @@ public class MosaicBottomBaseView extends BaseView {
         this.listener = listener;
     }
 
-    public void setProgress(float p) {
+    public void setProgress(float size) {
         // Truncates instead of rounding, so 0.456 becomes 45. A changed value also fires
         // onSizeChanged back to the listener.
-        paintWeightSeekBar.setProgress((int) (p * 100));
+        paintWeightSeekBar.setProgress((int) (size * 100));
     }
 
     public interface OnMosaicChangeListener {
@@ -130,7 +130,7 @@ public class MosaicBottomBaseView extends BaseView {
 
         void onPaintWeightChanged(int value);
 
-        void onEraserToggled(boolean un_erasing);
+        void onEraserToggled(boolean erasing);
     }
 
 }

@@ -77,10 +77,10 @@ public class MosaicEmojiView extends BaseView {
         }
     }
 
-    public void setAdapterData(List<FilterResource> bgResources) {
+    public void setAdapterData(List<FilterResource> data) {
         // Keeps the caller's list reference without copying it, so later changes to that list show
         // through here.
-        emojiList = bgResources;
+        emojiList = data;
     }
 
     public void setSelectedPos(int pos) {

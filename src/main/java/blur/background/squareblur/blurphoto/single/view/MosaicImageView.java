@@ -47,8 +47,7 @@ public class MosaicImageView extends BaseView {
         super.initViews();
         FrameLayout.inflate(getContext(), R.layout.base_recycleview, this);
         recycleView = findViewById(R.id.recycleView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recycleView.setLayoutManager(layoutManager);
+        recycleView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // Gaps are converted from dp so spacing stays the same across screen densities.
         final int spaceX = ScreenUtils.dp2px(getContext(), 10);
@@ -61,8 +60,7 @@ public class MosaicImageView extends BaseView {
                 int maxHeight = parent.getHeight();
                 // Worked example: a 450px list with spaceY of 150px gives a 75px top offset.
                 // Before the list has a height, this is 0 and the offset comes out negative.
-                int offsetY = (maxHeight - spaceY) / 4;
-                outRect.top = offsetY;
+                outRect.top = (maxHeight - spaceY) / 4;
                 outRect.right = spaceX;
                 // Only the first item gets a left gap. The items then sit spaceX apart, with
                 // spaceX at both ends of the list.

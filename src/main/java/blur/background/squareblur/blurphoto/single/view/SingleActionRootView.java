@@ -50,10 +50,9 @@ public class SingleActionRootView extends BaseView {
     private HorizontalScrollView scrollView;
 
     private View createActionItem(String title, int icon, ActionType type) {
-        LayoutInflater inf = LayoutInflater.from(getContext());
         // Inflated against this view only so the layout resolves. The next lines replace its
         // params with LinearLayout ones for the row.
-        View v = inf.inflate(R.layout.cs_collage_action_item, this, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.cs_collage_action_item, this, false);
         ImageView iconView = v.findViewById(R.id.icon);
         iconView.setImageResource(icon);
         TextView titleView = v.findViewById(R.id.title);

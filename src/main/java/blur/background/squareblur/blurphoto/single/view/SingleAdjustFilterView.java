@@ -40,8 +40,7 @@ public class SingleAdjustFilterView extends BaseView {
         super.initViews();
         FrameLayout.inflate(getContext(), R.layout.base_recycleview, this);
         recycleView = findViewById(R.id.recycleView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recycleView.setLayoutManager(layoutManager);
+        recycleView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     }
 
     public void setOnBarViewItemClickListener(AdjustBarAdapter.OnItemSelectListener l) {

@@ -11,9 +11,9 @@ import blur.background.squareblur.blurphoto.model.res.GroupRes2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g.a.g_2;
-import g.a.i.c.a;
-import g.a.j.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +94,9 @@ public class SingleBgBottomView extends BottomView {
 
 	public void setSelectedPos(int pos) {
 		// select the tab on the main thread
-		g.a.c_2.g(pos).i(a.a()).b(new g_2<Integer>() {
+		io.reactivex.Observable.just(pos).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
 			@Override
-			public void a(Integer position) {
+			public void onNext(Integer position) {
 				// An index with no tab returns null and is ignored.
 				TabLayout.Tab tab = bottomViewAction.getTabAt(position);
 				if (null != tab) {
@@ -107,12 +107,12 @@ public class SingleBgBottomView extends BottomView {
 			// Subscription, error and completion callbacks are left empty, so a failure here has
 			// no visible effect.
 			@Override
-			public void c(b b1) {
+			public void onSubscribe(Disposable d) {
 
 			}
 
 			@Override
-			public void d(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 

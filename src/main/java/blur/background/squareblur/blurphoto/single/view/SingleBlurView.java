@@ -46,11 +46,11 @@ public class SingleBlurView extends BaseView {
         ButterKnife.bind(this);
         sk_blur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The fromUser flag is ignored. A change made through setBlurValue is reported the
                 // same way as a drag.
                 if (listener != null) {
-                    listener.onBlurChanged(i);
+                    listener.onBlurChanged(progress);
                 }
             }
 

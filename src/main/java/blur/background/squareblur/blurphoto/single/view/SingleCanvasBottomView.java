@@ -71,10 +71,10 @@ public class SingleCanvasBottomView extends OkCancelStyleBottomView implements M
         if (null != masicController) {
             // factor 0 gives 15 and factor 1 gives 70. The brush radius is twice that, so 30 to
             // 140.
-            int s = (int) (15 + factor * 55);
-            masicController.setStrokeWidth(s);
-            masicController.setStrokeHeight(s);
-            masicController.setBrushRadius(s * 2);
+            int strokeSize = (int) (15 + factor * 55);
+            masicController.setStrokeWidth(strokeSize);
+            masicController.setStrokeHeight(strokeSize);
+            masicController.setBrushRadius(strokeSize * 2);
         }
     }
 
@@ -82,9 +82,9 @@ public class SingleCanvasBottomView extends OkCancelStyleBottomView implements M
     public void onLevelChanged(int level) {
         if (null != masicController) {
             // Example: level 3 gives a 25 stroke and a 70 brush radius.
-            int s = level * 5 + 10;
-            masicController.setStrokeWidth(s);
-            masicController.setStrokeHeight(s);
+            int strokeSize = level * 5 + 10;
+            masicController.setStrokeWidth(strokeSize);
+            masicController.setStrokeHeight(strokeSize);
             masicController.setBrushRadius(level * 15 + 25);
         }
     }

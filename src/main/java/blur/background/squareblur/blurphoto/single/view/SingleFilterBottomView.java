@@ -43,8 +43,8 @@ public class SingleFilterBottomView extends BaseFilterBottomView {
 
         // Both buttons share one 60dp square converted to pixels, so they keep the same physical
         // size on every screen density.
-        int d = ScreenUtils.dp2px(getContext(), 60);
-        android.view.ViewGroup.LayoutParams startLp = new ViewGroup.LayoutParams(d, d);
+        int buttonSize = ScreenUtils.dp2px(getContext(), 60);
+        android.view.ViewGroup.LayoutParams startLp = new ViewGroup.LayoutParams(buttonSize, buttonSize);
         cancelBtn.setLayoutParams(startLp);
         startLayout.addView(cancelBtn);
         ImageView doneBtn = new ImageView(getContext());
@@ -52,7 +52,7 @@ public class SingleFilterBottomView extends BaseFilterBottomView {
         doneBtn.setImageResource(R.drawable.selector_btn_done);
         doneBtn.setOnClickListener(v -> onDoneClicked(v));
 
-        android.view.ViewGroup.LayoutParams endLp = new ViewGroup.LayoutParams(d, d);
+        android.view.ViewGroup.LayoutParams endLp = new ViewGroup.LayoutParams(buttonSize, buttonSize);
         doneBtn.setLayoutParams(endLp);
         endLayout.addView(doneBtn);
     }
