@@ -57,7 +57,7 @@ public class BlurColorView extends FrameLayout {
         seekBar.setProgress(50.0);
         seekBar.setOnSeekBarChangeListener(new OneWaySeekBar.OnSeekListener() {
             @Override
-            public void onProgressChanged(OneWaySeekBar obj, int progress) {
+            public void onProgressChanged(OneWaySeekBar bar, int progress) {
                 // Called without a null check; setOnBlurColorViewEvent must come before any user
                 // input.
                 listener.onStrengthChanged(progress);
@@ -70,7 +70,7 @@ public class BlurColorView extends FrameLayout {
             }
 
             @Override
-            public void onStopTracking(OneWaySeekBar obj, int progress) {
+            public void onStopTracking(OneWaySeekBar bar, int progress) {
 
             }
         });

@@ -108,7 +108,7 @@ public class BlurShapeView extends FrameLayout {
 		seekBar.setProgress(50.0);
 		seekBar.setOnSeekBarChangeListener(new OneWaySeekBar.OnSeekListener() {
             @Override
-            public void onProgressChanged(OneWaySeekBar obj, int progress) {
+            public void onProgressChanged(OneWaySeekBar bar, int progress) {
                 if (!suppressed) {
                     listener.onStrengthChanged(progress);
                 }

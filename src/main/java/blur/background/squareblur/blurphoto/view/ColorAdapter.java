@@ -58,9 +58,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     public void bindHolder(ColorViewHolder holder, int position) {
-        String s = (String) colorList.get(position);
+        String colorCode = (String) colorList.get(position);
         // The '#' prefix is added for Color.parseColor and for the string matches in applyColor.
-        holder.applyColor("#" + s);
+        holder.applyColor("#" + colorCode);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     public interface ColorSelectListener {
-        void onColorSelected(String str, int i);
+        void onColorSelected(String color, int position);
     }
 
     class ColorViewHolder extends RecyclerView.ViewHolder {

@@ -210,17 +210,17 @@ public class EffectSplashShapeView extends BMReDrawView {
         }
         currentPoint.set(event.getX(), event.getY());
         try {
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     startStroke(currentPoint);
                     touchMode = 1;
                     downPoint.set(currentPoint.x, currentPoint.y);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     endStroke();
                     touchMode = 0;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     smoothTo(currentPoint);
                     // downPoint is moved after each translate, so each move applies only the step
                     // since the previous event.
@@ -249,7 +249,7 @@ public class EffectSplashShapeView extends BMReDrawView {
                         break;
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // When the new pointer took index 0, currentPoint now follows it, so the drag
                     // anchor moves with it.
                     if (event.getActionIndex() < 1) {
@@ -260,7 +260,7 @@ public class EffectSplashShapeView extends BMReDrawView {
                     touchMode = 3;
                     midPoint(centerPoint, event);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     touchMode = 2;
                     break;
             }
@@ -275,13 +275,13 @@ public class EffectSplashShapeView extends BMReDrawView {
     }
 
     /**
-     * Strings longer than 7 characters, such as "#AARRGGBB", are not parsed. They give -1, which
-     * is opaque white. Other strings go to Color.parseColor, which throws on unknown input. The 0
+     * Strings longer than 7 characters, such as "#AARRGGBB", are not parsed. They give
+     * Color.WHITE. Other strings go to Color.parseColor, which throws on unknown input. The 0
      * to 255 channels feed the tint matrix.
      */
     public void setColor(String color) {
         if (color.length() > 7) {
-            this.color = -1;
+            this.color = Color.WHITE;
         } else {
             this.color = Color.parseColor(color);
         }
@@ -369,9 +369,8 @@ public class EffectSplashShapeView extends BMReDrawView {
         this.drawer = new DrawLayers() {
             @Override
             public void drawPhoto(Canvas canvas) {
-                // Flag value 3 adds anti-aliasing (1) and bitmap filtering (2) to every draw on
-                // this canvas.
-                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+                // Adds anti-aliasing and bitmap filtering to every draw on this canvas.
+                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 if (!EffectSplashShapeView.this.swapped) {
                     if (EffectSplashShapeView.this.baseBitmap != null && !EffectSplashShapeView.this.baseBitmap.isRecycled()) {
                         canvas.drawBitmap(EffectSplashShapeView.this.baseBitmap, EffectSplashShapeView.this.imageMatrix, EffectSplashShapeView.this.paint);
@@ -385,7 +384,7 @@ public class EffectSplashShapeView extends BMReDrawView {
                 // The offscreen layer holds only the mask, so the second photo is combined through
                 // the paint's xfermode with the mask alone and not with the photo already drawn
                 // below. restoreToCount merges the result back.
-                int layer = canvas.saveLayer(0.0F, 0.0F, (float) EffectSplashShapeView.this.viewWidth, (float) EffectSplashShapeView.this.viewHeight, (Paint) null, Canvas.ALL_SAVE_FLAG);
+                int layer = canvas.saveLayer(0.0F, 0.0F, (float) EffectSplashShapeView.this.viewWidth, (float) EffectSplashShapeView.this.viewHeight, null, Canvas.ALL_SAVE_FLAG);
                 if (EffectSplashShapeView.this.effectBitmap != null && !EffectSplashShapeView.this.effectBitmap.isRecycled()) {
                     canvas.drawBitmap(EffectSplashShapeView.this.effectBitmap, EffectSplashShapeView.this.effectMatrix, EffectSplashShapeView.this.paint);
                 }
@@ -454,7 +453,7 @@ public class EffectSplashShapeView extends BMReDrawView {
                     EffectSplashShapeView.this.paint.setColorFilter(null);
                 }
 
-                int layer = canvas.saveLayer(0.0F, 0.0F, (float) canvasW, (float) canvasH, (Paint) null, Canvas.ALL_SAVE_FLAG);
+                int layer = canvas.saveLayer(0.0F, 0.0F, (float) canvasW, (float) canvasH, null, Canvas.ALL_SAVE_FLAG);
                 if (EffectSplashShapeView.this.effectBitmap != null && !EffectSplashShapeView.this.effectBitmap.isRecycled()) {
                     canvas.drawBitmap(EffectSplashShapeView.this.effectBitmap, m2, EffectSplashShapeView.this.paint);
                 }
@@ -474,7 +473,7 @@ public class EffectSplashShapeView extends BMReDrawView {
                 }
 
                 canvas.restoreToCount(layer);
-                EffectSplashShapeView.this.paint.setXfermode((android.graphics.Xfermode) null);
+                EffectSplashShapeView.this.paint.setXfermode(null);
                 if (EffectSplashShapeView.this.colorFilterEnabled && EffectSplashShapeView.this.shapeBitmap != null && !EffectSplashShapeView.this.shapeBitmap.isRecycled()) {
                     if (EffectSplashShapeView.this.whiteFrameBorder) {
                         EffectSplashShapeView.this.colorMatrix = new ColorMatrix(new float[]{0.0F, 0.0F, 0.0F, 0.0F, EffectSplashShapeView.this.red, 0.0F, 0.0F, 0.0F, 0.0F, EffectSplashShapeView.this.green, 0.0F, 0.0F, 0.0F, 0.0F, EffectSplashShapeView.this.blue, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F});

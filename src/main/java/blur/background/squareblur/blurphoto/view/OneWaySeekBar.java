@@ -76,9 +76,7 @@ public class OneWaySeekBar extends View {
 		int specMode = MeasureSpec.getMode(measureSpec);
 		int specSize = MeasureSpec.getSize(measureSpec);
 
-		int result = specSize;
-
-		return result;
+		return specSize;
 	}
 
 	private void refresh() {
@@ -159,7 +157,7 @@ public class OneWaySeekBar extends View {
 		trackLength = width - thumbWidth;
 		// trackLength is known only here, so thumbX is re-derived. Example: width 600, thumb 40
 		// gives track 560. At 50 %, thumbX = 280 + 20 = 300.
-		thumbX = roundTwoDecimals(trackLength*(double)(progressRaw/100.0)) + (double)(thumbWidth/2.0f);
+		thumbX = roundTwoDecimals(trackLength*(progressRaw/100.0)) + (double)(thumbWidth/2.0f);
 		thumbY = (int) (height/2.0f - thumbHeight/2.0f);
 
 		setMeasuredDimension(widthSize, heightSize);
@@ -229,7 +227,7 @@ public class OneWaySeekBar extends View {
 			progressRaw = roundTwoDecimals((thumbX - (thumbWidth/2.0f)) * 100.0 / trackLength);
 			refresh();
 			if (listener != null) {
-				listener.onStopTracking(this, (int) ((double)progressRaw*0.01f * max + 0.99));
+				listener.onStopTracking(this, (int) (progressRaw*0.01f * max + 0.99));
 			}
 			break; 
 		}
@@ -248,7 +246,7 @@ public class OneWaySeekBar extends View {
 	public void setProgress(double progress) {
 		Log.i("devtwoseek", "setProgress progress:" + progress);
 		progressRaw = progress * 100.0 / max;
-		thumbX = roundTwoDecimals(trackLength*(double)(progress/max)) + (double)(thumbWidth/2.0f);
+		thumbX = roundTwoDecimals(trackLength*(progress/max)) + (double)(thumbWidth/2.0f);
 		refresh();
 	}
 
@@ -264,11 +262,11 @@ public class OneWaySeekBar extends View {
 		super(context, attrs, defStyle);
 		// context is stored before loadDrawables, which uses it for dip2px.
 		this.context = context;
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OneWaySeekBar);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OneWaySeekBar);
 
-		progressRaw = a.getInteger(2, 0);
-		max = a.getInteger(1, 100);
-		a.recycle();
+		progressRaw = typedArray.getInteger(R.styleable.OneWaySeekBar_seekProgress, 0);
+		max = typedArray.getInteger(R.styleable.OneWaySeekBar_seekMax, 100);
+		typedArray.recycle();
 		
 		loadDrawables();
 	}

@@ -47,7 +47,7 @@ public class SquareBlurAdjustView extends BaseView {
 
 		seekBar.setOnSeekBarChangeListener(new OneWaySeekBar.OnSeekListener() {
             @Override
-            public void onProgressChanged(OneWaySeekBar obj, int progress) {
+            public void onProgressChanged(OneWaySeekBar bar, int progress) {
                 // The listener is called without a null check, so setOnSquarePicBlurViewEvent must
                 // run before the user can move the bar.
                 listener.onStrengthChanged(progress);
@@ -60,7 +60,7 @@ public class SquareBlurAdjustView extends BaseView {
             }
 
             @Override
-            public void onStopTracking(OneWaySeekBar obj, int progress) {
+            public void onStopTracking(OneWaySeekBar bar, int progress) {
 
             }
 		});

@@ -71,8 +71,7 @@ public class TwoWaysSeekBar extends View {
      * Half-up to two decimals on the exact binary value of the double, e.g. 0.125 becomes 0.13.
      */
     public static double round2(double value) {
-        BigDecimal b = new BigDecimal(value);
-        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -80,10 +79,10 @@ public class TwoWaysSeekBar extends View {
      * thumbTop + viewHeight counts as a hit.
      */
     public int hitTest(MotionEvent event) {
-        int left = thumbTop;
-        int right = left + viewHeight;
+        int top = thumbTop;
+        int bottom = top + viewHeight;
 
-        if (event.getY() >= left && event.getY() <= right) {
+        if (event.getY() >= top && event.getY() <= bottom) {
             return 1;
         }
 

@@ -19,11 +19,11 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * The boolean decides whether back can cancel the dialog. A null or empty message hides the
+     * cancelable decides whether back can cancel the dialog. A null or empty message hides the
      * message view entirely.
      */
     public static LoadingDialog create(Context context, CharSequence message,
-                                boolean indecrementValue, DialogInterface.OnCancelListener cancelListener) {
+                                boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         LoadingDialog dialog = new LoadingDialog(context, R.style.style_dlg_progress);
         dialog.setTitle("");
         dialog.setContentView(R.layout.general_progress_custom);
@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog {
             TextView txt = dialog.findViewById(R.id.message);
             txt.setText(message);
         }
-        dialog.setCancelable(indecrementValue);
+        dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
         // Gravity and dim are set on the window attributes and applied by setAttributes. A dim of
         // 0.2 only lightly darkens what is behind.

@@ -28,8 +28,7 @@ public class BitmapFileUtils {
         // inScaled false keeps the stored pixel size. Returns null if the file is missing or
         // cannot be decoded.
         options.inScaled = false;
-        Bitmap snapshot = BitmapFactory.decodeFile(path, options);
-        return snapshot;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

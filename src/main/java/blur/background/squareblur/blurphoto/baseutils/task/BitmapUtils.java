@@ -308,8 +308,7 @@ public class BitmapUtils {
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap temp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return temp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
 
@@ -329,8 +328,7 @@ public class BitmapUtils {
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap temp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return temp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -342,9 +340,7 @@ public class BitmapUtils {
         options.inPurgeable = true;
         options.inInputShareable = true;
 
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-
-        return bitmap;
+        return BitmapFactory.decodeStream(inputStream, null, options);
     }
 
 

@@ -40,9 +40,9 @@ public class TaskManager {
      * Reuses an existing instance and ignores the new context and loader. Every call still
      * replaces the executor.
      */
-    public static void start(Context context, DefaultMediaSource action) {
+    public static void start(Context context, DefaultMediaSource loader) {
         if(instance == null) {
-            instance = new TaskManager(context, action);
+            instance = new TaskManager(context, loader);
         }
         instance.initExecutor();
     }

@@ -158,7 +158,7 @@ public class BottomView extends BaseView {
         // With a single tab, a transparent indicator and identical text colors remove any selected
         // or unselected look.
         if (adapterData.size() == 1) {
-            bottomViewAction.setSelectedTabIndicatorColor(0);
+            bottomViewAction.setSelectedTabIndicatorColor(Color.TRANSPARENT);
             bottomViewAction.setSelected(false);
             bottomViewAction.setTabTextColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
             TabLayout.Tab tab = bottomViewAction.getTabAt(0);

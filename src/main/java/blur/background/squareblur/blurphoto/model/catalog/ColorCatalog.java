@@ -14,22 +14,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ColorCatalog extends ItemCatalog<FilterResource> {
     public ColorCatalog(Context context) {
         super(context);
-        addDefaultColors();
+        addAdjustItems();
     }
 
-    private void addDefaultColors() {
+    private void addAdjustItems() {
         // Assigns a new list, so the catalog holds exactly these seven entries in this order.
         items = new CopyOnWriteArrayList();
-        items.add(createColor("Brightness", R.drawable.btn_bottom_icon_brightness));
-        items.add(createColor("Contrast", R.drawable.btn_bottom_icon_contrast));
-        items.add(createColor("Saturation", R.drawable.btn_bottom_icon_saturation));
-        items.add(createColor("Exposure", R.drawable.btn_bottom_icon_exposure));
-        items.add(createColor("Warmth", R.drawable.btn_bottom_icon_warmth));
-        items.add(createColor("Sharpness", R.drawable.btn_bottom_icon_sharpness));
-        items.add(createColor("Vignette", R.drawable.btn_bottom_icon_vignette));
+        items.add(createItem("Brightness", R.drawable.btn_bottom_icon_brightness));
+        items.add(createItem("Contrast", R.drawable.btn_bottom_icon_contrast));
+        items.add(createItem("Saturation", R.drawable.btn_bottom_icon_saturation));
+        items.add(createItem("Exposure", R.drawable.btn_bottom_icon_exposure));
+        items.add(createItem("Warmth", R.drawable.btn_bottom_icon_warmth));
+        items.add(createItem("Sharpness", R.drawable.btn_bottom_icon_sharpness));
+        items.add(createItem("Vignette", R.drawable.btn_bottom_icon_vignette));
     }
 
-    private FilterResource createColor(String name, int iconId) {
+    private FilterResource createItem(String name, int iconId) {
         FilterResource basicitem = new FilterResource();
         basicitem.setName(name);
         basicitem.setIconID(iconId);

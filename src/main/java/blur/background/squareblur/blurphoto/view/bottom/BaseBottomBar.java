@@ -40,8 +40,7 @@ public abstract class BaseBottomBar extends FrameLayout {
       inflate(this.getContext(), R.layout.base_bottombar_view, this);
       this.recyclerView = this.findViewById(R.id.data_list);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-      // 0 is LinearLayoutManager.HORIZONTAL.
-      layoutManager.setOrientation(0);
+      layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
       this.recyclerView.setLayoutManager(layoutManager);
       this.recyclerView.setAdapter(this.getAdapter());
    }

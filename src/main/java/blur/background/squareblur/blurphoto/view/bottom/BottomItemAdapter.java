@@ -43,8 +43,8 @@ public class BottomItemAdapter extends RecyclerView.Adapter<BottomItemAdapter.Vi
       return this.items == null ? 0 : this.items.size();
    }
 
-   public int getItemViewType(int i) {
-      return super.getItemViewType(i);
+   public int getItemViewType(int position) {
+      return super.getItemViewType(position);
    }
 
    public BottomItemAdapter(Context context, List<BottomItem> items) {
@@ -59,11 +59,10 @@ public class BottomItemAdapter extends RecyclerView.Adapter<BottomItemAdapter.Vi
    public void onBindViewHolder(final BottomItemAdapter.ViewHolder holder, final int position) {
       final BottomItem item = this.items.get(position);
       if (this.filterType != null && this.filterType == item.getType()) {
-         // 0 is View.VISIBLE and 8 is View.GONE. Setting both clears a stale red point on a
-         // recycled holder.
-         holder.redPoint.setVisibility(0);
+         // Setting both visibilities clears a stale red point on a recycled holder.
+         holder.redPoint.setVisibility(View.VISIBLE);
       } else {
-         holder.redPoint.setVisibility(8);
+         holder.redPoint.setVisibility(View.GONE);
       }
       // Records where the effect and unblur rows are, so a click can refresh them.
       switch (item.getType()) {

@@ -19,10 +19,10 @@ import blur.background.squareblur.blurphoto.model.res.FilterResource;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g.a.c_2;
-import g.a.g_2;
-import g.a.i.c.a;
-import g.a.j.b;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -194,23 +194,23 @@ public class BaseAdjustBottomView extends BottomView {
      * completion are ignored too.
      */
     public void setSelectedPos(int selectedPos){
-        c_2.g(selectedPos)
-                .i(a.a()).b(new g_2<Integer>() {
+        Observable.just(selectedPos)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
-            public void a(Integer integer) {
-                TabLayout.Tab item = bottomViewAction.v(integer);
+            public void onNext(Integer integer) {
+                TabLayout.Tab item = bottomViewAction.getTabAt(integer);
                 if (item != null) {
                     item.select();
                 }
             }
 
             @Override
-            public void c(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 

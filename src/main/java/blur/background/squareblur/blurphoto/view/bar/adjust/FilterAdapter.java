@@ -101,9 +101,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 // Compared by identity. Clicking the selected item again skips the redraw but
                 // still reports the click.
                 if (selectedRes != res) {
-                    int selectedRawID = items.indexOf(selectedRes);
+                    int oldSelection = items.indexOf(selectedRes);
                     selectedRes = res;
-                    notifyItemChanged(selectedRawID);
+                    notifyItemChanged(oldSelection);
                     notifyItemChanged(getAdapterPosition());
                 }
                 if (clickListener != null) {

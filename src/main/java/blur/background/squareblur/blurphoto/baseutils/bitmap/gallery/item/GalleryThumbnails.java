@@ -45,16 +45,16 @@ public class GalleryThumbnails {
             InputStream input = context.getContentResolver().openInputStream(uri);
             BitmapFactory.Options optionsSize = BitmapUtils.decodeBounds(input);
             input.close();
-            int heightRatio = optionsSize.outHeight;
-            int widthRatio = optionsSize.outWidth;
+            int height = optionsSize.outHeight;
+            int width = optionsSize.outWidth;
             float scaleGalleryPreview;
             // Long side over short side, so the ratio is at least 1. Example: 4000x3000 with
             // reqSize 300 gives 1.333 and a decode target of 400, so the short side still covers
             // reqSize before the square crop.
-            if (heightRatio > widthRatio) {
-                scaleGalleryPreview = (float) heightRatio / widthRatio;
+            if (height > width) {
+                scaleGalleryPreview = (float) height / width;
             } else {
-                scaleGalleryPreview = (float) widthRatio / heightRatio;
+                scaleGalleryPreview = (float) width / height;
             }
             int desScale = (int) (scaleGalleryPreview * reqSize);
             InputStream inputOptions = context.getContentResolver().openInputStream(uri);
@@ -86,8 +86,8 @@ public class GalleryThumbnails {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.getCount();
             cursor.moveToFirst();
-            int id = cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA);
-            selectedImagePath = cursor.getString(id);
+            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA);
+            selectedImagePath = cursor.getString(dataColumn);
         }
         if (cursor != null) {
             cursor.close();
