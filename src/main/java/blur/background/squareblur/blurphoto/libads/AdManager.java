@@ -35,7 +35,7 @@ public class AdManager {
         return instance;
     }
 
-    private AppOpenAdManager bannerAdManager;
+    private AppOpenAdManager appOpenAdManager;
 
     /**
      * Must run before the other init methods, which pass the stored application on. It also
@@ -63,10 +63,10 @@ public class AdManager {
     }
 
     /**
-     * Until this is called, refreshBanner does nothing.
+     * Until this is called, showAppOpenAd does nothing.
      */
-    public void initBannerAd(Application application) {
-        bannerAdManager = new AppOpenAdManager(application, "YOUR_AD_UNIT_ID_5");
+    public void initAppOpenAd(Application application) {
+        appOpenAdManager = new AppOpenAdManager(application, "YOUR_AD_UNIT_ID_5");
     }
 
     public void initBackAd(boolean preloadAds) {
@@ -102,9 +102,9 @@ public class AdManager {
 
 
 
-    public void refreshBanner() {
-        if (bannerAdManager != null) {
-            bannerAdManager.showAdIfAvailable();
+    public void showAppOpenAd() {
+        if (appOpenAdManager != null) {
+            appOpenAdManager.showAdIfAvailable();
         }
     }
 }

@@ -26,14 +26,14 @@ public class BaseAdActivity extends AppCompatActivity {
             String finishAdUnitId = getFinishAdUnitId();
             if (!TextUtils.isEmpty(finishAdUnitId)) {
                 if (AdSwitchConfig.isAdShowEnabled("back_main_int_as")) {
-                    boolean res = InterstitialAdManager.getInstance().showAd(this, new AdListener() {
+                    boolean adShown = InterstitialAdManager.getInstance().showAd(this, new AdListener() {
                         @Override
                         public void onAdClosed() {
                             finishWithoutAd();
                         }
                     }, finishAdUnitId);
 
-                    if (!res) {
+                    if (!adShown) {
                         finishWithoutAd();
                     }
                 } else {
@@ -82,7 +82,7 @@ public class BaseAdActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(resumeAdUnitId)) {
                 try {
 
-                    AdManager.getInstance().refreshBanner();
+                    AdManager.getInstance().showAppOpenAd();
                 } catch (Exception ignore) {
                 }
             }

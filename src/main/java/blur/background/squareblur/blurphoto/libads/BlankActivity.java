@@ -29,7 +29,7 @@ public class BlankActivity extends Activity  implements View.OnTouchListener {
         setContentView(R.layout.activity_blank);
         // Timeout in seconds. With 0 the activity finishes at once, and the zero-delay callback is
         // still posted; isFinishing keeps it from finishing twice.
-        final int timeout = InterstitialAdManager.blankActivityEnabled;
+        final int timeout = InterstitialAdManager.blankActivityTimeoutSeconds;
         if (timeout == 0) {
             if(!isFinishing()){
                 finish();

@@ -31,7 +31,7 @@ public class LaunchActivity extends BaseActivity {
         // system bars.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.cs_launch_main_activity);
-        AdManager.getInstance().initBannerAd(getApplication());
+        AdManager.getInstance().initAppOpenAd(getApplication());
 
         TextView privacyTv = (TextView) findViewById(R.id.hint_privacy_link_id);
         TextPaint tp = privacyTv.getPaint();

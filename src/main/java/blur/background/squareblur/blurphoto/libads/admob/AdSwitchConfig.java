@@ -22,8 +22,7 @@ public class AdSwitchConfig {
 	public synchronized static JSONObject getConfig(String key) {
 		JSONObject config = configCache.get(key);
 		if (config == null) {
-			String strConfig = FirebaseRemoteConfig.getInstance().getString(key);
-			config = JSON.parseObject(strConfig);
+			config = JSON.parseObject(FirebaseRemoteConfig.getInstance().getString(key));
 			configCache.put(key, config);
 		}
 		return config;

@@ -41,7 +41,7 @@ public class BannerAdManager {
     MutableLiveData<Boolean> bannerClicked = new MutableLiveData<>();
     int timeoutSeconds = 30;
     private Runnable timeoutTask;
-    private boolean listLoading;
+    private boolean listBannerLoaded;
     private boolean listFailed;
     private boolean timedOut;
     private boolean singleLoading;
@@ -106,7 +106,6 @@ public class BannerAdManager {
             adLabel = "adList";
         }
         Logger.debug("Admob_banner_view", adLabel + ":   " + bannerAdHolder.getAdUnitId());
-        Date dateNow = new Date();
         if (bannerAdHolder.isLoading() || bannerAdHolder.isReady()) {
             return;
         }
@@ -153,9 +152,8 @@ public class BannerAdManager {
                 }
                 holder.setAdView(adView);
                 holder.setLoaded(true);
-                Date date2 = new Date();
                 // The expiry field holds the load time in milliseconds, not a future deadline.
-                holder.setExpiry(date2.getTime());
+                holder.setExpiry(new Date().getTime());
                 loadedBanner = holder;
                 singleLoading = false;
                 bannerLoaded.setValue(true);
@@ -204,12 +202,12 @@ public class BannerAdManager {
             listWalking = false;
             return;
         }
-        // listLoading is true while a list banner is loaded and not yet shown or opened, so no
+        // listBannerLoaded is true while a list banner is loaded and not yet shown or opened, so no
         // second load starts.
-        if (listLoading) {
+        if (listBannerLoaded) {
             return;
         }
-        listLoading = false;
+        listBannerLoaded = false;
         listFailed = false;
         if (adUnitIds == null) {
             return;
@@ -251,7 +249,7 @@ public class BannerAdManager {
                 // out is held back.
                 if (!stepTimedOut[0]) {
                     handler.removeCallbacksAndMessages(null);
-                    listLoading = false;
+                    listBannerLoaded = false;
                     listFailed = true;
                     loadListBanner(index + 1);
                 }
@@ -266,12 +264,11 @@ public class BannerAdManager {
                 if (holder.getAdView() != null) {
                     holder.getAdView().destroy();
                 }
-                listLoading = true;
+                listBannerLoaded = true;
                 listWalking = false;
                 holder.setAdView(adView);
                 holder.setLoaded(true);
-                Date date = new Date();
-                holder.setExpiry(date.getTime());
+                holder.setExpiry(new Date().getTime());
                 listBanner = holder;
                 bannerLoaded.setValue(true);
                 // A successful load cancels this step's pending timeout.
@@ -281,7 +278,7 @@ public class BannerAdManager {
 
             @Override
             public void onAdOpened() {
-                listLoading = false;
+                listBannerLoaded = false;
                 holder.setLoaded(false);
                 if (holder.getAdView() != null) {
                     ViewParent parent = holder.getAdView().getParent();
@@ -304,8 +301,8 @@ public class BannerAdManager {
             public void run() {
                 // The flags are shared by every step. The timeout acts only if no step has loaded
                 // or failed since they were cleared.
-                if (!listLoading && !listFailed) {
-                    listLoading = false;
+                if (!listBannerLoaded && !listFailed) {
+                    listBannerLoaded = false;
                     timedOut = true;
                     stepTimedOut[0] = true;
                     loadListBanner(index + 1);
@@ -394,14 +391,14 @@ public class BannerAdManager {
             map.put("adshowloc", tag + "_adlist");
             com.flurry.android.FlurryAgent.logEvent("adshowloc", map);
             Logger.debug("Admob_NaAdmob_banner_viewtive_view", "show list");
-            listLoading = false;
+            listBannerLoaded = false;
             listBanner.setLoaded(false);
             listBanner = null;
             loadBannerList();
             return true;
         } else {
             if (ifNotLoadedThenLoad) {
-                listLoading = false;
+                listBannerLoaded = false;
                 loadedBanner = null;
                 listBanner = null;
                 loadBanners();

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class InterstitialAdHolder {
     private InterstitialAd interstitialAd;
-    private boolean loaded=false;
+    private boolean shown=false;
     private AdListener adListener;
 
     /**
@@ -20,8 +20,8 @@ public class InterstitialAdHolder {
         return interstitialAd;
     }
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isShown() {
+        return shown;
     }
 
     public AdListener getAdListener() {
@@ -31,8 +31,8 @@ public class InterstitialAdHolder {
     /**
      * A plain flag; nothing in this class updates it from the ad itself.
      */
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setShown(boolean shown) {
+        this.shown = shown;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -21,12 +21,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The holder's loaded flag is set to true after an ad closes, and preloadAd reloads when it is
- * true. For these holders the flag therefore marks an ad that has already been shown.
+ * The holder's shown flag is set to true after an ad closes, and preloadAd reloads when it is
+ * true.
  */
 public class InterstitialAdManager {
     static InterstitialAdManager instance;
-    public static int blankActivityEnabled = 0;
+    public static int blankActivityTimeoutSeconds = 0;
     InterstitialAdHolder singleAd;
     List<InterstitialAdHolder> adList;
     Context context;
@@ -38,7 +38,7 @@ public class InterstitialAdManager {
     private int listAttempt;
     Runnable timeoutTask;
     boolean failed;
-    boolean loading;
+    boolean listAdLoaded;
     Handler mainHandler = new Handler(Looper.getMainLooper());
     public static InterstitialAdManager getInstance() {
         if (instance == null) {
@@ -56,7 +56,7 @@ public class InterstitialAdManager {
         if (!AdSwitchConfig.isAdShowEnabled("inter_as")) {
             return;
         }
-        if (loadedListAd == null || loadedListAd.isLoaded()) {
+        if (loadedListAd == null || loadedListAd.isShown()) {
             loadListAd(0);
         }
         if (singleAd == null) {
@@ -65,14 +65,14 @@ public class InterstitialAdManager {
         if (singleAd.getInterstitialAd().isLoading()) {
             return;
         }
-        if (!singleAd.getInterstitialAd().isLoaded() || singleAd.getInterstitialAd().isLoaded() && singleAd.isLoaded()) {
-            singleAd.setLoaded(false);
+        if (!singleAd.getInterstitialAd().isLoaded() || singleAd.getInterstitialAd().isLoaded() && singleAd.isShown()) {
+            singleAd.setShown(false);
             InterstitialAd interstitialAd = singleAd.getInterstitialAd();
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class InterstitialAdManager {
                 public void onAdClosed() {
                     super.onAdClosed();
                     // Marking the ad shown before preloadAd lets that call reload it.
-                    singleAd.setLoaded(true);
+                    singleAd.setShown(true);
                     preloadAd();
                 }
 
@@ -107,7 +107,7 @@ public class InterstitialAdManager {
         if (!AdSwitchConfig.isAdShowEnabled("inter_as")) {
             return;
         }
-        loading = false;
+        listAdLoaded = false;
         failed = false;
         if (adList == null) {
             return;
@@ -120,19 +120,19 @@ public class InterstitialAdManager {
         }
         final int attempt = ++listAttempt;
         final InterstitialAdHolder holder = adList.get(index);
-        holder.setLoaded(false);
+        holder.setShown(false);
         InterstitialAd ad = holder.getInterstitialAd();
         ad.loadAd(new AdRequest.Builder().build());
         ad.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 // Only the latest attempt advances the walk; a unit the timeout already skipped
                 // stays silent.
                 if (attempt == listAttempt) {
                     mainHandler.removeCallbacksAndMessages(null);
-                    loading = false;
+                    listAdLoaded = false;
                     failed = true;
                     loadListAd(index + 1);
                 }
@@ -141,9 +141,9 @@ public class InterstitialAdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // Setting loading keeps the pending timeout from skipping past an ad that has
+                // Setting listAdLoaded keeps the pending timeout from skipping past an ad that has
                 // loaded.
-                loading = true;
+                listAdLoaded = true;
                 loadedListAd = holder;
             }
 
@@ -154,8 +154,8 @@ public class InterstitialAdManager {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                loading = false;
-                holder.setLoaded(true);
+                listAdLoaded = false;
+                holder.setShown(true);
             }
 
             @Override
@@ -167,8 +167,8 @@ public class InterstitialAdManager {
         timeoutTask = new Runnable() {
             @Override
             public void run() {
-                if (attempt == listAttempt && !loading && !failed) {
-                    loading = false;
+                if (attempt == listAttempt && !listAdLoaded && !failed) {
+                    listAdLoaded = false;
                     timedOut = true;
                     loadListAd(index + 1);
                 }
@@ -298,7 +298,7 @@ public class InterstitialAdManager {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        holder.setLoaded(true);
+                        holder.setShown(true);
                         if (holder.getAdListener() != null) {
                             holder.getAdListener().onAdClosed();
                         }
@@ -314,7 +314,7 @@ public class InterstitialAdManager {
 
                 // FLAG_ACTIVITY_NEW_TASK is required because context need not be an Activity.
                 // Start failures are ignored.
-                if (blankActivityEnabled > 0 && context != null) {
+                if (blankActivityTimeoutSeconds > 0 && context != null) {
                     (new Handler()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -344,7 +344,7 @@ public class InterstitialAdManager {
                             holder.getAdListener().onAdClosed();
                         }
                         holder.setAdListener(null);
-                        holder.setLoaded(true);
+                        holder.setShown(true);
                         preloadAd();
                     }
 
@@ -354,7 +354,7 @@ public class InterstitialAdManager {
                 });
                 holder.getInterstitialAd().show();
 
-                if (blankActivityEnabled > 0 && context != null) {
+                if (blankActivityTimeoutSeconds > 0 && context != null) {
                     (new Handler()).postDelayed(new Runnable() {
                         @Override
                         public void run() {

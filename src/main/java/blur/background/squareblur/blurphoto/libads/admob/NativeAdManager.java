@@ -49,7 +49,7 @@ public class NativeAdManager {
      * Set true only once a list ad has loaded, and while true loadListAdAt starts nothing new.
      * Showing, clicking or a fallback reset clears it.
      */
-    private boolean loadingList;
+    private boolean listAdLoaded;
     private boolean listFailed;
     private boolean timedOut;
     String adName = "ad_all";
@@ -98,7 +98,6 @@ public class NativeAdManager {
 
     public void loadNativeAd(NativeAdHolder ad) {
         Logger.error("Admob_Native_view", adName + ":   " + ad.getAdUnitId());
-        Date dateNow1 = new Date();
         // Repeated calls on a holder that is loading or ready return at once, so one holder never
         // has two requests in flight.
         if (ad.isLoading() || ad.isReady()) {
@@ -126,8 +125,7 @@ public class NativeAdManager {
                 }
                 holder.setNativeAd(ad);
                 holder.setLoaded(true);
-                Date dateNow = new Date();
-                holder.setExpiry(dateNow.getTime());
+                holder.setExpiry(new Date().getTime());
 
                 // Replaces whatever single ad was stored, even when the holder came from a caller.
                 if (nativeAd != null && nativeAd != holder && nativeAd.getNativeAd() != null) {
@@ -256,7 +254,7 @@ public class NativeAdManager {
 
             Logger.error("Admob_NaAdmob_Native_viewtive_view","show list");
             // Lets loadListAd start a fresh waterfall from index 0.
-            loadingList = false;
+            listAdLoaded = false;
             listNativeAd.setLoaded(false);
             listNativeAd = null;
             loadListAd();
@@ -267,7 +265,7 @@ public class NativeAdManager {
         // from scratch.
         if (fallbackNow) {
 
-            loadingList = false;
+            listAdLoaded = false;
             nativeAd = null;
             listNativeAd = null;
             preloadAds();
@@ -297,10 +295,10 @@ public class NativeAdManager {
      */
     public void loadListAdAt(final int next) {
         if (!AdSwitchConfig.isAdShowEnabled("native_as")) return;
-        if (loadingList) {
+        if (listAdLoaded) {
             return;
         } else {
-            loadingList = false;
+            listAdLoaded = false;
             listFailed = false;
 
             if (adUnitIds == null) return;
@@ -326,11 +324,10 @@ public class NativeAdManager {
                     }
                     // From here on, further loadListAdAt calls are ignored until the ad is shown,
                     // clicked or dropped.
-                    loadingList = true;
+                    listAdLoaded = true;
                     holder.setNativeAd(ad);
                     holder.setLoaded(true);
-                    Date dateNow = new Date();
-                    holder.setExpiry(dateNow.getTime());
+                    holder.setExpiry(new Date().getTime());
 
                     if (listNativeAd != null && listNativeAd != holder && listNativeAd.getNativeAd() != null) {
                         listNativeAd.getNativeAd().destroy();
@@ -366,7 +363,7 @@ public class NativeAdManager {
                     if (attempt == listAttempt) {
                         // Cancels this unit's timeout so the chain advances once, not twice.
                         handler.removeCallbacksAndMessages(null);
-                        loadingList = false;
+                        listAdLoaded = false;
                         listFailed = true;
                         loadListAdAt(next + 1);
                     }
@@ -380,7 +377,7 @@ public class NativeAdManager {
 
                 @Override
                 public void onAdClicked() {
-                    loadingList = false;
+                    listAdLoaded = false;
                     holder.setLoaded(false);
                     if (holder.getTemplateView() != null) {
                         ViewParent parent = holder.getTemplateView().getParent();
@@ -403,8 +400,8 @@ public class NativeAdManager {
                 @Override
                 public void run() {
                     // Skips if this unit already loaded or failed.
-                    if (attempt == listAttempt && !loadingList && !listFailed) {
-                        loadingList = false;
+                    if (attempt == listAttempt && !listAdLoaded && !listFailed) {
+                        listAdLoaded = false;
                         timedOut = true;
 
                         loadListAdAt(next + 1);

@@ -36,13 +36,13 @@ public class AdMobPart extends AdPart {
         this.placementId = placementId;
         this.container = container;
         // Preload is always on here, so load() goes ahead unless the flag is cleared later.
-        setLoaded(shouldPreload());
+        setEnabled(shouldPreload());
     }
 
     @Override
     public void load() {
         // When the flag is false, nothing is requested and no listener is called.
-        if (!isLoaded()) {
+        if (!isEnabled()) {
             return;
         }
         AdLoader.Builder builder = new AdLoader.Builder(context, placementId);
@@ -55,7 +55,7 @@ public class AdMobPart extends AdPart {
                     nativeAd.destroy();
                 }
                 Log.d("partadmobnative", "intad_part_admob: loaded");
-                setFailed(true);
+                setLoaded(true);
                 // The listener hears of success before the view is built. The chain detaches
                 // itself here, so a later timeout message finds no listener.
                 if (loadListener != null) {
@@ -71,9 +71,9 @@ public class AdMobPart extends AdPart {
         });
         final AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d("partadmobnative", "intad_part_admob: loadError:" + i);
-                setClicked(true);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d("partadmobnative", "intad_part_admob: loadError:" + errorCode);
+                setFailed(true);
                 if (loadListener != null) {
                     loadListener.onFailed();
                 }

@@ -4,21 +4,25 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * One ad network slot. Subclasses set the loaded flag from their preload setting in the
+ * One ad network slot. Subclasses set the enabled flag from their preload setting in the
  * constructor, and load() returns early while the flag is false.
  */
 public abstract class AdPart {
 
+    private boolean enabled;
     private boolean loaded;
     private boolean failed;
-    private boolean clicked;
     private boolean started = false;
 
     protected LoadListener loadListener;
     protected ClickListener clickListener;
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setLoaded(boolean loaded) {
@@ -27,10 +31,6 @@ public abstract class AdPart {
 
     public void setFailed(boolean failed) {
         this.failed = failed;
-    }
-
-    public void setClicked(boolean clicked) {
-        this.clicked = clicked;
     }
 
     private int timeoutGeneration;

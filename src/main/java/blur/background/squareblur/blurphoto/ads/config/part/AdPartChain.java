@@ -39,12 +39,12 @@ public class AdPartChain implements AdPart.LoadListener, AdPart.ClickListener {
     private void buildParts() {
         stopped = false;
         AdLevelPicker levelPicker = AdLevelPicker.load(context, placementKey);
-        List<AdLevelPicker.AdLevel> names = levelPicker.pickLevel();
-        if (names != null && names.size() > 0) {
-            for (AdLevelPicker.AdLevel name : names) {
-                AdPart part = AdPartFactory.create(context, name.getNetwork(), name.getUnitId(), container);
+        List<AdLevelPicker.AdLevel> levels = levelPicker.pickLevel();
+        if (levels != null && levels.size() > 0) {
+            for (AdLevelPicker.AdLevel level : levels) {
+                AdPart part = AdPartFactory.create(context, level.getNetwork(), level.getUnitId(), container);
                 // Only parts whose flag is set are kept; the rest are dropped at build time.
-                if (part.isLoaded()) {
+                if (part.isEnabled()) {
                     parts.add(part);
                 }
             }
@@ -72,7 +72,7 @@ public class AdPartChain implements AdPart.LoadListener, AdPart.ClickListener {
         nextIndex++;
         // This is true for every part kept at build time; the else branch skips any part whose
         // flag was cleared since.
-        if (currentPart.isLoaded()) {
+        if (currentPart.isEnabled()) {
             currentPart.setLoadListener(this);
             loading = true;
             currentPart.load();

@@ -39,12 +39,12 @@ public class FacebookPart extends AdPart {
         this.context = context;
         this.placementId = placementId;
         this.container = container;
-        setLoaded(shouldPreload());
+        setEnabled(shouldPreload());
     }
 
     @Override
     public void load() {
-        if (!isLoaded()) {
+        if (!isEnabled()) {
             return;
         }
         // The ad object is created on the calling thread. The listener and the request are set up
@@ -63,7 +63,7 @@ public class FacebookPart extends AdPart {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Log.d("partfbnative", "intad_part_fb: loadError:" + adError.getErrorMessage());
-                        FacebookPart.this.setClicked(true);
+                        FacebookPart.this.setFailed(true);
                         if (loadListener != null) {
                             loadListener.onFailed();
                         }
@@ -72,7 +72,7 @@ public class FacebookPart extends AdPart {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         Log.d("partfbnative", "intad_part_fb: loaded");
-                        FacebookPart.this.setFailed(true);
+                        FacebookPart.this.setLoaded(true);
                         // The listener is told before the view is populated. The chain detaches
                         // itself here, so a pending timeout message does nothing.
                         if (loadListener != null) {
