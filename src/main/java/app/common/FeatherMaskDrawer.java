@@ -387,7 +387,7 @@ public class FeatherMaskDrawer {
      * Inverts the mask now and records a shadow entry, so a replay inverts at the same point.
      * redoStack is left as it is.
      */
-    public void addNewStroke() {
+    public void invertMask() {
 
         BrushPath newPath = new BrushPath();
         newPath.setShadow(true);

@@ -166,14 +166,13 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         ColorUtils.initMostColors(result, resultNames);
     }
 
-    public void adjustPart2Strength(int i) {
-        float fi = (float) i;
+    public void adjustPart2Strength(int value) {
         if (view != null) {
             setRenderingState(false);
         }
         if (this.overlayFilter != null) {
             // Strength 100 gives brightness 0.1.
-            this.overlayFilter.setBrightness(fi * 0.001f);
+            this.overlayFilter.setBrightness((float) value * 0.001f);
             // Entering PART2 from another scope reloads partOneBitmap into the renderer. Staying
             // in PART2 only redraws.
             if (renderScope != ClipMode.PART2) {
@@ -186,14 +185,13 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         }
     }
 
-    public void adjustPart2Mix(int i) {
-        float fi = (float) i;
+    public void adjustPart2Mix(int value) {
         if (view != null) {
             setRenderingState(false);
         }
         if (this.normalColorFilter != null) {
             // Maps 0..100 to a mix of 0..0.5: 100 gives 0.5.
-            this.normalColorFilter.setMix((0.01f * fi) * 0.5f);
+            this.normalColorFilter.setMix((0.01f * (float) value) * 0.5f);
             if (renderScope != ClipMode.PART2) {
                 renderScope = ClipMode.PART2;
                 shouldChangeBitmap = true;
@@ -382,8 +380,8 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
      * Only the first part is kept, for PART2 reloads. The second is used only as the displayed
      * result.
      */
-    public void setPartBitmaps(Bitmap img1, Bitmap img2) {
-        partOneBitmap = img1;
+    public void setPartBitmaps(Bitmap partOne, Bitmap partTwo) {
+        partOneBitmap = partOne;
     }
 
     /**
@@ -403,21 +401,19 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
     @Override
     public void onFrameGenerated(Bitmap result) {
         if (view != null) {
-            PreviewView videoView = (PreviewView) view;
-            videoView.showThumbnail(result);
-            videoView.hide();
+            view.showThumbnail(result);
+            view.hide();
         }
         Log.i("lucashape", "onRenderFinish(Bitmap result)");
 
     }
 
     @Override
-    public void onPartsGenerated(Bitmap img1, Bitmap img2) {
-        setPartBitmaps(img1, img2);
+    public void onPartsGenerated(Bitmap partOne, Bitmap partTwo) {
+        setPartBitmaps(partOne, partTwo);
         if (view != null) {
-            PreviewView videoView = (PreviewView) view;
-            videoView.showThumbnail(img2);
-            videoView.hide();
+            view.showThumbnail(partTwo);
+            view.hide();
         }
         Log.i("lucashape", "onRenderFinish(Bitmap part1, Bitmap part2)");
     }
@@ -559,8 +555,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
     public void addNormalColor(FilterGroup group) {
         if (normalColorFilter == null) {
             // Created once with mix 0.25 and then shared by both groups.
-            String fragment = ShaderAssets.read(context, R.raw.normal_color);
-            normalColorFilter = new NormalColorFilter(0.25f, fragment);
+            normalColorFilter = new NormalColorFilter(0.25f, ShaderAssets.read(context, R.raw.normal_color));
         }
         group.addFilter(normalColorFilter);
     }
@@ -612,8 +607,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String blocky = ShaderAssets.read(context, R.raw.blur_blocky);
-        blockyFilter = new RatioSizeFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, blocky);
+        blockyFilter = new RatioSizeFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.blur_blocky));
         mainFilterGroup.addFilter(blockyFilter);
     }
 
@@ -649,11 +643,9 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String pixel = ShaderAssets.read(context, R.raw.crystal_pixel);
-        crystalFilter = new CrystalPixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
+        crystalFilter = new CrystalPixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.crystal_pixel));
         mainFilterGroup.addFilter(crystalFilter);
-        String antialias = ShaderAssets.read(context, R.raw.antialias);
-        antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, antialias);
+        antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.antialias));
         mainFilterGroup.addFilter(antialiasFilter);
     }
 
@@ -676,8 +668,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String fragment = ShaderAssets.read(context, R.raw.funhouse);
-        funhouseFilter = new FunhouseFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, fragment);
+        funhouseFilter = new FunhouseFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.funhouse));
         mainFilterGroup.addFilter(funhouseFilter);
     }
 
@@ -686,8 +677,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String funhouse = ShaderAssets.read(context, R.raw.funhouse1);
-        funhouse1Filter = new Funhouse1Filter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, funhouse);
+        funhouse1Filter = new Funhouse1Filter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.funhouse1));
         mainFilterGroup.addFilter(funhouse1Filter);
     }
 
@@ -697,8 +687,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
 
-        String funhouse = ShaderAssets.read(context, R.raw.funhouse2);
-        funhouse2Filter = new Funhouse2Filter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, funhouse);
+        funhouse2Filter = new Funhouse2Filter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.funhouse2));
         mainFilterGroup.addFilter(funhouse2Filter);
     }
 
@@ -707,8 +696,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String glass = ShaderAssets.read(context, R.raw.glass_blur);
-        glassFilter = new GlassFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, glass);
+        glassFilter = new GlassFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.glass_blur));
         mainFilterGroup.addFilter(glassFilter);
     }
 
@@ -717,8 +705,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String halftone = ShaderAssets.read(context, R.raw.halftone);
-        halftoneFilter = new HalftoneFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, halftone);
+        halftoneFilter = new HalftoneFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.halftone));
         mainFilterGroup.addFilter(halftoneFilter);
     }
 
@@ -728,11 +715,9 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup = new FilterGroup(mainFilterList);
 
         blurType = BlurType.HEXAGONPIXEL;
-        String pixel = ShaderAssets.read(context, R.raw.hexagon_pixel);
-        hexagonFilter = new HexagonPixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
+        hexagonFilter = new HexagonPixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.hexagon_pixel));
         mainFilterGroup.addFilter(hexagonFilter);
-        String antialias = ShaderAssets.read(context, R.raw.antialias);
-        antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, antialias);
+        antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.antialias));
         mainFilterGroup.addFilter(antialiasFilter);
     }
 
@@ -750,15 +735,14 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String circleFilter0 = ShaderAssets.read(context, R.raw.motion_blur_circle0);
-        String circleFilter1 = ShaderAssets.read(context, R.raw.motion_blur_circle1);
-        MotionCircleFilter f0 = new MotionCircleFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleFilter0);
-        MotionCircleFilter f1 = new MotionCircleFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleFilter1);
-        mainFilterGroup.addFilter(f0);
-        mainFilterGroup.addFilter(f1);
+        String circleShader0 = ShaderAssets.read(context, R.raw.motion_blur_circle0);
+        String circleShader1 = ShaderAssets.read(context, R.raw.motion_blur_circle1);
+        MotionCircleFilter circlePass0 = new MotionCircleFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleShader0);
+        MotionCircleFilter circlePass1 = new MotionCircleFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, circleShader1);
+        mainFilterGroup.addFilter(circlePass0);
+        mainFilterGroup.addFilter(circlePass1);
 
-        String circleFilter2 = ShaderAssets.read(context, R.raw.inner_circle_mix);
-        circleMotionFilter = new RealWHFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), circleFilter2);
+        circleMotionFilter = new RealWHFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), ShaderAssets.read(context, R.raw.inner_circle_mix));
         // Receives the source bitmap itself, in addition to the width and height passed to the
         // constructor above.
         circleMotionFilter.setInputBitmap(sourceBitmap);
@@ -791,8 +775,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String fragment = ShaderAssets.read(context, R.raw.blur_pixel);
-        pixelFilter = new PixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, fragment);
+        pixelFilter = new PixelFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.blur_pixel));
         mainFilterGroup.addFilter(pixelFilter);
     }
 
@@ -801,8 +784,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String fragment = ShaderAssets.read(context, R.raw.point_blur);
-        pointFilter = new PointFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, fragment);
+        pointFilter = new PointFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.point_blur));
         mainFilterGroup.addFilter(pointFilter);
     }
 
@@ -811,8 +793,7 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String scatter = ShaderAssets.read(context, R.raw.scatter_blur);
-        scatterFilter = new ScatterFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, scatter);
+        scatterFilter = new ScatterFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.scatter_blur));
         mainFilterGroup.addFilter(scatterFilter);
     }
 
@@ -821,18 +802,15 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
         mainFilterGroup.release();
         mainFilterList.clear();
         mainFilterGroup = new FilterGroup(mainFilterList);
-        String pixel = ShaderAssets.read(context, R.raw.triangle_pixel);
-        triangleFilter = new RatioFilter2(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, pixel);
+        triangleFilter = new RatioFilter2(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.triangle_pixel));
         mainFilterGroup.addFilter(triangleFilter);
-        String antialias = ShaderAssets.read(context, R.raw.antialias);
-        antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, antialias);
+        antialiasFilter = new RatioFilter(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0, ShaderAssets.read(context, R.raw.antialias));
         mainFilterGroup.addFilter(antialiasFilter);
     }
 
-    private void adjustBlocky(int i) {
-        float fi = (float) i;
+    private void adjustBlocky(int value) {
         // Strength 100 gives ratio 0.0625, and 50 gives 0.03125.
-        blockyFilter.setRatio(0.000625f * fi);
+        blockyFilter.setRatio(0.000625f * (float) value);
     }
 
     /**
@@ -840,21 +818,21 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
      * overlay and colour filters itself, because the group that applyCurrentFilters appended them
      * to is discarded.
      */
-    private void adjustBlur(int i) {
+    private void adjustBlur(int value) {
         ArrayList<GPUImageFilter> filterList = new ArrayList();
-        FilterGroup mainFilterGroup = new FilterGroup(filterList);
+        FilterGroup blurGroup = new FilterGroup(filterList);
         // Maps 0..100 to an integer in 0..32, truncated: 50 gives 16 and 100 gives 32. Strength 3,
         // the lowest that reaches here, gives 0.96, which truncates to 0.
-        mainFilterGroup.addFilter(BlurFactory.createBlur((int) (((float) i) * 0.01f * 32.0f)));
-        addOverlay(mainFilterGroup);
-        addNormalColor(mainFilterGroup);
-        this.mainFilterGroup = mainFilterGroup;
+        blurGroup.addFilter(BlurFactory.createBlur((int) (((float) value) * 0.01f * 32.0f)));
+        addOverlay(blurGroup);
+        addNormalColor(blurGroup);
+        this.mainFilterGroup = blurGroup;
     }
 
-    private void adjustBlurBmp(int i) {
+    private void adjustBlurBmp(int value) {
         // Maps the 0..100 strength to an integer intensity, truncated: 50 gives 8 and 100 gives
         // 16.
-        this.blurBmpFilter.setIntensity((int) (((float) i) * 0.16f));
+        this.blurBmpFilter.setIntensity((int) (((float) value) * 0.16f));
         // The calling thread blocks here until the background blur has stored blurredBitmap.
         // updateGpuImage reads that field right after this returns, so it must be filled before
         // then. If the wait is interrupted, the stack trace is printed and blurredBitmap keeps its
@@ -881,84 +859,79 @@ public class BlurEffectController extends BasePresenter<PreviewView> implements 
 
     }
 
-    private void adjustCrystal(int i) {
-        crystalFilter.setStrength(((float) i) * 0.01f);
+    private void adjustCrystal(int value) {
+        crystalFilter.setStrength(((float) value) * 0.01f);
     }
 
-    private void adjustFunhouse(int i) {
-        funhouseFilter.setStrength(((float) i) * 0.01f);
+    private void adjustFunhouse(int value) {
+        funhouseFilter.setStrength(((float) value) * 0.01f);
     }
 
-    private void adjustFunhouse1(int i) {
-        funhouse1Filter.setStrength(((float) i) * 0.01f);
+    private void adjustFunhouse1(int value) {
+        funhouse1Filter.setStrength(((float) value) * 0.01f);
     }
 
-    private void adjustFunhouse2(int i) {
-        funhouse2Filter.setStrength(((float) i) * 0.01f);
+    private void adjustFunhouse2(int value) {
+        funhouse2Filter.setStrength(((float) value) * 0.01f);
     }
 
-    private void adjustGlass(int i) {
-        glassFilter.setStrength(((float) i) * 0.01f);
+    private void adjustGlass(int value) {
+        glassFilter.setStrength(((float) value) * 0.01f);
     }
 
-    private void adjustHalftone(int i) {
-        halftoneFilter.setStrength(((float) i) * 0.01f);
+    private void adjustHalftone(int value) {
+        halftoneFilter.setStrength(((float) value) * 0.01f);
     }
 
-    private void adjustHexagon(int i) {
-        float fi = (float) i;
+    private void adjustHexagon(int value) {
         // Strength 100 gives 0.05.
-        hexagonFilter.setStrength(0.0005f * fi);
+        hexagonFilter.setStrength(0.0005f * (float) value);
     }
 
-    private void adjustLerp(int i) {
+    private void adjustLerp(int value) {
         // Same truncated mapping as adjustBlurBmp: 100 gives 16.
-        lerpFilter.setIntensity((int) (((float) i) * 0.16f));
+        lerpFilter.setIntensity((int) (((float) value) * 0.16f));
     }
 
-    private void adjustMotionCircle(int i) {
-        float fi = (float) i;
-        Log.i("lucabug", "adjustMotionV  i:" + i);
+    private void adjustMotionCircle(int value) {
+        Log.i("lucabug", "adjustMotionV  i:" + value);
         // Both circle passes get the same strength. The final RealWHFilter takes a separate mix.
         List<GPUImageFilter> filters = mainFilterGroup.getFilters();
         for (int index = 0; index < filters.size(); index++) {
             GPUImageFilter filter = filters.get(index);
             if (filter instanceof MotionCircleFilter) {
-                MotionCircleFilter cFilter= (MotionCircleFilter)filter;
-                cFilter.setStrength(0.001f * fi);
+                ((MotionCircleFilter) filter).setStrength(0.001f * (float) value);
             }
         }
         // Maps 0..100 to a mix of 0..1.
-        circleMotionFilter.setMix(fi * 0.01f);
+        circleMotionFilter.setMix((float) value * 0.01f);
     }
 
-    private void adjustMotionH(int i) {
+    private void adjustMotionH(int value) {
         // Strength 100 gives 0.1.
-        motionHFilter.setStrength(0.001f * ((float) i));
+        motionHFilter.setStrength(0.001f * ((float) value));
     }
 
-    private void adjustMotionV(int i) {
-        float fi = (float) i;
-        Log.i("lucabug", "adjustMotionV  i:" + i);
-        motionVFilter.setStrength(0.001f * fi);
+    private void adjustMotionV(int value) {
+        Log.i("lucabug", "adjustMotionV  i:" + value);
+        motionVFilter.setStrength(0.001f * (float) value);
     }
 
-    private void adjustPixel(int i) {
-        pixelFilter.setRatio(0.000625f * ((float) i));
+    private void adjustPixel(int value) {
+        pixelFilter.setRatio(0.000625f * ((float) value));
     }
 
-    private void adjustPointStrength(int i) {
-        pointFilter.setStrength(((float) i) * 0.01f);
+    private void adjustPointStrength(int value) {
+        pointFilter.setStrength(((float) value) * 0.01f);
     }
 
-    private void adjustScatterStrength(int i) {
-        float fi = (float) i;
-        scatterFilter.setStrength(0.01f * fi);
+    private void adjustScatterStrength(int value) {
+        scatterFilter.setStrength(0.01f * (float) value);
     }
 
-    private void adjustTriangleStrength(int i) {
+    private void adjustTriangleStrength(int value) {
         // Strength 100 gives ratio 0.1.
-        triangleFilter.setRatio(0.001f * ((float) i));
+        triangleFilter.setRatio(0.001f * ((float) value));
     }
 
     /**

@@ -117,57 +117,57 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
     }
 
     /**
-     * Both circle passes get i*0.001 while the mix filter gets i*0.01, so at 50 that is 0.05 and
-     * 0.5.
+     * Both circle passes get strength*0.001 while the mix filter gets strength*0.01, so at 50 that
+     * is 0.05 and 0.5.
      */
-    private void adjustCircleMotion(int i) {
-        Log.i("lucabug", "adjustMotionV  i:" + i);
+    private void adjustCircleMotion(int strength) {
+        Log.i("lucabug", "adjustMotionV  i:" + strength);
         List<GPUImageFilter> filterList = this.filterGroup.getFilters();
-        for (int i2 = 0; i2 < filterList.size(); i2++) {
-            GPUImageFilter filter = filterList.get(i2);
+        for (int i = 0; i < filterList.size(); i++) {
+            GPUImageFilter filter = filterList.get(i);
             if (filter instanceof MotionCircleFilter) {
-                ((MotionCircleFilter) filter).setStrength(((float) i) * 0.001f);
+                ((MotionCircleFilter) filter).setStrength(((float) strength) * 0.001f);
             }
         }
-        this.motionCircleFilter.setStrength(((float) i) * 0.01f);
+        this.motionCircleFilter.setStrength(((float) strength) * 0.01f);
     }
 
-    private void adjustMotionH(int i) {
-        this.motionHFilter.setStrength(((float) i) * 0.001f);
+    private void adjustMotionH(int strength) {
+        this.motionHFilter.setStrength(((float) strength) * 0.001f);
     }
 
-    private void adjustMotionV(int i) {
-        Log.i("lucabug", "adjustMotionV  i:" + i);
-        this.motionVFilter.setStrength(((float) i) * 0.001f);
+    private void adjustMotionV(int strength) {
+        Log.i("lucabug", "adjustMotionV  i:" + strength);
+        this.motionVFilter.setStrength(((float) strength) * 0.001f);
     }
 
     /**
      * At 100 this gives 0.0625.
      */
-    private void adjustPixel(int i) {
-        this.pixelFilter.setStrength(((float) i) * 0.000625f);
+    private void adjustPixel(int strength) {
+        this.pixelFilter.setStrength(((float) strength) * 0.000625f);
     }
 
-    private void adjustPoint(int i) {
-        this.pointFilter.setStrength(((float) i) * 0.01f);
+    private void adjustPoint(int strength) {
+        this.pointFilter.setStrength(((float) strength) * 0.01f);
     }
 
-    private void adjustScatter(int i) {
-        this.scatterFilter.setStrength(((float) i) * 0.01f);
+    private void adjustScatter(int strength) {
+        this.scatterFilter.setStrength(((float) strength) * 0.01f);
     }
 
     /**
      * At 100 this gives 0.1.
      */
-    private void adjustTriangle(int i) {
-        this.trianglePixelFilter.setRatio(((float) i) * 0.001f);
+    private void adjustTriangle(int strength) {
+        this.trianglePixelFilter.setRatio(((float) strength) * 0.001f);
     }
 
     /**
      * Only BLURBMP puts its effect into a bitmap rather than into the GPU chain.
      */
-    private boolean isBitmapBlur(EffectType effectType2) {
-        switch (effectType2) {
+    private boolean isBitmapBlur(EffectType type) {
+        switch (type) {
             case BLURBMP:
                 return true;
             default:
@@ -344,12 +344,12 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
             this.filterGroup.release();
             this.baseFilterList.clear();
             this.filterGroup = new FilterGroup(this.baseFilterList);
-            String str = ShaderAssets.read(this.context, R.raw.motion_blur_circle0);
-            String str2 = ShaderAssets.read(this.context, R.raw.motion_blur_circle1);
-            MotionCircleFilter motionCircleFilter2 = new MotionCircleFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 0.0f, str);
-            MotionCircleFilter motionCircleFilter3 = new MotionCircleFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 0.0f, str2);
-            this.filterGroup.addFilter(motionCircleFilter2);
-            this.filterGroup.addFilter(motionCircleFilter3);
+            String circleShader0 = ShaderAssets.read(this.context, R.raw.motion_blur_circle0);
+            String circleShader1 = ShaderAssets.read(this.context, R.raw.motion_blur_circle1);
+            MotionCircleFilter circlePass0 = new MotionCircleFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 0.0f, circleShader0);
+            MotionCircleFilter circlePass1 = new MotionCircleFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 0.0f, circleShader1);
+            this.filterGroup.addFilter(circlePass0);
+            this.filterGroup.addFilter(circlePass1);
             this.motionCircleFilter = new RealWHFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), ShaderAssets.read(this.context, R.raw.inner_circle_mix));
             this.motionCircleFilter.setInputBitmap(this.sourceBitmap);
             this.filterGroup.addFilter(this.motionCircleFilter);
@@ -362,15 +362,15 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
     private void setupMotionH() {
         if (this.sourceBitmap != null) {
             this.effectType = EffectType.MOTION_H;
-            FilterGroup filterGroup2 = this.filterGroup;
-            if (filterGroup2 != null) {
-                filterGroup2.release();
+            FilterGroup oldGroup = this.filterGroup;
+            if (oldGroup != null) {
+                oldGroup.release();
                 this.baseFilterList.clear();
             }
             this.filterGroup = new FilterGroup(this.baseFilterList);
-            String str = ShaderAssets.read(this.context, R.raw.motion_blur_h0);
+            String shader = ShaderAssets.read(this.context, R.raw.motion_blur_h0);
             if (this.sourceBitmap != null) {
-                this.motionHFilter = new MotionHFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 0.0f, str, str);
+                this.motionHFilter = new MotionHFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 0.0f, shader, shader);
                 this.filterGroup.addFilter(this.motionHFilter);
             }
         }
@@ -379,8 +379,8 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
     /**
      * Same scale as adjustPixel: 100 gives 0.0625.
      */
-    private void adjustBlocky(int i) {
-        this.blockyFilter.setRatio(((float) i) * 0.000625f);
+    private void adjustBlocky(int strength) {
+        this.blockyFilter.setRatio(((float) strength) * 0.000625f);
     }
 
     /**
@@ -392,25 +392,25 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
             this.filterGroup.release();
             this.baseFilterList.clear();
             this.filterGroup = new FilterGroup(this.baseFilterList);
-            String str = ShaderAssets.read(this.context, R.raw.motion_blur_v0);
-            this.motionVFilter = new MotionVFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 0.0f, str, str);
+            String shader = ShaderAssets.read(this.context, R.raw.motion_blur_v0);
+            this.motionVFilter = new MotionVFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 0.0f, shader, shader);
             this.filterGroup.addFilter(this.motionVFilter);
         }
     }
 
     /**
-     * Builds a fresh BLUR chain for strength i. The radius is i*0.32 truncated, so 50 gives 16,
-     * 100 gives 32, and 0 to 3 give 0. The tint, color and mask filters are the shared instances,
-     * so their settings carry over.
+     * Builds a fresh BLUR chain for the given strength. The radius is strength*0.32 truncated, so
+     * 50 gives 16, 100 gives 32, and 0 to 3 give 0. The tint, color and mask filters are the
+     * shared instances, so their settings carry over.
      */
-    private void applyBlurRadius(int i) {
-        this.blurRadius = i;
-        FilterGroup filterGroup2 = new FilterGroup(new ArrayList());
-        filterGroup2.addFilter(BlurFactory.createBlur((int) (((float) i) * 0.01f * 32.0f)));
-        addTint(filterGroup2);
-        addNormalColor(filterGroup2);
-        addPaintMask(filterGroup2);
-        this.filterGroup = filterGroup2;
+    private void applyBlurRadius(int strength) {
+        this.blurRadius = strength;
+        FilterGroup group = new FilterGroup(new ArrayList());
+        group.addFilter(BlurFactory.createBlur((int) (((float) strength) * 0.01f * 32.0f)));
+        addTint(group);
+        addNormalColor(group);
+        addPaintMask(group);
+        this.filterGroup = group;
     }
 
     private void setupPixel() {
@@ -425,11 +425,11 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
     }
 
     // renders the blurred bitmap on a worker thread and waits for it
-    private void computeBlurBmp(int i) {
+    private void computeBlurBmp(int strength) {
         if (this.sourceBitmap != null) {
-            // Intensity is i*0.16 truncated: 50 gives 8, 100 gives 16, and anything below 7 gives
-            // 0.
-            this.blurFilter.setIntensity((int) (((float) i) * 0.16f));
+            // Intensity is strength*0.16 truncated: 50 gives 8, 100 gives 16, and anything below 7
+            // gives 0.
+            this.blurFilter.setIntensity((int) (((float) strength) * 0.16f));
             // The caller blocks until the worker thread has rendered. blurredBitmap is assigned
             // before countDown, so a read after await sees the new render.
             final CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -463,8 +463,8 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
         }
     }
 
-    private void adjustCrystal(int i) {
-        this.crystalPixelFilter.setStrength(((float) i) * 0.01f);
+    private void adjustCrystal(int strength) {
+        this.crystalPixelFilter.setStrength(((float) strength) * 0.01f);
     }
 
     private void setupScatter() {
@@ -478,8 +478,8 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
         }
     }
 
-    private void adjustFunhouse(int i) {
-        this.funhouseFilter.setStrength(((float) i) * 0.01f);
+    private void adjustFunhouse(int strength) {
+        this.funhouseFilter.setStrength(((float) strength) * 0.01f);
     }
 
     private void setupTrianglePixel() {
@@ -495,51 +495,51 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
         }
     }
 
-    private void adjustFunhouse1(int i) {
-        this.funhouse1Filter.setStrength(((float) i) * 0.01f);
+    private void adjustFunhouse1(int strength) {
+        this.funhouse1Filter.setStrength(((float) strength) * 0.01f);
     }
 
-    private void adjustFunhouse2(int i) {
-        this.funhouse2Filter.setStrength(((float) i) * 0.01f);
+    private void adjustFunhouse2(int strength) {
+        this.funhouse2Filter.setStrength(((float) strength) * 0.01f);
     }
 
     /**
      * Pushes the state to the view. ALL applies the full chain and PART2 the partial chain over
-     * cachedBitmap; NONE does nothing. z is handed on to applyFilter.
+     * cachedBitmap; NONE does nothing. reRender is handed on to applyFilter.
      */
-    private void updateGpuImage(boolean z) {
+    private void updateGpuImage(boolean reRender) {
         switch (this.renderType) {
             case ALL:
                 Log.i("lucadraw", "updateGPUImage  curRenderType ALL");
                 if (this.view != null) {
-                    ((EditorView) this.view).setState(ClipMode.ALL);
+                    this.view.setState(ClipMode.ALL);
                 }
                 // BLURBMP sets its blurred bitmap on every update, since its strength lives in the
                 // bitmap rather than in the chain. Other effects reload the source only when a
                 // mode change flagged it.
                 if (isBitmapBlur(this.effectType)) {
                     if (this.view != null) {
-                        ((EditorView) this.view).showBitmap(this.blurredBitmap);
+                        this.view.showBitmap(this.blurredBitmap);
                     }
                 } else if (this.shouldChangeBitmap && this.view != null) {
-                    ((EditorView) this.view).showBitmap(this.sourceBitmap);
+                    this.view.showBitmap(this.sourceBitmap);
                 }
                 if (this.view != null) {
-                    ((EditorView) this.view).applyFilter(this.filterGroup, z);
+                    this.view.applyFilter(this.filterGroup, reRender);
                     return;
                 }
                 return;
             case PART2:
                 Log.i("lucadraw", "updateGPUImage  curRenderType PART2");
                 if (this.view != null) {
-                    ((EditorView) this.view).setState(ClipMode.PART2);
+                    this.view.setState(ClipMode.PART2);
                 }
                 Log.i("lucadraw", "updateGPUImage PART2 isShouldChangeGPUImageBmp:" + this.shouldChangeBitmap);
                 if (this.shouldChangeBitmap && this.view != null) {
-                    ((EditorView) this.view).showBitmap(this.cachedBitmap);
+                    this.view.showBitmap(this.cachedBitmap);
                 }
                 if (this.view != null) {
-                    ((EditorView) this.view).applyFilter(this.partialGroup, z);
+                    this.view.applyFilter(this.partialGroup, reRender);
                     return;
                 }
                 return;
@@ -548,26 +548,26 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
         }
     }
 
-    private void adjustGlass(int i) {
-        this.glassFilter.setStrength(((float) i) * 0.01f);
+    private void adjustGlass(int strength) {
+        this.glassFilter.setStrength(((float) strength) * 0.01f);
     }
 
-    private void adjustHalftone(int i) {
-        this.halftoneFilter.setStrength(((float) i) * 0.01f);
+    private void adjustHalftone(int strength) {
+        this.halftoneFilter.setStrength(((float) strength) * 0.01f);
     }
 
     /**
      * At 100 this gives 0.05.
      */
-    private void adjustHexagon(int i) {
-        this.hexagonPixelFilter.setStrength(((float) i) * 0.0005f);
+    private void adjustHexagon(int strength) {
+        this.hexagonPixelFilter.setStrength(((float) strength) * 0.0005f);
     }
 
     /**
      * Same scale as computeBlurBmp: 100 gives 16.
      */
-    private void adjustLerpBlur(int i) {
-        this.lerpBlurFilter.setIntensity((int) (((float) i) * 0.16f));
+    private void adjustLerpBlur(int strength) {
+        this.lerpBlurFilter.setIntensity((int) (((float) strength) * 0.16f));
     }
 
     /**
@@ -587,7 +587,7 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
             }
             this.blurType = effectRes.getType();
             if (this.view != null) {
-                ((EditorView) this.view).setProgressVisible(false);
+                this.view.setProgressVisible(false);
             }
             // Makes the next update reload the view's bitmap, since the previous mode may have
             // shown cachedBitmap.
@@ -598,37 +598,37 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
             switch (effectRes.getType()) {
                 case BLUR:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     setupBlur();
                     break;
                 case BLURBMP:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     setupBlurBmp();
                     break;
                 case LERPBLUR:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     setupLerpBlur();
                     break;
                 case MOTION_H:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     setupMotionH();
                     break;
                 case MOTION_V:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     setupMotionV();
                     break;
                 case MOTION_CIRCLE:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     setupMotionCircle();
                     break;
@@ -652,7 +652,7 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
                     break;
                 case GLASS:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     setupGlass();
                     break;
@@ -676,21 +676,22 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
             }
             Log.i("lucablurbmp", "changeBlurEffect switch end");
             // Order matters here. The setup call replaces filterGroup, then the shared tint, color
-            // and mask filters go on its end, and only then is the stored strength applied. z is
-            // true, so setEffectStrength keeps the ALL mode and the swap flag set above.
+            // and mask filters go on its end, and only then is the stored strength applied.
+            // keepMode is true, so setEffectStrength keeps the ALL mode and the swap flag set
+            // above.
             rebuildFilters();
             setEffectStrength(this.blurRadius, true);
         }
     }
 
     /**
-     * Renders the current chain at export size from the image at uri. i goes to BitmapLoader.load,
-     * and i2 is the longest side the blur radius is scaled against. Returns null without a source
-     * bitmap or when loading fails.
+     * Renders the current chain at export size from the image at uri. maxSize goes to
+     * BitmapLoader.load, and previewLongestSide is the longest side the blur radius is scaled
+     * against. Returns null without a source bitmap or when loading fails.
      */
-    public Bitmap cropResultBitmap(Context context, Uri uri, int i, int i2) {
+    public Bitmap cropResultBitmap(Context context, Uri uri, int maxSize, int previewLongestSide) {
         Bitmap load;
-        if (this.sourceBitmap == null || (load = BitmapLoader.load(context, uri, i)) == null) {
+        if (this.sourceBitmap == null || (load = BitmapLoader.load(context, uri, maxSize)) == null) {
             return null;
         }
         // Odd widths or heights lose one pixel, e.g. 1001x751 becomes 1000x750. The loaded bitmap
@@ -699,9 +700,9 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
             int width = load.getWidth();
             int height = load.getHeight();
             // trims odd sizes to even ones
-            Bitmap createBitmap = Bitmap.createBitmap(load, 0, 0, width % 2 == 1 ? width - 1 : width, height % 2 == 1 ? height - 1 : height);
+            Bitmap trimmed = Bitmap.createBitmap(load, 0, 0, width % 2 == 1 ? width - 1 : width, height % 2 == 1 ? height - 1 : height);
             load.recycle();
-            load = createBitmap;
+            load = trimmed;
         }
         if (load == null) {
             return null;
@@ -710,39 +711,38 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
         List<GPUImageFilter> filterList = this.filterGroup.getFilterList();
         // Only BLUR's radius depends on pixel size, so only BLUR is rebuilt here. Index 0 must be
         // the blur pass, as setupBlur and applyBlurRadius place it. With blurRadius 50, longest
-        // side 2000 and i2 1000: 50*0.01*32*2 = 32.
+        // side 2000 and previewLongestSide 1000: 50*0.01*32*2 = 32.
         if (this.effectType == EffectType.BLUR) {
-            int width2 = load.getWidth() > load.getHeight() ? load.getWidth() : load.getHeight();
-            float f = ((float) width2) / i2;
-            Log.i("lucablur", "generate:" + f + "   cropResultBitmap.getHeight():" + load.getHeight() + "  curEffectBmpMaxL:" + i2);
-            filterList.set(0, BlurFactory.createBlur((int) (((float) this.blurRadius) * 0.01f * 32.0f * f)));
+            int longestSide = load.getWidth() > load.getHeight() ? load.getWidth() : load.getHeight();
+            float scale = ((float) longestSide) / previewLongestSide;
+            Log.i("lucablur", "generate:" + scale + "   cropResultBitmap.getHeight():" + load.getHeight() + "  curEffectBmpMaxL:" + previewLongestSide);
+            filterList.set(0, BlurFactory.createBlur((int) (((float) this.blurRadius) * 0.01f * 32.0f * scale)));
         }
         // Drops the last filter, which is the shared paint mask appended by rebuildFilters or
         // applyBlurRadius, and appends a fresh one bound to the loaded bitmap. This relies on the
         // chain ending with the paint mask. The new mask filter is sized from sourceBitmap while
         // its input is the loaded bitmap.
         filterList.remove(filterList.size() - 1);
-        MaskedFilter paintMaskFilter2 = new PaintMaskFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 1.0f, ShaderAssets.read(this.context, R.raw.paint_mask_shader));
+        MaskedFilter maskFilter = new PaintMaskFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 1.0f, ShaderAssets.read(this.context, R.raw.paint_mask_shader));
         // Without a drawn mask, a 100x100 all-black mask is used, the same default as
         // addPaintMask.
         if (this.maskBitmap == null || this.maskBitmap.isRecycled()) {
             this.maskBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             new Canvas(this.maskBitmap).drawColor(Color.BLACK);
         }
-        paintMaskFilter2.setInputBitmap(load);
-        paintMaskFilter2.setMaskBitmap(this.maskBitmap);
-        filterList.add(paintMaskFilter2);
+        maskFilter.setInputBitmap(load);
+        maskFilter.setMaskBitmap(this.maskBitmap);
+        filterList.add(maskFilter);
         Bitmap render = GlitchFilterHelper.applyFilter(load, new FilterGroup(filterList));
         Log.i("lucasize", "ResultBitmap w:" + render.getWidth() + " h:" + render.getHeight());
         return render;
     }
 
     /**
-     * True only when a brush helper exists and black mode is off, the state disableBrush sets.
+     * True only when a brush helper exists and black mode is off, the state leaveUnblurMode sets.
      */
-    public boolean isBrushBusy() {
-        FeatherMaskDrawer featherMaskDrawer = this.brushHelper;
-        return featherMaskDrawer != null && !featherMaskDrawer.isBlackMode();
+    public boolean isBlurMode() {
+        return this.brushHelper != null && !this.brushHelper.isBlackMode();
     }
 
     /**
@@ -762,14 +762,14 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
         rebuildFilters();
         this.renderType = ClipMode.ALL;
         if (this.view != null) {
-            ((EditorView) this.view).setProgressVisible(false);
+            this.view.setProgressVisible(false);
         }
         applyBlurRadius(50);
         updateGpuImage(true);
     }
 
-    public void initBrushHelper(int i, int i2, FeatherMaskDrawer.DrawCallback drawCallback) {
-        this.brushHelper = new FeatherMaskDrawer(this.context, i, i2, drawCallback);
+    public void initBrushHelper(int width, int height, FeatherMaskDrawer.DrawCallback drawCallback) {
+        this.brushHelper = new FeatherMaskDrawer(this.context, width, height, drawCallback);
     }
 
     /**
@@ -782,23 +782,22 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
         ColorUtils.initMostColors(bitmap, this.brushPaths);
     }
 
-    public void releaseBrush() {
-        FeatherMaskDrawer featherMaskDrawer = this.brushHelper;
-        if (featherMaskDrawer != null) {
-            featherMaskDrawer.addNewStroke();
+    public void invertMask() {
+        if (this.brushHelper != null) {
+            this.brushHelper.invertMask();
         }
     }
 
     /**
-     * Brightness is i*0.001, so 100 gives 0.1. Does nothing without the tint filter. Like the
-     * other mask controls, it moves to PART2 and flags a swap only when entering that mode.
+     * Brightness is strength*0.001, so 100 gives 0.1. Does nothing without the tint filter. Like
+     * the other mask controls, it moves to PART2 and flags a swap only when entering that mode.
      */
-    public void setTintStrength(int i) {
+    public void setTintStrength(int strength) {
         if (this.view != null) {
-            ((EditorView) this.view).setProgressVisible(false);
+            this.view.setProgressVisible(false);
         }
         if (this.tintFilter != null) {
-            this.tintFilter.setBrightness(((float) i) * 0.001f);
+            this.tintFilter.setBrightness(((float) strength) * 0.001f);
             if (this.renderType != ClipMode.PART2) {
                 this.renderType = ClipMode.PART2;
                 this.shouldChangeBitmap = true;
@@ -810,14 +809,14 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
     }
 
     /**
-     * Strength is i*0.005, so 100 gives 0.5.
+     * Strength is strength*0.005, so 100 gives 0.5.
      */
-    public void setFeatherStrength(int i) {
+    public void setFeatherStrength(int strength) {
         if (this.view != null) {
-            ((EditorView) this.view).setProgressVisible(false);
+            this.view.setProgressVisible(false);
         }
         if (this.normalColorFilter != null) {
-            this.normalColorFilter.setStrength(((float) i) * 0.01f * 0.5f);
+            this.normalColorFilter.setStrength(((float) strength) * 0.01f * 0.5f);
             if (this.renderType != ClipMode.PART2) {
                 this.renderType = ClipMode.PART2;
                 this.shouldChangeBitmap = true;
@@ -833,10 +832,10 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
      * changes. Components are scaled to 0..1 in RGBA order, e.g. #80FF0000 gives 1, 0, 0 and about
      * 0.5.
      */
-    public void setMaskColor(String str) {
-        int parseColor = Color.parseColor(str);
+    public void setMaskColor(String colorString) {
+        int color = Color.parseColor(colorString);
         if (this.normalColorFilter != null) {
-            this.normalColorFilter.setColor(new float[]{((float) Color.red(parseColor)) / 255.0f, ((float) Color.green(parseColor)) / 255.0f, ((float) Color.blue(parseColor)) / 255.0f, ((float) Color.alpha(parseColor)) / 255.0f});
+            this.normalColorFilter.setColor(new float[]{((float) Color.red(color)) / 255.0f, ((float) Color.green(color)) / 255.0f, ((float) Color.blue(color)) / 255.0f, ((float) Color.alpha(color)) / 255.0f});
         }
         if (this.renderType != ClipMode.PART2) {
             this.renderType = ClipMode.PART2;
@@ -848,22 +847,22 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
     }
 
     /**
-     * Stores i as the strength, then applies it to the active effect. z true means the caller
-     * already chose the render mode. z false switches to ALL, flagging a bitmap swap only on that
-     * transition. Until an effect has been set up, i is only stored.
+     * Stores the strength, then applies it to the active effect. keepMode true means the caller
+     * already chose the render mode. keepMode false switches to ALL, flagging a bitmap swap only on
+     * that transition. Until an effect has been set up, the strength is only stored.
      */
-    public void setEffectStrength(int i, boolean z) {
-        this.blurRadius = i;
+    public void setEffectStrength(int strength, boolean keepMode) {
+        this.blurRadius = strength;
         if (this.effectType != null) {
             if (this.view != null) {
                 // Strengths below 3 turn the loading state on.
-                if (i < 3) {
-                    ((EditorView) this.view).setLoading(true);
+                if (strength < 3) {
+                    this.view.setLoading(true);
                 } else {
-                    ((EditorView) this.view).setLoading(false);
+                    this.view.setLoading(false);
                 }
             }
-            if (!z) {
+            if (!keepMode) {
                 if (this.renderType != ClipMode.ALL) {
                     this.renderType = ClipMode.ALL;
                     this.shouldChangeBitmap = true;
@@ -872,173 +871,171 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
                 }
             }
             if (this.view != null) {
-                ((EditorView) this.view).setProgressVisible(false);
+                this.view.setProgressVisible(false);
             }
             // Only BLUR and BLURBMP pass true on to the view's applyFilter.
-            boolean z2 = false;
+            boolean reRender = false;
             switch (this.effectType) {
                 case BLUR:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
-                    applyBlurRadius(i);
-                    z2 = true;
+                    applyBlurRadius(strength);
+                    reRender = true;
                     break;
                 case BLURBMP:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     if (this.blurFilter != null) {
-                        computeBlurBmp(i);
+                        computeBlurBmp(strength);
                     }
-                    z2 = true;
+                    reRender = true;
                     break;
                 case LERPBLUR:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     if (this.lerpBlurFilter != null) {
-                        adjustLerpBlur(i);
+                        adjustLerpBlur(strength);
                         break;
                     }
                     break;
                 case MOTION_H:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     if (this.motionHFilter != null) {
-                        adjustMotionH(i);
+                        adjustMotionH(strength);
                         break;
                     }
                     break;
                 case MOTION_V:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     if (this.motionVFilter != null) {
-                        adjustMotionV(i);
+                        adjustMotionV(strength);
                         break;
                     }
                     break;
                 case MOTION_CIRCLE:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     if (this.motionCircleFilter != null) {
-                        adjustCircleMotion(i);
+                        adjustCircleMotion(strength);
                         break;
                     }
                     break;
                 case PIXEL:
                     if (this.pixelFilter != null) {
-                        adjustPixel(i);
+                        adjustPixel(strength);
                         break;
                     }
                     break;
                 case BLOCKY:
                     if (this.blockyFilter != null) {
-                        adjustBlocky(i);
+                        adjustBlocky(strength);
                         break;
                     }
                     break;
                 case TRIANGLEPIXEL:
                     if (this.trianglePixelFilter != null) {
-                        adjustTriangle(i);
+                        adjustTriangle(strength);
                         break;
                     }
                     break;
                 case HEXAGONPIXEL:
                     if (this.hexagonPixelFilter != null) {
-                        adjustHexagon(i);
+                        adjustHexagon(strength);
                         break;
                     }
                     break;
                 case CRYSTALPIXEL:
                     if (this.crystalPixelFilter != null) {
-                        adjustCrystal(i);
+                        adjustCrystal(strength);
                         break;
                     }
                     break;
                 case SCATTER:
                     if (this.scatterFilter != null) {
-                        adjustScatter(i);
+                        adjustScatter(strength);
                         break;
                     }
                     break;
                 case GLASS:
                     if (this.view != null) {
-                        ((EditorView) this.view).setProgressVisible(true);
+                        this.view.setProgressVisible(true);
                     }
                     if (this.glassFilter != null) {
-                        adjustGlass(i);
+                        adjustGlass(strength);
                         break;
                     }
                     break;
                 case POINT:
                     if (this.pointFilter != null) {
-                        adjustPoint(i);
+                        adjustPoint(strength);
                         break;
                     }
                     break;
                 case FUNHOUSE:
                     if (this.funhouseFilter != null) {
-                        adjustFunhouse(i);
+                        adjustFunhouse(strength);
                         break;
                     }
                     break;
                 case FUNHOUSE1:
                     if (this.funhouse1Filter != null) {
-                        adjustFunhouse1(i);
+                        adjustFunhouse1(strength);
                         break;
                     }
                     break;
                 case FUNHOUSE2:
                     if (this.funhouse2Filter != null) {
-                        adjustFunhouse2(i);
+                        adjustFunhouse2(strength);
                         break;
                     }
                     break;
                 case HALFTONE:
                     if (this.halftoneFilter != null) {
-                        adjustHalftone(i);
+                        adjustHalftone(strength);
                         break;
                     }
                     break;
                 default:
                     break;
             }
-            updateGpuImage(z2);
+            updateGpuImage(reRender);
             Log.i("lucathread", "onStrengthProgressChanged end");
         }
     }
 
     public void clearBrushPaths() {
-        FeatherMaskDrawer featherMaskDrawer = this.brushHelper;
-        if (featherMaskDrawer != null) {
-            featherMaskDrawer.reset();
+        if (this.brushHelper != null) {
+            this.brushHelper.reset();
         }
     }
 
-    public void onBrushStateChanged(boolean z) {
+    public void onBrushStateChanged(boolean loading) {
     }
 
-    public void setBrushScale(float f) {
-        FeatherMaskDrawer featherMaskDrawer = this.brushHelper;
-        if (featherMaskDrawer != null) {
-            featherMaskDrawer.setBrushScale(f);
+    public void setBrushScale(float scale) {
+        if (this.brushHelper != null) {
+            this.brushHelper.setBrushScale(scale);
         }
     }
 
     public void showPreviewBitmap(Bitmap bitmap) {
         if (this.view != null) {
-            ((EditorView) this.view).showPreview(bitmap);
+            this.view.showPreview(bitmap);
         }
     }
 
-    public void setEffectPreview(Bitmap bitmap, Bitmap bitmap2) {
-        this.cachedBitmap = bitmap;
+    public void setEffectPreview(Bitmap partOne, Bitmap preview) {
+        this.cachedBitmap = partOne;
         if (this.view != null) {
-            ((EditorView) this.view).showPreview(bitmap2);
+            this.view.showPreview(preview);
         }
     }
 
@@ -1060,7 +1057,7 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
             this.shouldChangeBitmap = false;
         }
         if (this.view != null) {
-            ((EditorView) this.view).setProgressVisible(false);
+            this.view.setProgressVisible(false);
         }
         updateGpuImage(false);
     }
@@ -1075,24 +1072,21 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
         initBrushHelper(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), this);
     }
 
-    public void onBrushTouch(MotionEvent motionEvent, float f, float f2, float f3) {
-        FeatherMaskDrawer featherMaskDrawer = this.brushHelper;
-        if (featherMaskDrawer != null) {
-            featherMaskDrawer.handleTouch(motionEvent, f, f2, f3);
+    public void onBrushTouch(MotionEvent motionEvent, float fractionX, float fractionY, float scale) {
+        if (this.brushHelper != null) {
+            this.brushHelper.handleTouch(motionEvent, fractionX, fractionY, scale);
         }
     }
 
-    public void disableBrush() {
-        FeatherMaskDrawer featherMaskDrawer = this.brushHelper;
-        if (featherMaskDrawer != null) {
-            featherMaskDrawer.setBlackMode(false);
+    public void leaveUnblurMode() {
+        if (this.brushHelper != null) {
+            this.brushHelper.setBlackMode(false);
         }
     }
 
-    public void enableBrush() {
-        FeatherMaskDrawer featherMaskDrawer = this.brushHelper;
-        if (featherMaskDrawer != null) {
-            featherMaskDrawer.setBlackMode(true);
+    public void enterUnblurMode() {
+        if (this.brushHelper != null) {
+            this.brushHelper.setBlackMode(true);
         }
     }
 
@@ -1100,29 +1094,29 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
      * One tint filter is created lazily and shared by the full and partial chains, so
      * setTintStrength acts on both.
      */
-    public void addTint(FilterGroup filterGroup2) {
+    public void addTint(FilterGroup group) {
         if (this.tintFilter == null) {
             this.tintFilter = new BrightnessFilter();
         }
         this.tintFilter.setEnabled(true);
-        filterGroup2.addFilter(this.tintFilter);
+        group.addFilter(this.tintFilter);
     }
 
     /**
      * One color filter, starting at 0.25, is shared by both chains in the same way.
      */
-    public void addNormalColor(FilterGroup filterGroup2) {
+    public void addNormalColor(FilterGroup group) {
         if (this.normalColorFilter == null) {
             this.normalColorFilter = new NormalColorFilter(0.25f, ShaderAssets.read(this.context, R.raw.normal_color));
         }
-        filterGroup2.addFilter(this.normalColorFilter);
+        group.addFilter(this.normalColorFilter);
     }
 
     /**
      * Skipped without a source bitmap. The shared mask filter starts with a 100x100 all-black mask
      * until onDrawn supplies the brush result.
      */
-    public void addPaintMask(FilterGroup filterGroup2) {
+    public void addPaintMask(FilterGroup group) {
         if (this.sourceBitmap != null) {
             if (this.paintMaskFilter == null) {
                 this.paintMaskFilter = new PaintMaskFilter(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 1.0f, ShaderAssets.read(this.context, R.raw.paint_mask_shader));
@@ -1133,14 +1127,13 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
                 this.paintMaskFilter.setInputBitmap(this.sourceBitmap);
                 this.paintMaskFilter.setMaskBitmap(this.maskBitmap);
             }
-            filterGroup2.addFilter(this.paintMaskFilter);
+            group.addFilter(this.paintMaskFilter);
         }
     }
 
     public void undo() {
-        FeatherMaskDrawer featherMaskDrawer = this.brushHelper;
-        if (featherMaskDrawer != null) {
-            featherMaskDrawer.undo();
+        if (this.brushHelper != null) {
+            this.brushHelper.undo();
         }
     }
 
@@ -1150,30 +1143,26 @@ public class BlurEffectPresenter extends BasePresenter<EditorView> implements Fe
     public void selectBrushStyle(BlurBrushView.BrushStyle brushStyle) {
         switch (brushStyle) {
             case STYLE1:
-                FeatherMaskDrawer featherMaskDrawer = this.brushHelper;
-                if (featherMaskDrawer != null) {
-                    featherMaskDrawer.setSolidStyle();
+                if (this.brushHelper != null) {
+                    this.brushHelper.setSolidStyle();
                     return;
                 }
                 return;
             case STYLE2:
-                FeatherMaskDrawer featherMaskDrawer2 = this.brushHelper;
-                if (featherMaskDrawer2 != null) {
-                    featherMaskDrawer2.setEdgeBlurStyle();
+                if (this.brushHelper != null) {
+                    this.brushHelper.setEdgeBlurStyle();
                     return;
                 }
                 return;
             case STYLE3:
-                FeatherMaskDrawer featherMaskDrawer3 = this.brushHelper;
-                if (featherMaskDrawer3 != null) {
-                    featherMaskDrawer3.setSolidAlphaStyle();
+                if (this.brushHelper != null) {
+                    this.brushHelper.setSolidAlphaStyle();
                     return;
                 }
                 return;
             case STYLE4:
-                FeatherMaskDrawer featherMaskDrawer4 = this.brushHelper;
-                if (featherMaskDrawer4 != null) {
-                    featherMaskDrawer4.setEdgeBlurAlphaStyle();
+                if (this.brushHelper != null) {
+                    this.brushHelper.setEdgeBlurAlphaStyle();
                     return;
                 }
                 return;

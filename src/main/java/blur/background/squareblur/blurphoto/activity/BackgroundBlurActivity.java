@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -203,7 +204,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
      * The argument is ignored. Every event just retries the banner, and the retry returns early if
      * a banner is already present.
      */
-    private void onAdLoaded(Boolean loaded) {
+    private void onBannerClickedChanged(Boolean clicked) {
         loadBannerAd();
     }
 
@@ -248,9 +249,9 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
     }
 
     @Override
-    public void setLoading(boolean z) {
+    public void setLoading(boolean loading) {
         if (blurEffectRenderView != null) {
-            blurEffectRenderView.setLoading(z);
+            blurEffectRenderView.setLoading(loading);
         }
     }
 
@@ -272,9 +273,9 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
     }
 
     @Override
-    public void onGpuTouch(MotionEvent motionEvent, float size, float scale, float feather, float smear) {
+    public void onGpuTouch(MotionEvent motionEvent, float newXPos, float newYPos, float imageInViewScale, float viewCanvasScale) {
         if (presenter != null) {
-            presenter.onBrushTouch(motionEvent, size, scale, feather);
+            presenter.onBrushTouch(motionEvent, newXPos, newYPos, imageInViewScale);
         }
     }
 
@@ -340,10 +341,10 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
     }
 
     @Override
-    public void setTouchBlocked(boolean z) {
+    public void setTouchBlocked(boolean blocked) {
         // Only acts when blocking is requested and a panel is open. It then closes the panel and
         // clears the bottom bar selection so the two stay consistent.
-        if (ly_bottom_pop_view.getChildCount() > 0 && z) {
+        if (ly_bottom_pop_view.getChildCount() > 0 && blocked) {
             ly_bottom_pop_view.removeAllViews();
             actionRootView.resetSelection();
         }
@@ -454,7 +455,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
 
         switch (item.getType()) {
             case BLUR:
-                presenter.disableBrush();
+                presenter.leaveUnblurMode();
                 break;
             case BRUSH:
                 // Panels are created on first use and then reused, so they keep their state
@@ -494,7 +495,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
             case EFFECT:
                 AnalyticsEvents.logEffectButtonClick(this);
                 FlurryEvents.logEffectButtonClick();
-                presenter.disableBrush();
+                presenter.leaveUnblurMode();
                 if (blurEffectView == null) {
                     blurEffectView = new BlurEffectView(this);
                     blurEffectView.setOnBlurEffectViewEvent(new BlurEffectView.EffectListener() {
@@ -537,10 +538,10 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
                 }
                 break;
             case UNBLUR:
-                if (presenter.isBrushBusy()) {
-                    presenter.enableBrush();
+                if (presenter.isBlurMode()) {
+                    presenter.enterUnblurMode();
                 } else {
-                    presenter.disableBrush();
+                    presenter.leaveUnblurMode();
                 }
                 break;
             case COLOR:
@@ -570,21 +571,21 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
 
                 break;
             case INVERT:
-                presenter.releaseBrush();
+                presenter.invertMask();
                 break;
         }
     }
 
     @Override
-    public void applyFilter(GPUImageFilter filter, boolean isBlur) {
+    public void applyFilter(GPUImageFilter filter, boolean reRender) {
         Log.i("devthread", "updateGPUImage start");
         if (blurEffectRenderView != null) {
-            // Once the activity has resumed, every filter is applied with true, whatever isBlur
+            // Once the activity has resumed, every filter is applied with true, whatever reRender
             // says.
             if (isResumed) {
                 blurEffectRenderView.applyFilter(filter, true);
             } else {
-                blurEffectRenderView.applyFilter(filter, isBlur);
+                blurEffectRenderView.applyFilter(filter, reRender);
             }
         }
         Log.i("devthread", "updateGPUImage end");
@@ -603,8 +604,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        // 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Intent intent = getIntent();
         //获取照片uri
         imageUri = intent.getData();
@@ -627,7 +627,7 @@ public class BackgroundBlurActivity extends BaseMvpActivity<BlurEffectPresenter>
         // Must be assigned before the observer below is registered, because its callback ends up
         // in loadBannerAd, which reads bannerContainer.
         bannerContainer = findViewById(R.id.banner_container);
-        BannerAdManager.getInstance().getBannerClicked().observe(this, loaded -> onAdLoaded(loaded));
+        BannerAdManager.getInstance().getBannerClicked().observe(this, clicked -> onBannerClickedChanged(clicked));
     }
 
     @Override

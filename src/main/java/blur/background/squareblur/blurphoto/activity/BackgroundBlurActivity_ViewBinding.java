@@ -25,10 +25,10 @@ public class BackgroundBlurActivity_ViewBinding implements Unbinder {
         // Each clickable control is looked up, cast, kept in a field and given a listener. All of
         // these listeners forward to onViewClicked, which switches on the view id. Ids wired here
         // decide which controls reach that switch.
-        View view2 = Utils.findRequiredView(view, R.id.ly_back, "field 'lyBack' and method 'onViewClicked'");
-        target.lyBack = Utils.castView(view2, R.id.ly_back, "field 'lyBack'", FrameLayout.class);
-        this.lyBackView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View backView = Utils.findRequiredView(view, R.id.ly_back, "field 'lyBack' and method 'onViewClicked'");
+        target.lyBack = Utils.castView(backView, R.id.ly_back, "field 'lyBack'", FrameLayout.class);
+        this.lyBackView = backView;
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -37,36 +37,36 @@ public class BackgroundBlurActivity_ViewBinding implements Unbinder {
         target.blurEffectRenderView = Utils.findRequiredViewAsType(view, R.id.blurEffectRenderView, "field 'blurEffectRenderView'", BlurEffectRenderView.class);
         target.actionRootView = Utils.findRequiredViewAsType(view, R.id.actionRootView, "field 'actionRootView'", NormalBottomBar.class);
         target.ly_bottom_pop_view = Utils.findRequiredViewAsType(view, R.id.ly_bottom_pop_view, "field 'ly_bottom_pop_view'", FrameLayout.class);
-        View view3 = Utils.findRequiredView(view, R.id.ly_reset, "field 'lyReset' and method 'onViewClicked'");
-        target.lyReset = Utils.castView(view3, R.id.ly_reset, "field 'lyReset'", FrameLayout.class);
-        this.lyResetView = view3;
+        View resetView = Utils.findRequiredView(view, R.id.ly_reset, "field 'lyReset' and method 'onViewClicked'");
+        target.lyReset = Utils.castView(resetView, R.id.ly_reset, "field 'lyReset'", FrameLayout.class);
+        this.lyResetView = resetView;
         this.lyResetView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        View view4 = Utils.findRequiredView(view, R.id.ly_undo, "field 'lyUndo' and method 'onViewClicked'");
-        target.lyUndo = Utils.castView(view4, R.id.ly_undo, "field 'lyUndo'", FrameLayout.class);
-        this.lyUndoView = view4;
+        View undoView = Utils.findRequiredView(view, R.id.ly_undo, "field 'lyUndo' and method 'onViewClicked'");
+        target.lyUndo = Utils.castView(undoView, R.id.ly_undo, "field 'lyUndo'", FrameLayout.class);
+        this.lyUndoView = undoView;
         this.lyUndoView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        View view5 = Utils.findRequiredView(view, R.id.ly_align_center, "field 'lyAlignCenter' and method 'onViewClicked'");
-        target.lyAlignCenter = Utils.castView(view5, R.id.ly_align_center, "field 'lyAlignCenter'", FrameLayout.class);
-        this.lyAlignCenterView = view5;
+        View alignCenterView = Utils.findRequiredView(view, R.id.ly_align_center, "field 'lyAlignCenter' and method 'onViewClicked'");
+        target.lyAlignCenter = Utils.castView(alignCenterView, R.id.ly_align_center, "field 'lyAlignCenter'", FrameLayout.class);
+        this.lyAlignCenterView = alignCenterView;
         this.lyAlignCenterView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        View view6 = Utils.findRequiredView(view, R.id.ly_next, "field 'lyNext' and method 'onViewClicked'");
-        target.lyNext = Utils.castView(view6, R.id.ly_next, "field 'lyNext'", FrameLayout.class);
-        this.lyNextView = view6;
+        View nextView = Utils.findRequiredView(view, R.id.ly_next, "field 'lyNext' and method 'onViewClicked'");
+        target.lyNext = Utils.castView(nextView, R.id.ly_next, "field 'lyNext'", FrameLayout.class);
+        this.lyNextView = nextView;
         this.lyNextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

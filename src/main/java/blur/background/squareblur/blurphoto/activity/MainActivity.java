@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
      * value opens nothing, but the store data load still runs first.
      */
     private void openSelector(final int type) {
-        showOnlineStoreOnce();
+        loadOnlineStoreOnce();
 
         Intent intent;
         switch (type) {
@@ -76,9 +76,9 @@ public class MainActivity extends BaseActivity {
      * The static flag is set before loadData, so a repeat click never starts a second load while
      * the flag stays set.
      */
-    private void showOnlineStoreOnce() {
-        if (PhotoEditorApplication.debugEnabled) return;
-        PhotoEditorApplication.debugEnabled = true;
+    private void loadOnlineStoreOnce() {
+        if (PhotoEditorApplication.storeDataRequested) return;
+        PhotoEditorApplication.storeDataRequested = true;
         EffectDataWrapper.getInstance().loadData(this);
     }
 

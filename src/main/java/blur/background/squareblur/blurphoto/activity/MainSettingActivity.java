@@ -43,9 +43,8 @@ public class MainSettingActivity extends BaseAdActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                String url = getString(R.string.policy_url);
-                intent.setData(Uri.parse(url));
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(getString(R.string.policy_url)));
                 // startActivity throws when no app can handle the VIEW intent. The exception is
                 // swallowed, so the tap simply does nothing.
                 try {
@@ -60,8 +59,7 @@ public class MainSettingActivity extends BaseAdActivity {
             public void onClick(View v) {
                 // Feedback failures are only logged, so the settings screen stays open.
                 try {
-                    FeedbackHelper feedbackHelper = new FeedbackHelper(MainSettingActivity.this);
-                    feedbackHelper.send();
+                    new FeedbackHelper(MainSettingActivity.this).send();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

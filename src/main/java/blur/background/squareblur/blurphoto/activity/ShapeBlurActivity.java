@@ -146,7 +146,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
 
 
                     int width = ScreenUtils.getScreenWidth(PhotoEditorApplication.getAppContext());
-                    int heigth = ScreenUtils.getScreenHeight(PhotoEditorApplication.getAppContext()) - ScreenUtils.dp2px(PhotoEditorApplication.getAppContext(), 100f);
+                    int height = ScreenUtils.getScreenHeight(PhotoEditorApplication.getAppContext()) - ScreenUtils.dp2px(PhotoEditorApplication.getAppContext(), 100f);
                     int bmpWidth = croppedBitmap.getWidth();
                     int bmpHeight = croppedBitmap.getHeight();
                     float value;
@@ -154,10 +154,10 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
                     // × (screen height − 100dp). Example: an area of 1080x2000 with a 2000x1500
                     // bitmap gives an area ratio of 1.85, which is above 0.75. Width limits the
                     // fit, so value ≈ 1.85 and the view is sized 1080x810.
-                    if (heigth / (float) width > bmpHeight / (float) bmpWidth) {
+                    if (height / (float) width > bmpHeight / (float) bmpWidth) {
                         value = bmpWidth / (float) width;
                     } else {
-                        value = bmpHeight / (float) heigth;
+                        value = bmpHeight / (float) height;
                     }
                     // Posted so the view sizing and bitmap setup run on the view's thread after
                     // layout. Rendering starts only once the view holds the bitmap. The first
@@ -168,7 +168,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
                             splashShapeview.getLayoutParams().width = (int) (bmpWidth / value);
                             splashShapeview.getLayoutParams().height = (int) (bmpHeight / value);
                             splashShapeview.setImageBitmapScaled(croppedBitmap, 1f / value);
-                            splashShapeview.setEffect((MaskRes) ShapeCatalog.getShapes().get(0));
+                            splashShapeview.setEffect(ShapeCatalog.getShapes().get(0));
                             splashShapeview.requestLayout();
                             presenter.setSourceBitmap(croppedBitmap);
                             presenter.resetFilters();
@@ -456,7 +456,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
         bannerContainer = findViewById(R.id.banner_container);
         // The banner load starts when the clicked LiveData emits. The observer is bound to this
         // activity's lifecycle.
-        BannerAdManager.getInstance().getBannerClicked().observe(this, this::onAdReady);
+        BannerAdManager.getInstance().getBannerClicked().observe(this, this::onBannerClickedChanged);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class ShapeBlurActivity extends BaseMvpActivity<BlurEffectController> imp
         return "shape_blur";
     }
 
-    private void onAdReady(Boolean aBoolean) {
+    private void onBannerClickedChanged(Boolean clicked) {
         loadBannerAd();
     }
 

@@ -19,6 +19,7 @@ import blur.background.squareblur.blurphoto.share.storage.SaveDirectory;
 
 import com.fast.libpic.snappic.activity.ActivityUtils;
 import com.fast.libpic.snappic.activity.TemplateSingleActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.common.AnalyticsEvents;
 import app.common.FlurryEvents;
@@ -45,15 +46,15 @@ public class SingleActivity extends TemplateSingleActivity
 
         bannerContainer = findViewById(R.id.banner_container);
 
-        // Observe banner initialization and load ads when ready
-        BannerAdManager.getInstance().getBannerClicked().observe(this, this::onAdInitialized);
+        // Observe banner clicks and try to show a banner on each change
+        BannerAdManager.getInstance().getBannerClicked().observe(this, this::onBannerClickedChanged);
     }
 
     /**
      * Runs on every emission whatever the flag; the guards in loadBannerAd stop a second banner
      * being added.
      */
-    private void onAdInitialized(Boolean initialized)
+    private void onBannerClickedChanged(Boolean clicked)
     {
         loadBannerAd();
     }
@@ -118,7 +119,7 @@ public class SingleActivity extends TemplateSingleActivity
             @Override
             public void onError(Exception e)
             {
-                ActivityUtils.showSnackbar(getWindow().getDecorView(), R.string.photoSaveFail, -1);
+                ActivityUtils.showSnackbar(getWindow().getDecorView(), R.string.photoSaveFail, Snackbar.LENGTH_SHORT);
             }
         });
     }

@@ -38,10 +38,10 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity
         functionType = getIntent().getIntExtra("function", 1);
 
         adContainer = findViewById(R.id.ly_ad);
-        BannerAdManager.getInstance().getBannerClicked().observe(this, this::onAdInitialized);
+        BannerAdManager.getInstance().getBannerClicked().observe(this, this::onBannerClickedChanged);
     }
 
-    private void onAdInitialized(Boolean initialized)
+    private void onBannerClickedChanged(Boolean clicked)
     {
         loadBannerAd();
     }

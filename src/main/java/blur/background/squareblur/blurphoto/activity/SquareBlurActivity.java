@@ -125,9 +125,9 @@ public class SquareBlurActivity extends BaseActivity {
         initData(imageUri);
         AnalyticsEvents.logEditSquareBlur(getApplicationContext());
         bannerContainer = findViewById(R.id.banner_container);
-        // The banner load is retried every time the ad init state changes, for as long as this
-        // activity's lifecycle is active.
-        BannerAdManager.getInstance().getBannerClicked().observe(this, loaded -> onAdStateChanged(loaded));
+        // The banner load is retried every time the banner-clicked state changes, for as long as
+        // this activity's lifecycle is active.
+        BannerAdManager.getInstance().getBannerClicked().observe(this, clicked -> onBannerClickedChanged(clicked));
     }
 
     @Override
@@ -156,8 +156,8 @@ public class SquareBlurActivity extends BaseActivity {
                 // The result is requested at the longer side of the source, so 1200x1600 gives
                 // 1600 at scale 1f. It is delivered to onBitmapResult through the listener set in
                 // setSourceBitmap.
-                int m = (sourceBitmap.getHeight() > sourceBitmap.getWidth() ? (sourceBitmap.getHeight()) : sourceBitmap.getWidth());
-                squareView.createResultBitmap(m, 1f);
+                int longerSide = (sourceBitmap.getHeight() > sourceBitmap.getWidth() ? (sourceBitmap.getHeight()) : sourceBitmap.getWidth());
+                squareView.createResultBitmap(longerSide, 1f);
 
             }
         });
@@ -195,11 +195,11 @@ public class SquareBlurActivity extends BaseActivity {
                     int h = bitmap.getHeight();
                     // Only the last column or row is dropped, measured from the top-left corner.
                     // For example, 1081x1920 becomes 1080x1920.
-                    Bitmap b1 = Bitmap.createBitmap(bitmap, 0, 0, (w % 2 == 1) ? (w - 1) : w, (h % 2 == 1) ? (h - 1) : h);
-                    // At least one dimension differs, so b1 is a separate bitmap and the original
-                    // can be recycled.
+                    Bitmap evenBitmap = Bitmap.createBitmap(bitmap, 0, 0, (w % 2 == 1) ? (w - 1) : w, (h % 2 == 1) ? (h - 1) : h);
+                    // At least one dimension differs, so evenBitmap is a separate bitmap and the
+                    // original can be recycled.
                     bitmap.recycle();
-                    bitmap = b1;
+                    bitmap = evenBitmap;
                 }
                 Log.i("lucasize", "result 1 w:" + bitmap.getWidth() + " h:" + bitmap.getHeight());
                 setSourceBitmap(bitmap);
@@ -227,7 +227,7 @@ public class SquareBlurActivity extends BaseActivity {
         loadImage(uri);
     }
 
-    private void onAdStateChanged(Boolean loaded) {
+    private void onBannerClickedChanged(Boolean clicked) {
         loadBannerAd();
     }
 
@@ -375,12 +375,12 @@ public class SquareBlurActivity extends BaseActivity {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean s) {
-                Intent i = new Intent(SquareBlurActivity.this, SingleActivity.class);
+            public void accept(Boolean saved) {
+                Intent intent = new Intent(SquareBlurActivity.this, SingleActivity.class);
                 // The static tag is set before startActivity so SingleActivity can read it when it
                 // starts.
                 SingleActivity.fromSource = "from_squarebulr";
-                startActivity(i);
+                startActivity(intent);
 
                 // This hides the loading shown in saveAndNext.
                 hideLoading();
@@ -440,8 +440,8 @@ public class SquareBlurActivity extends BaseActivity {
                                 @Override
                                 public void onBorderSelected(int index) {
                                     // Border indices index into resource group 1 of the provider.
-                                    WrappedResItem list = (WrappedResItem) resProvider.getResGroups().get(1);
-                                    FilterResource item = list.get(index);
+                                    WrappedResItem borderGroup = (WrappedResItem) resProvider.getResGroups().get(1);
+                                    FilterResource item = borderGroup.get(index);
                                     applyBorder(item);
                                 }
                             });
@@ -474,7 +474,7 @@ public class SquareBlurActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onColorSelected(String color, int alpha) {
+                                public void onColorSelected(String color, int pos) {
                                     Log.i("lucacolor", "color:" + color);
                                     colorHex = color;
                                     // The stored slider strength is applied to the newly chosen

@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 public class PhotoEditorApplication extends MultiDexApplication {
-    public static boolean debugEnabled;
+    public static boolean storeDataRequested;
     private boolean flurryLogEnabled;
     private long flurrySessionMillis;
     private String flurryApiKey;
@@ -95,8 +95,7 @@ public class PhotoEditorApplication extends MultiDexApplication {
             int modifiers = activityManagerField.getModifiers();
             // The field is touched only when it is static, since get(null) on an instance field
             // would throw.
-            boolean cond = (modifiers | Modifier.STATIC) == modifiers;
-            if (!cond) {
+            if ((modifiers | Modifier.STATIC) != modifiers) {
                 return;
             }
             activityManagerField.setAccessible(true);
@@ -167,9 +166,9 @@ public class PhotoEditorApplication extends MultiDexApplication {
         // The value is read as a string so a trailing L or l can be stripped, e.g. "10000L"
         // becomes 10000. Text that is still not a number throws NumberFormatException out of
         // onCreate.
-        String temp = bundle.getString("flurry_with_continue_session_millis", Long.toString(flurrySessionMillis));
-        temp = temp.endsWith("L") || temp.endsWith("l") ? temp.substring(0, temp.length() - 1) : temp;
-        flurrySessionMillis = Long.parseLong(temp);
+        String sessionMillis = bundle.getString("flurry_with_continue_session_millis", Long.toString(flurrySessionMillis));
+        sessionMillis = sessionMillis.endsWith("L") || sessionMillis.endsWith("l") ? sessionMillis.substring(0, sessionMillis.length() - 1) : sessionMillis;
+        flurrySessionMillis = Long.parseLong(sessionMillis);
         flurryBackgroundSessions = bundle.getBoolean("flurry_with_include_background_sessions_in_metrics", flurryBackgroundSessions);
         flurryLogEnabled = bundle.getBoolean("flurry_with_log_enabled", flurryLogEnabled);
         flurryLogLevel = bundle.getInt("flurry_with_log_level", flurryLogLevel);
@@ -229,7 +228,7 @@ public class PhotoEditorApplication extends MultiDexApplication {
         // getAppContext returns null until this line runs. It must precede the native library
         // setup, which receives it.
         appContext = getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -237,12 +236,12 @@ public class PhotoEditorApplication extends MultiDexApplication {
 
         GPUImageNativeLibrary.initGpuNativeLibrary(appContext);
         disableHiddenApiWarning();
-        OkGo imageLoader = OkGo.getInstance();
-        imageLoader.init(this);
-        imageLoader.setCacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
-        imageLoader.setCacheTime(android.text.format.DateUtils.DAY_IN_MILLIS);
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(this);
+        okGo.setCacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
+        okGo.setCacheTime(android.text.format.DateUtils.DAY_IN_MILLIS);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

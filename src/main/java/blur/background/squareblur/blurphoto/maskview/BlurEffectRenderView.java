@@ -207,24 +207,24 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
     }
 
     /**
-     * Forwards only while ready is false, which first happens after the processor delivers a frame
-     * or parts. ratio is current over initial image width; zoomed from 500 to 1000 px gives 2.
+     * Forwards only while awaitingFrame is false, which first happens after the processor delivers
+     * a frame or parts. ratio is current over initial image width; zoomed from 500 to 1000 px gives 2.
      */
     private void dispatchGpuTouch(MotionEvent ev) {
         Log.i("lucatouch","dispatchGPUImageTouchEvent");
-        if (touchListener != null && !ready) {
+        if (touchListener != null && !awaitingFrame) {
             touchListener.setTouchBlocked(true);
             pointMap = getPointMap();
             float ratio = imageLocation.getCurrentWidth() / imageLocation.getBaseWidth();
 
             // Y is shifted up by the overlay's distance so the effect lands at the offset point,
             // not under the finger.
-            final float[] tmp = pointMap.computeRatios(ev.getX(), ev.getY() - smearView.getDistance(), imageLocation);
+            final float[] mappedPoint = pointMap.computeRatios(ev.getX(), ev.getY() - smearView.getDistance(), imageLocation);
 
             if (touchListener != null && imageView.getBitmap() != null) {
                 // The last argument is displayed width over bitmap width; 1500 px shown for a 500
                 // px bitmap gives 3.
-                touchListener.onGpuTouch(ev, tmp[0], tmp[1], ratio, imageLocation.getCurrentWidth() / imageView.getBitmap().getWidth());
+                touchListener.onGpuTouch(ev, mappedPoint[0], mappedPoint[1], ratio, imageLocation.getCurrentWidth() / imageView.getBitmap().getWidth());
             }
             touchListener.setTouchBlocked(false);
         }
@@ -346,27 +346,27 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
 
     public void onDistanceProgress(int progress){
         // Uses the longer side, or 1000 before layout.
-        int wh = this.getHeight() > this.getWidth() ? this.getHeight() : this.getWidth();
-        wh = wh > 0 ? wh : 1000;
+        int longerSide = this.getHeight() > this.getWidth() ? this.getHeight() : this.getWidth();
+        longerSide = longerSide > 0 ? longerSide : 1000;
 
         // Distance is progress percent of 30% of the longer side; 50 on a 1920 px side gives 288.
         // It is also written to the global feather default.
-        float distacne = progress * 0.01f * wh * 0.3f;
-        BrushDefaults.defaultFeather = distacne;
+        float distance = progress * 0.01f * longerSide * 0.3f;
+        BrushDefaults.defaultFeather = distance;
 
-        Log.i("lucaprogress", "onDistanceProgressChange  distance:" + distacne);
+        Log.i("lucaprogress", "onDistanceProgressChange  distance:" + distance);
         if (smearView != null) {
-            smearView.setDistance(distacne);
+            smearView.setDistance(distance);
         }
     }
 
     public void onPaintSizeProgress(int progress){
         Log.i("lucatime", "onPaintSizeProgressChange:"+progress);
         Log.i("lucatime", "renderview w:"+getWidth()+"  h:"+getHeight());
-        int wh = this.getHeight() > this.getWidth() ? this.getHeight() : this.getWidth();
-        wh = wh > 0 ? wh : 1000;
+        int longerSide = this.getHeight() > this.getWidth() ? this.getHeight() : this.getWidth();
+        longerSide = longerSide > 0 ? longerSide : 1000;
         // Size is progress percent of 10% of the longer side, at least 1; 50 on 1920 px gives 96.
-        float size = progress * 0.01f * wh * 0.1f;
+        float size = progress * 0.01f * longerSide * 0.1f;
 
         if (size < 1.0f) {
             size = 1f;
@@ -377,11 +377,11 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
             imageLocation = imageView.getImageLocation();
         }
         if (imageLocation != null) {
-            float scale1 = imageLocation.getBaseWidth() / getWidth();
+            float imageInViewScale = imageLocation.getBaseWidth() / getWidth();
             Log.i("lucatime", "renderview onPaintSizeProgressChange mImageLocation.getBaseWidth():"+imageLocation.getBaseWidth()+"   getWidth():"+getWidth() );
-            Log.i("lucatime", "renderview onPaintSizeProgressChange imageInViewScale:"+scale1);
+            Log.i("lucatime", "renderview onPaintSizeProgressChange imageInViewScale:"+imageInViewScale);
             // Brush diameter as a fraction of the initial image width; 96 on a 1080 px wide image
-            // gives about 0.178. scale1 is only logged.
+            // gives about 0.178. imageInViewScale is only logged.
             float drawRadius = 2.0f * size / imageLocation.getBaseWidth();
             Log.i("lucaprogress", "onDistanceProgressChange  size:" + size);
 
@@ -411,23 +411,22 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
     }
 
     private void initProcessor(Bitmap bitmap) {
-        Bitmap sourceBitmap = bitmap;
         // The processor gets the source bitmap itself plus two mutable ARGB_8888 copies. Any
         // previous processor is released before being replaced.
         Bitmap brushBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap renderBimap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap renderBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (processor != null) {
             processor.release();
             processor = null;
         }
-        processor = new ImageProcessor(sourceBitmap, brushBitmap, renderBimap);
+        processor = new ImageProcessor(bitmap, brushBitmap, renderBitmap);
         processor.setRenderCallback(this);
         // The new processor starts with the scope and loading flag the presenter set before it.
         processor.setRenderPart(renderPart);
         processor.setShowLoading(showLoading);
     }
 
-    private boolean ready = true;
+    private boolean awaitingFrame = true;
 
     @Override
     public void onPart1Generated() {
@@ -440,7 +439,7 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
     public void onFrameGenerated(Bitmap bitmap) {
         // Enables GPU touch forwarding. presenter must be set before the processor reports a frame
         // or parts.
-        ready = false;
+        awaitingFrame = false;
         presenter.showPreviewBitmap(bitmap);
         if (listener != null) {
             listener.onLoadComplete();
@@ -449,7 +448,7 @@ public class BlurEffectRenderView extends FrameLayout implements ImageProcessor.
 
     @Override
     public void onPartsGenerated(Bitmap maskBmp, Bitmap blurBmp) {
-        ready = false;
+        awaitingFrame = false;
         presenter.setEffectPreview(maskBmp, blurBmp);
         if (listener != null) {
             listener.onLoadComplete();

@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextPaint;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -34,17 +33,14 @@ public class LaunchActivity extends BaseActivity {
         AdManager.getInstance().initAppOpenAd(getApplication());
 
         TextView privacyTv = (TextView) findViewById(R.id.hint_privacy_link_id);
-        TextPaint tp = privacyTv.getPaint();
-        tp.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        privacyTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any failure to open the link, such as no app handling the URL, is ignored and
                 // the tap does nothing.
                 try {
-                    Uri uri = Uri.parse(getString(R.string.policy_url));
-                    Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(it);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_url))));
                 } catch (Throwable t) {
                 }
             }
@@ -65,13 +61,13 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void startMainActivity() {
-        Intent activity = new Intent(LaunchActivity.this,
+        Intent intent = new Intent(LaunchActivity.this,
                 MainActivity.class);
         // The flag together with finish() and overridePendingTransition(0,0) removes both
         // transitions, and finishing keeps Back from returning here.
-        activity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        activity.putExtra("from", "launch");
-        startActivity(activity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.putExtra("from", "launch");
+        startActivity(intent);
         finish();
         overridePendingTransition(0,0);
     }

@@ -121,7 +121,7 @@ public class BackgroundBlurActivityTest {
         activity = Robolectric.buildActivity(BackgroundBlurActivity.class, intent).setup().get();
         idleUntil(() -> {
             try {
-                return !(Boolean) field(activity.blurEffectRenderView, "ready");
+                return !(Boolean) field(activity.blurEffectRenderView, "awaitingFrame");
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
