@@ -15,7 +15,7 @@ public class FirebaseEvents {
         // The user type from RateManager is appended to the event name, so each name splits into
         // one event per user type.
         String event = withUserType ? eventName + RateManager.getUserType() : eventName;
-        FirebaseAnalytics.getInstance(context).a(event, null);
+        FirebaseAnalytics.getInstance(context).logEvent(event, null);
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import blur.background.squareblur.blurphoto.rate.RateManager;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 
 /**
  * Flurry counterpart of FirebaseEvents. It also records per-editor item trails and the last chosen
@@ -27,9 +27,9 @@ public class FlurryEvents {
             if (p2 != null) {
                 params.put("parameter2", p2);
             }
-            b_2.a(event, params);
+            FlurryAgent.logEvent(event, params);
         } else {
-            b_2.a(event);
+            FlurryAgent.logEvent(event);
         }
     }
 
@@ -37,8 +37,8 @@ public class FlurryEvents {
         String event = withUserType ? eventId + RateManager.getUserType() : eventId;
         Map<String, String> params = new HashMap<>();
         params.put(key, value);
-        b_2.a(event, params);
-        b_2.a(event);
+        FlurryAgent.logEvent(event, params);
+        FlurryAgent.logEvent(event);
     }
 
     public static void logEventWithParam(String eventId, String p) {
@@ -50,7 +50,7 @@ public class FlurryEvents {
     }
 
     /**
-     * No user-type suffix, so the event id reaches b_2 unchanged.
+     * No user-type suffix, so the event id reaches Flurry unchanged.
      */
     public static void logEventWithoutSuffix(String eventId, String p) {
         logFlurryEventWithParams(eventId, p, null, false);

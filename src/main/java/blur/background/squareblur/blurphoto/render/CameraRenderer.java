@@ -113,7 +113,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         Log.i("lucathreadtime","onSurfaceCreated 0 thread:"+Thread.currentThread().getName());
         GLES20.glClearColor(0,0,0,0);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-        filter.e();
+        filter.ifNeedInit();
         Log.i("lucathreadtime","onSurfaceCreated 1");
     }
 
@@ -123,8 +123,8 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         surfaceWidth = width;
         surfaceHeight = height;
         GLES20.glViewport(0, 0, width, height);
-        GLES20.glUseProgram(filter.l());
-        filter.a(width, height);
+        GLES20.glUseProgram(filter.getProgram());
+        filter.onOutputSizeChanged(width, height);
         synchronized (lock) {
             lock.notifyAll();
         }
@@ -163,7 +163,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         }
 
         if (filter != null) {
-            filter.a(
+            filter.onDraw(
                     textureId,
                     vertexBuffer,
                     textureBuffer);
@@ -265,14 +265,14 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
                 final GPUImageFilter oldFilter = CameraRenderer.this.filter;
                 CameraRenderer.this.filter = filter;
                 if (oldFilter != null) {
-                    oldFilter.f();
+                    oldFilter.destroy();
                 }
                 if (CameraRenderer.this.filter != null) {
                     Log.i("lucau", "BeautyGPUImageRender mFilter.init()");
-                    CameraRenderer.this.filter.e();
+                    CameraRenderer.this.filter.ifNeedInit();
                     Log.i("lucau", "BeautyGPUImageRender mFilter.init() after");
-                    GLES20.glUseProgram(CameraRenderer.this.filter.l());
-                    CameraRenderer.this.filter.a(surfaceWidth, surfaceHeight);
+                    GLES20.glUseProgram(CameraRenderer.this.filter.getProgram());
+                    CameraRenderer.this.filter.onOutputSizeChanged(surfaceWidth, surfaceHeight);
                 }
             }
         });
