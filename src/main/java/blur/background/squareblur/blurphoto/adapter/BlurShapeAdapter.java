@@ -97,17 +97,17 @@ public class BlurShapeAdapter extends RecyclerView.Adapter<BlurShapeAdapter.Shap
         }
 
         void bind(@NonNull List<MaskRes> items, int position) {
-            MaskRes blurTypeRes = items.get(position);
+            MaskRes shapeRes = items.get(position);
             // Icons are loaded from the app's assets folder by file name.
             Glide.with(context)
-                    .load("file:///android_asset/" + blurTypeRes.getIconFileName())
+                    .load("file:///android_asset/" + shapeRes.getIconFileName())
                     .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dp2px(context, 5)))))
                     .into(this.thumbnail);
 
             // A shape with a null name shows no label, and GONE also frees the label's space.
-            if (blurTypeRes.getName() != null)
-                this.nameLabel.setText(blurTypeRes.getName());
+            if (shapeRes.getName() != null)
+                this.nameLabel.setText(shapeRes.getName());
             else
                 this.nameLabel.setVisibility(View.GONE);
 
@@ -117,7 +117,7 @@ public class BlurShapeAdapter extends RecyclerView.Adapter<BlurShapeAdapter.Shap
                 selectedItem = items.get(defaultPosition);
             // INVISIBLE rather than GONE keeps the tile's layout the same whether or not it is
             // selected.
-            if (blurTypeRes == selectedItem)
+            if (shapeRes == selectedItem)
                 this.selectedIndicator.setVisibility(View.VISIBLE);
             else
                 this.selectedIndicator.setVisibility(View.INVISIBLE);
@@ -126,6 +126,6 @@ public class BlurShapeAdapter extends RecyclerView.Adapter<BlurShapeAdapter.Shap
     }
 
     public interface OnShapeClickListener {
-        void onClick(MaskRes blurTypeRes);
+        void onClick(MaskRes shapeRes);
     }
 }

@@ -127,23 +127,23 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomView
                 if (selectedPosition == position && items.get(position).getType() != BottomItem.ItemType.INVERT) {
                     return;
                 }
-                int previousItem = selectedPosition;
+                int previousPosition = selectedPosition;
                 selectedPosition = position;
                 // Redraws the old row first so it loses its tint.
-                notifyItemChanged(previousItem, 0);
+                notifyItemChanged(previousPosition, 0);
                 if (items.get(position).getType() == BottomItem.ItemType.BLUR) {
                     // The partner's tint depends on the selection, so it is redrawn too. This is
                     // skipped when it is the old row, which was just redrawn.
-                    if (previousItem != unblurPosition) {
+                    if (previousPosition != unblurPosition) {
                         notifyItemChanged(unblurPosition, 0);
                     }
                 } else if (items.get(position).getType() == BottomItem.ItemType.UNBLUR) {
-                    if (previousItem != blurPosition) {
+                    if (previousPosition != blurPosition) {
                         notifyItemChanged(blurPosition, 0);
                     }
-                } else if (previousItem >= 0 && items.get(previousItem).getType() == BottomItem.ItemType.BLUR) {
+                } else if (previousPosition >= 0 && items.get(previousPosition).getType() == BottomItem.ItemType.BLUR) {
                     notifyItemChanged(unblurPosition, 0);
-                } else if (previousItem >= 0 && items.get(previousItem).getType() == BottomItem.ItemType.UNBLUR) {
+                } else if (previousPosition >= 0 && items.get(previousPosition).getType() == BottomItem.ItemType.UNBLUR) {
                     notifyItemChanged(blurPosition, 0);
                 }
                 // Redraws the new row so it takes its tint.

@@ -86,21 +86,20 @@ public class BottomBarAdapter extends RecyclerView.Adapter {
                 if (selectedIndex == position) {
                     return false;
                 }
-                // Actions 0, 1 and 3 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Up
-                // and cancel both restore the normal color, so an aborted press does not stay
+                // Up and cancel both restore the normal color, so an aborted press does not stay
                 // tinted.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.itemName
                         .setTextColor(context.getResources().getColor(R.color.pressed_tint));
                     holder.itemImage.setColorFilter(
                         context.getResources().getColor(R.color.pressed_tint));
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     holder.itemName
                         .setTextColor(context.getResources().getColor(R.color.normal_text_color));
                     holder.itemImage.setColorFilter(
                         context.getResources().getColor(R.color.normal_text_color));
                     notifyItemChanged(position, 0);
-                } else if (event.getAction() == 3) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     holder.itemName
                         .setTextColor(context.getResources().getColor(R.color.normal_text_color));
                     holder.itemImage.setColorFilter(

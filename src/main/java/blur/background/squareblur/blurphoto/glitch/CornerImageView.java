@@ -36,10 +36,9 @@ public class CornerImageView extends AppCompatImageView {
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attribute = context.obtainStyledAttributes(attrs, R.styleable.CornerImageView);
-        // index 1 holds the fill color, index 0 the corner radius
-        color = attribute.getColor(1, 0);
+        color = attribute.getColor(R.styleable.CornerImageView_corner_shade_color, 0);
         // The radius is truncated to whole pixels.
-        radius = (int) attribute.getDimension(0, 0);
+        radius = (int) attribute.getDimension(R.styleable.CornerImageView_corner_radius, 0);
         attribute.recycle();
 
         paint.setColor(color);

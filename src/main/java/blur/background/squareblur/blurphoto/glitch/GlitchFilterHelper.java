@@ -23,7 +23,7 @@ public class GlitchFilterHelper {
     public static Bitmap renderFilter(Bitmap sourceBitmap, GPUImageFilter filter, boolean releaseFilter) {
         if (filter != null && sourceBitmap != null && !sourceBitmap.isRecycled()) {
             GlitchRenderer glitchRenderer = null;
-            PixelBuffer glBitmap = null;
+            PixelBuffer pixelBuffer = null;
             Bitmap result = null;
             try {
                 // Members of a group are prepared as well, so each child gets the rotation
@@ -33,7 +33,7 @@ public class GlitchFilterHelper {
                     List<GPUImageFilter> filters = ((FilterGroup)filter).getFilters();
 
                     for(int i = 0; i < filters.size(); ++i) {
-                        prepareFilter((GPUImageFilter)filters.get(i));
+                        prepareFilter(filters.get(i));
                     }
                 }
 
@@ -43,15 +43,15 @@ public class GlitchFilterHelper {
                 glitchRenderer.setOutputSize(sourceBitmap.getWidth(), sourceBitmap.getHeight());
                 glitchRenderer.loadBitmap(sourceBitmap);
                 glitchRenderer.setFilter(filter);
-                glBitmap = new PixelBuffer(sourceBitmap.getWidth(), sourceBitmap.getHeight());
-                glBitmap.setRenderer(glitchRenderer);
+                pixelBuffer = new PixelBuffer(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                pixelBuffer.setRenderer(glitchRenderer);
                 // The result is read before the texture and buffer are released.
-                result = glBitmap.getBitmap();
+                result = pixelBuffer.getBitmap();
                 glitchRenderer.deleteTexture();
-                glBitmap.destroy();
+                pixelBuffer.destroy();
                 // already released; the error paths must not release them again
                 glitchRenderer = null;
-                glBitmap = null;
+                pixelBuffer = null;
                 if (releaseFilter) {
                     filter.destroy();
                 }
@@ -66,8 +66,8 @@ public class GlitchFilterHelper {
                         glitchRenderer.deleteTexture();
                     }
 
-                    if (glBitmap != null) {
-                        glBitmap.destroy();
+                    if (pixelBuffer != null) {
+                        pixelBuffer.destroy();
                     }
 
                     if (result != null) {
@@ -85,8 +85,8 @@ public class GlitchFilterHelper {
                         glitchRenderer.deleteTexture();
                     }
 
-                    if (glBitmap != null) {
-                        glBitmap.destroy();
+                    if (pixelBuffer != null) {
+                        pixelBuffer.destroy();
                     }
                 } catch (Throwable ignored) {
                 }

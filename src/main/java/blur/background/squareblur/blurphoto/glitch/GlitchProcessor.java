@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class GlitchProcessor {
     @Nullable
-    public static Bitmap applyFilter(Bitmap bitmap, @Nullable GPUImageFilter gpuImageFilter, boolean shouldRecycled) {
+    public static Bitmap applyFilter(Bitmap bitmap, @Nullable GPUImageFilter gpuImageFilter, boolean destroyFilter) {
         // Returns the input unchanged for a null filter or a null or recycled bitmap. On failure
         // it returns any result already read, otherwise the input.
         if (gpuImageFilter == null || bitmap == null || bitmap.isRecycled()) {
@@ -46,9 +46,9 @@ public class GlitchProcessor {
             result = buffer.getBitmap();
             glitchRenderer.deleteTexture();
             buffer.destroy();
-            // With shouldRecycled false, the filter is left intact for the caller to reuse. With
+            // With destroyFilter false, the filter is left intact for the caller to reuse. With
             // true, it is destroyed after the pass.
-            if (!shouldRecycled) {
+            if (!destroyFilter) {
                 return result;
             }
             // Both were released above and must not be released again on failure
@@ -59,7 +59,7 @@ public class GlitchProcessor {
         } catch (Exception e) {
             // Cleanup is itself guarded, so a second failure cannot replace the fallback return.
             try {
-                if (shouldRecycled) {
+                if (destroyFilter) {
                     gpuImageFilter.destroy();
                 }
                 if (glitchRenderer != null) glitchRenderer.deleteTexture();
@@ -70,7 +70,7 @@ public class GlitchProcessor {
             return bitmap;
         } catch (Throwable t) {
             try {
-                if (shouldRecycled) {
+                if (destroyFilter) {
                     gpuImageFilter.destroy();
                 }
                 if (glitchRenderer != null) glitchRenderer.deleteTexture();

@@ -1079,13 +1079,13 @@ public class BlurEffectPresenter extends BasePresenter<EditCallbacks.EditListene
 
 
     //画笔相关=======================================================================================================================================
-    public void disableBrush() {
+    public void leaveUnblurMode() {
         if (brushController != null) {
             brushController.setEnabled(false);
         }
     }
 
-    public void enableBrush() {
+    public void enterUnblurMode() {
         if (brushController != null) {
             brushController.setEnabled(true);
         }
@@ -1163,7 +1163,7 @@ public class BlurEffectPresenter extends BasePresenter<EditCallbacks.EditListene
         return colorList;
     }
 
-    public Bitmap loadCroppedBitmap(Context context, Uri imageUri, int outWidth, int l) {
+    public Bitmap loadCroppedBitmap(Context context, Uri imageUri, int outWidth, int previewMaxSide) {
         Bitmap cropResultBitmap = BitmapLoader.loadBitmap(context, imageUri, outWidth);
         if (cropResultBitmap == null) {
             return null;
@@ -1186,10 +1186,10 @@ public class BlurEffectPresenter extends BasePresenter<EditCallbacks.EditListene
                 int dis = (cropResultBitmap.getWidth() > cropResultBitmap.getHeight())
                         ? cropResultBitmap.getWidth()
                         : cropResultBitmap.getHeight();
-                // dis / l is computed in float. A longest side of 3000 with l = 1080 gives about
-                // 2.78.
-                float generate = (float) dis / l;
-                Log.i("lucablur", "generate:"+generate+ "   cropResultBitmap.getHeight():"+cropResultBitmap.getHeight() + "  curEffectBmpMaxL:"+l);
+                // dis / previewMaxSide is computed in float. A longest side of 3000 with
+                // previewMaxSide = 1080 gives about 2.78.
+                float generate = (float) dis / previewMaxSide;
+                Log.i("lucablur", "generate:"+generate+ "   cropResultBitmap.getHeight():"+cropResultBitmap.getHeight() + "  curEffectBmpMaxL:"+previewMaxSide);
                 // Only for BLUR is the first merged filter the blur. Its radius is scaled by the
                 // size ratio, e.g. strength 50 with generate 2.0 gives (int)(50 * 0.01 * 32 * 2) =
                 // 32.

@@ -513,15 +513,15 @@ public class BlurPresenter extends BasePresenter<ResultCallbacks.ResultListener>
     /**
      * 遮罩的强度调节
      *
-     * @param i 强度值
+     * @param progress 强度值
      */
-    public void setMaskStrength(int i) {
+    public void setMaskStrength(int progress) {
         if (view != null) {
             setLoading(false);
         }
         if (maskBlendFilter != null) {
             // Scales by 0.001, so 100 gives 0.1. Nothing is rendered until the mask filter exists.
-            maskBlendFilter.setStrength(i * 0.001f);
+            maskBlendFilter.setStrength(progress * 0.001f);
             if (renderType != RenderType.PART2) {
                 renderType = RenderType.PART2;
                 shouldChangeBitmap = true;
@@ -535,15 +535,15 @@ public class BlurPresenter extends BasePresenter<ResultCallbacks.ResultListener>
     /**
      * 颜色强度
      *
-     * @param i 强度值
+     * @param progress 强度值
      */
-    public void setColorStrength(int i) {
+    public void setColorStrength(int progress) {
         if (view != null) {
             setLoading(false);
         }
         if (normalColorFilter != null) {
             // 100 gives 0.5, and 50 gives 0.25, the ratio the filter is created with.
-            float theRatio = i * 0.01f * 0.5f;
+            float theRatio = progress * 0.01f * 0.5f;
             normalColorFilter.setRatio(theRatio);
             if (renderType != RenderType.PART2) {
                 renderType = RenderType.PART2;
@@ -776,89 +776,89 @@ public class BlurPresenter extends BasePresenter<ResultCallbacks.ResultListener>
     /**
      * 50 gives a glow range of 0.05, and 100 gives 0.1.
      */
-    private void adjustMotionH(int i) {
-        motionHFilter.setGlowRange(i * 0.001f);
+    private void adjustMotionH(int progress) {
+        motionHFilter.setGlowRange(progress * 0.001f);
     }
 
-    private void adjustMotionV(int i) {
-        Log.i("lucabug", "adjustMotionV  i:" + i);
-        motionVFilter.setGlowRange(i * 0.001f);
+    private void adjustMotionV(int progress) {
+        Log.i("lucabug", "adjustMotionV  i:" + progress);
+        motionVFilter.setGlowRange(progress * 0.001f);
     }
 
     /**
      * Updates every GlowRangeFilter in the current group by type. Mix strength uses 0.01, so 50
      * gives 0.5.
      */
-    private void adjustMotionCircle(int i) {
-        Log.i("lucabug", "adjustMotionV  i:" + i);
+    private void adjustMotionCircle(int progress) {
+        Log.i("lucabug", "adjustMotionV  i:" + progress);
         List<GPUImageFilter> filters = primaryFilterGroup.getFilters();
         for (int j = 0; j < filters.size(); j++) {
             GPUImageFilter f = filters.get(j);
             if (f instanceof GlowRangeFilter) {
-                ((GlowRangeFilter) f).setGlowRange(i * 0.001f);
+                ((GlowRangeFilter) f).setGlowRange(progress * 0.001f);
             }
         }
-        motionCircleMixFilter.setMixStrength(i * 0.01f);
+        motionCircleMixFilter.setMixStrength(progress * 0.01f);
     }
 
     /**
      * 100 gives 0.0625, and 50 gives 0.03125.
      */
-    private void adjustPixel(int i) {
-        pixelFilter.setRatio(i * 0.000625f);
+    private void adjustPixel(int progress) {
+        pixelFilter.setRatio(progress * 0.000625f);
     }
 
-    private void adjustBlocky(int i) {
-        blockyFilter.setRatio(i * 0.000625f);
+    private void adjustBlocky(int progress) {
+        blockyFilter.setRatio(progress * 0.000625f);
     }
 
     /**
      * 100 gives 0.1.
      */
-    private void adjustTrianglePixel(int i) {
-        trianglePixelFilter.setRatio(0.001f * i);
+    private void adjustTrianglePixel(int progress) {
+        trianglePixelFilter.setRatio(0.001f * progress);
     }
 
     /**
      * 100 gives 0.05.
      */
-    private void adjustHexagonPixel(int i) {
-        hexagonPixelFilter.setRatio(i * 0.0005f);
+    private void adjustHexagonPixel(int progress) {
+        hexagonPixelFilter.setRatio(progress * 0.0005f);
     }
 
-    private void adjustCrystalPixel(int i) {
-        crystalPixelFilter.setRatio(0.01f * i);
+    private void adjustCrystalPixel(int progress) {
+        crystalPixelFilter.setRatio(0.01f * progress);
     }
 
     /**
      * Here and in the methods below, the scale is 0.01, so 100 gives 1.0.
      */
-    private void adjustScatter(int i) {
-        scatterFilter.setRatio(i * 0.01f);
+    private void adjustScatter(int progress) {
+        scatterFilter.setRatio(progress * 0.01f);
     }
 
-    private void adjustGlass(int i) {
-        glassFilter.setRatio(i * 0.01f);
+    private void adjustGlass(int progress) {
+        glassFilter.setRatio(progress * 0.01f);
     }
 
-    private void adjustPoint(int i) {
-        pointFilter.setRatio(0.01f * i);
+    private void adjustPoint(int progress) {
+        pointFilter.setRatio(0.01f * progress);
     }
 
-    private void adjustFunhouse(int i) {
-        funhouseFilter.setRatio(0.01f * i);
+    private void adjustFunhouse(int progress) {
+        funhouseFilter.setRatio(0.01f * progress);
     }
 
-    private void adjustFunhouse1(int i) {
-        funhouse1Filter.setRatio(0.01f * i);
+    private void adjustFunhouse1(int progress) {
+        funhouse1Filter.setRatio(0.01f * progress);
     }
 
-    private void adjustFunhouse2(int i) {
-        funhouse2Filter.setRatio(0.01f * i);
+    private void adjustFunhouse2(int progress) {
+        funhouse2Filter.setRatio(0.01f * progress);
     }
 
-    private void adjustHalftone(int i) {
-        halftoneFilter.setRatio(0.01f * i);
+    private void adjustHalftone(int progress) {
+        halftoneFilter.setRatio(0.01f * progress);
     }
 
     /**

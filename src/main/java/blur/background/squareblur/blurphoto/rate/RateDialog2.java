@@ -282,12 +282,12 @@ public class RateDialog2 extends DialogFragment implements View.OnClickListener 
      * pulse starts.
      */
     private void pulseStar(ImageView star, long animatorDuration) {
-        ObjectAnimator scaleIn1 = ObjectAnimator.ofFloat(star, "scaleX", 0.9f, 1.2f, 1.0f);
-        ObjectAnimator scaleIn2 = ObjectAnimator.ofFloat(star, "scaleY", 0.9f, 1.2f, 1.0f);
-        AnimatorSet hrChangeInSet = new AnimatorSet();
-        hrChangeInSet.playTogether(scaleIn1, scaleIn2);
-        hrChangeInSet.setDuration(animatorDuration);
-        hrChangeInSet.start();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(star, "scaleX", 0.9f, 1.2f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(star, "scaleY", 0.9f, 1.2f, 1.0f);
+        AnimatorSet scaleSet = new AnimatorSet();
+        scaleSet.playTogether(scaleXAnimator, scaleYAnimator);
+        scaleSet.setDuration(animatorDuration);
+        scaleSet.start();
         star.setImageResource(starDrawables[1]);
         star.setAlpha(1f);
     }
@@ -385,11 +385,9 @@ public class RateDialog2 extends DialogFragment implements View.OnClickListener 
         for (ImageView view : views) {
             // Only the first star returns to full alpha within the fade.
             if (view == starViews[0]) {
-                ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1, 0, 1).setDuration(duration);
-                alpha.start();
+                ObjectAnimator.ofFloat(view, "alpha", 1, 0, 1).setDuration(duration).start();
             } else {
-                ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1, 0).setDuration(duration);
-                alpha.start();
+                ObjectAnimator.ofFloat(view, "alpha", 1, 0).setDuration(duration).start();
             }
         }
     }

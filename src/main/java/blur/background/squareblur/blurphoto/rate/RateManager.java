@@ -173,8 +173,7 @@ public class RateManager {
 
         if (!TextUtils.isEmpty(ratePercent)) {
             try {
-                long ratePercentValue = Long.parseLong(ratePercent);
-                return ratePercentValue;
+                return Long.parseLong(ratePercent);
             } catch (Exception e) {
             }
         }
@@ -192,8 +191,7 @@ public class RateManager {
 
         if (!TextUtils.isEmpty(interval)) {
             try {
-                long intervalValue = Long.parseLong(interval);
-                return intervalValue;
+                return Long.parseLong(interval);
             } catch (Exception e) {
             }
         }
@@ -207,8 +205,7 @@ public class RateManager {
 
         if (!TextUtils.isEmpty(interval)) {
             try {
-                long intervalValue = Long.parseLong(interval);
-                return intervalValue;
+                return Long.parseLong(interval);
             } catch (Exception e) {
             }
         }
@@ -221,7 +218,7 @@ public class RateManager {
      */
     public static Boolean isInRandomPercent(long percent) {
         if (percent > 0) {
-            int random = (int) (1 + new Random().nextInt(100));
+            int random = 1 + new Random().nextInt(100);
             if (random <= percent) {
                 return true;
             } else {
@@ -239,8 +236,7 @@ public class RateManager {
     public static String getAndroidVersions() {
         FirebaseRemoteConfig defaultConfig = FirebaseRemoteConfig.getInstance();
 
-        String versionStr = defaultConfig.getString("rate_android_version");
-        return versionStr;
+        return defaultConfig.getString("rate_android_version");
     }
 
     /**
@@ -270,8 +266,7 @@ public class RateManager {
 
         if (!TextUtils.isEmpty(positionStr)) {
             try {
-                long position = Long.parseLong(positionStr);
-                return position;
+                return Long.parseLong(positionStr);
             } catch (Exception e) {
             }
         }
@@ -284,8 +279,7 @@ public class RateManager {
     public static String getDeviceModels() {
         FirebaseRemoteConfig defaultConfig = FirebaseRemoteConfig.getInstance();
 
-        String deviceStr = defaultConfig.getString("rate_device");
-        return deviceStr;
+        return defaultConfig.getString("rate_device");
     }
 
     /**
@@ -297,8 +291,7 @@ public class RateManager {
         String maxTimesStr = defaultConfig.getString("rate_max_times");
         if (!TextUtils.isEmpty(maxTimesStr)) {
             try {
-                long maxTimes = Long.parseLong(maxTimesStr);
-                return maxTimes;
+                return Long.parseLong(maxTimesStr);
             } catch (Exception e) {
             }
         }
@@ -315,8 +308,7 @@ public class RateManager {
 
         if (!TextUtils.isEmpty(maxTimesStr)) {
             try {
-                long maxTimes = Long.parseLong(maxTimesStr);
-                return maxTimes;
+                return Long.parseLong(maxTimesStr);
             } catch (Exception e) {
             }
         }
@@ -421,9 +413,9 @@ public class RateManager {
             String device = getDeviceModels();
             try {
                 String[] parts = device.split(",");
-                String deviceContains = Build.MODEL;
+                String model = Build.MODEL;
                 for (String part : parts) {
-                    if (part.equals(deviceContains)) {
+                    if (part.equals(model)) {
                         isEligible = false;
                         break;
                     }
@@ -435,16 +427,16 @@ public class RateManager {
         if (isEligible) {
             int value = getRateTime(context);
             int valueUser = getRateTimeUser(context);
-            boolean newNorole = false;
+            boolean orLater = false;
             // rate_time 100 or above means "from launch N on": 103 allows launch 3 and every later
             // one, while 3 allows launch 3 only.
             if (value >= 100) {
-                newNorole = true;
+                orLater = true;
                 value = value - 100;
             }
 
             boolean rateTimeMatch = false;
-            if (newNorole) {
+            if (orLater) {
                 if (valueUser >= value) {
                     rateTimeMatch = true;
                 }

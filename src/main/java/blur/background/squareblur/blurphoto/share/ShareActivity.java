@@ -203,14 +203,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             finish();
         } else {
             ScreenUtils.getScreenWidth(this);
-            // screenDegit is 100 dp in pixels. At density 3 that is 300 px, so previewSize is 147,
+            // hundredDp is 100 dp in pixels. At density 3 that is 300 px, so previewSize is 147,
             // bigPreviewTopMargin is 225 + 150 - 73.5, stored as 301, and shareOtherTopMargin is
             // 225 + 150 + 88.2, stored as 463.
-            float screenDegit = ScreenUtils.dp2px(this, 100f);
-            previewSize = (int) (screenDegit * 0.49f);
-            bigPreviewTopMargin = ScreenUtils.dp2px(this, 75f) + screenDegit * 0.5f
+            float hundredDp = ScreenUtils.dp2px(this, 100f);
+            previewSize = (int) (hundredDp * 0.49f);
+            bigPreviewTopMargin = ScreenUtils.dp2px(this, 75f) + hundredDp * 0.5f
                     - previewSize * 0.5f;
-            shareOtherTopMargin = ScreenUtils.dp2px(this, 75f) + screenDegit * 0.5f
+            shareOtherTopMargin = ScreenUtils.dp2px(this, 75f) + hundredDp * 0.5f
                     + previewSize * 0.6f;
             ScreenUtils.dp2px(this, 408f);
 
@@ -270,7 +270,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             // wait for the ad state to change, then try to display the ad again
             loadedObserver = new Observer<Boolean>() {
                 @Override
-                public void onChanged(Boolean b) {
+                public void onChanged(Boolean loaded) {
                     // Retried on each loaded-state change. Once an ad shows, the observer removes
                     // itself.
                     adLoaded = NativeAdManager.getInstance().showAdWithFallback(adContainer, "share", false);

@@ -11,8 +11,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Loads a local image path into an ImageView at high priority, with every disk cache level
  * enabled.
@@ -26,9 +24,6 @@ public class GlideUtil {
                 .priority(Priority.HIGH)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        // The weak reference is read back at once while the caller still holds the view, so into()
-        // always gets the same ImageView.
-        WeakReference<ImageView> imageRef = new WeakReference<>(imageView);
         // The application context ties the request to the app's lifetime rather than to an
         // activity's.
         RequestBuilder<Drawable> builder = Glide
@@ -36,7 +31,7 @@ public class GlideUtil {
                 .load(path);
 
         builder.apply(options);
-        builder.into(imageRef.get());
+        builder.into(imageView);
     }
 
     /**
@@ -53,13 +48,12 @@ public class GlideUtil {
                 .priority(Priority.HIGH)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        WeakReference<ImageView> imageRef = new WeakReference<>(imageView);
         RequestBuilder<Drawable> builder = Glide
                 .with(PhotoEditorApplication.getAppContext())
                 .load(path);
 
         builder.apply(options);
-        builder.into(imageRef.get());
+        builder.into(imageView);
     }
 
 }

@@ -219,8 +219,7 @@ public class StickerEditorView extends FrameLayout implements Observer {
             // An online sticker that is not yet downloaded is added only once its download
             // finishes; the return below skips the immediate add.
             if (!((StickerSelectItemOnlineRes) res).isDownloaded()) {
-              StickerSelectItemOnlineRes itemres = (StickerSelectItemOnlineRes) res;
-              itemres.downloadRes(context, new DownloadCallback(res) {
+              ((StickerSelectItemOnlineRes) res).downloadRes(context, new DownloadCallback(res) {
                 @Override
                 public void onError(DownloadProgress progress) {
                   // Only hides the download overlay; no sticker is added.
@@ -281,8 +280,7 @@ public class StickerEditorView extends FrameLayout implements Observer {
     // The count is taken before adding. With 10 stickers present, the next one is refused with a
     // toast.
     if (bitmapStickerCount >= 10) {
-      String tip = "You can add at most 10 stickers";
-      Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, "You can add at most 10 stickers", Toast.LENGTH_SHORT).show();
     } else {
       showTextStickerView.addBitmapSticker(stickerBm);
     }

@@ -121,8 +121,7 @@ public class StickerRecyclerItemAdapter extends RecyclerView.Adapter implements 
         StickerSelectItemRes res = manager.resList.get(groupIndex).itemResList.get(pos);
         GlideUtil.loadLocalImage(res.getIconPath(), viewholder.imageView, R.drawable.place_holder_img);
         if (res.isOnlineRes()) {
-          StickerSelectItemOnlineRes itemOnlineRes = (StickerSelectItemOnlineRes) res;
-          viewholder.imgDownload.setVisibility(itemOnlineRes.isDownloaded()?View.GONE:View.VISIBLE);
+          viewholder.imgDownload.setVisibility(((StickerSelectItemOnlineRes) res).isDownloaded()?View.GONE:View.VISIBLE);
         } else {
           viewholder.imgDownload.setVisibility(View.GONE);
         }
@@ -135,8 +134,7 @@ public class StickerRecyclerItemAdapter extends RecyclerView.Adapter implements 
   @Override
   public int getItemCount() {
     if (manager != null) {
-      int size = manager.resList.get(groupIndex).itemResList.size();
-      return size;
+      return manager.resList.get(groupIndex).itemResList.size();
     }
     return 0;
   }

@@ -34,7 +34,7 @@ public class StickerResManager extends Observable {
         resList.add(getStickerSelectGroupRes("emoji", "emoji", 50));
     }
 
-    private JSONObject getJMData(){
+    private JSONObject getRequestJson(){
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("statue", 2);
         jsonObject.put("county", 1);
@@ -44,7 +44,7 @@ public class StickerResManager extends Observable {
     }
 
     private RequestBody getRequestBody() {
-        JSONObject jsonObject = getJMData();
+        JSONObject jsonObject = getRequestJson();
 
         FormBody.Builder builder = new FormBody.Builder();
         try {
@@ -53,9 +53,7 @@ public class StickerResManager extends Observable {
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        RequestBody formData = builder.build();
-
-        return formData;
+        return builder.build();
     }
 
     public static StickerResManager getInstance() {
@@ -94,7 +92,7 @@ public class StickerResManager extends Observable {
         return itemRes;
     }
 
-    private boolean inPorcess = false;
+    private boolean requestInProgress = false;
 
     public void getOnlineRes(){
         if(onlineResList.size() > 0){
@@ -103,7 +101,7 @@ public class StickerResManager extends Observable {
             return;
         }
 
-        if(inPorcess){
+        if(requestInProgress){
             return;
         }
 
@@ -116,12 +114,12 @@ public class StickerResManager extends Observable {
         Request request = new Request.Builder().url(resUrl).post(getRequestBody()).build();
         Call call = client.newCall(request);
 
-        inPorcess = true;
+        requestInProgress = true;
 
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                inPorcess = false;
+                requestInProgress = false;
                 Log.d(TAG, "onFailure: " + e.toString());
             }
 
@@ -136,7 +134,7 @@ public class StickerResManager extends Observable {
                 } finally {
                     // Cleared only once the list is filled, so a call in between does not fetch
                     // and add the groups a second time.
-                    inPorcess = false;
+                    requestInProgress = false;
                 }
             }
         });

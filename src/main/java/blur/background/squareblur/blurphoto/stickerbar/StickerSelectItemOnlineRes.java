@@ -138,10 +138,10 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
             return;
         }
 
-        final GetRequest<File> downloadListener = OkGo.get(zipUri);
-        DownloadTask request = OkDownload.request(zipUri, downloadListener);
-        request.save();
-        request.register(new DownloadCallback(zipUri){
+        final GetRequest<File> fileRequest = OkGo.get(zipUri);
+        DownloadTask downloadTask = OkDownload.request(zipUri, fileRequest);
+        downloadTask.save();
+        downloadTask.register(new DownloadCallback(zipUri){
 
             @Override
             public void onError(DownloadProgress progress) {
@@ -192,6 +192,6 @@ public class StickerSelectItemOnlineRes extends StickerSelectItemRes {
                     listener.onFinish(file, progress);
             }
         });
-        request.start();
+        downloadTask.start();
     }
 }

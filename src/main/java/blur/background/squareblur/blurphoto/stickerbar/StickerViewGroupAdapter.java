@@ -84,9 +84,7 @@ public class StickerViewGroupAdapter extends RecyclerView.Adapter implements Obs
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_stickerview_group_item, parent, false));
-
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_stickerview_group_item, parent, false));
     }
 
     @Override
@@ -98,8 +96,8 @@ public class StickerViewGroupAdapter extends RecyclerView.Adapter implements Obs
         }
 
         if(null != manager){
-            StickerSelectGroupRes effectRes = manager.resList.get(position);
-            GlideUtil.loadLocalImage(effectRes.getIconPath(), holder.imageView);
+            StickerSelectGroupRes groupRes = manager.resList.get(position);
+            GlideUtil.loadLocalImage(groupRes.getIconPath(), holder.imageView);
         }
     }
 

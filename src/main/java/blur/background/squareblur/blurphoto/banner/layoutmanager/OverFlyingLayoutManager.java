@@ -51,7 +51,7 @@ public class OverFlyingLayoutManager extends RecyclerView.i implements RecyclerV
         view.setScaleX(computeScale(((float) this.startOffset) + offset));
         view.setScaleY(computeScale(((float) this.startOffset) + offset));
         // Elevation is reset to 0 so stacking follows child order, which fillLayout sets.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setElevation(0.0f);
         }
         float rotation = computeAngle(offset);

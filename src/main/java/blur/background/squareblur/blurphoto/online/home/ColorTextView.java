@@ -2,6 +2,7 @@ package blur.background.squareblur.blurphoto.online.home;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -16,17 +17,17 @@ public class ColorTextView extends AppCompatTextView {
     private Paint paint;
     private int color;
 
-    public ColorTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        // ARGB color int, equal to Color.RED, used until setColor is called.
-        this.color = -65536;
+    public ColorTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        // ARGB color int, used until setColor is called.
+        this.color = Color.RED;
         this.paint = new Paint();
     }
 
 
     public ColorTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.color = -65536;
+        this.color = Color.RED;
         this.paint = new Paint();
     }
 
@@ -43,8 +44,8 @@ public class ColorTextView extends AppCompatTextView {
     /**
      * Takes an ARGB int; invalidate makes the new color show on the next draw.
      */
-    public void setColor(int i) {
-        this.color = i;
+    public void setColor(int color) {
+        this.color = color;
         invalidate();
     }
 }

@@ -48,8 +48,8 @@ public class PhotoChooseItemView extends FrameLayout {
     /**
      * Shows only the cover; the corner badge stays hidden whether or not the photo is chosen.
      */
-    public void setSelectedState(boolean hasSelecte, int selectedNumber) {
-        if (hasSelecte) {
+    public void setSelectedState(boolean hasSelected, int selectedNumber) {
+        if (hasSelected) {
             this.selectedCover.setVisibility(View.VISIBLE);
             this.cornerLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -95,13 +95,10 @@ public class PhotoChooseItemView extends FrameLayout {
         // Stores the default size first so the measured width can be read back below.
         setMeasuredDimension(width, height);
         width = getMeasuredWidth();
-        final int height1 = getMeasuredHeight();
-        int squareWidth =width;
         // Height is built from the width too, so the cell is square: a 360 px width gives 360 x
         // 360. An UNSPECIFIED width gives 0.
-        int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(squareWidth, MeasureSpec.EXACTLY);
-        int heightMeasureSpec2 = widthMeasureSpec2;
-        super.onMeasure(widthMeasureSpec2, heightMeasureSpec2);
+        int squareMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        super.onMeasure(squareMeasureSpec, squareMeasureSpec);
     }
     /**
      * Static: clears the shared cache for every cell, not just this one.
@@ -109,7 +106,7 @@ public class PhotoChooseItemView extends FrameLayout {
     public static void releaseBitmapCache() {
         ImageCacheManager.getInstance().clear();
     }
-    public void bindItem(StarImageMediaItem imageItem, int i, int lastItemNumber) {
+    public void bindItem(StarImageMediaItem imageItem, int position, int lastItemNumber) {
         // A null item leaves the cell showing whatever it was last bound to.
         if (imageItem == null) {
             return;

@@ -8,9 +8,9 @@ public class FacebookShare {
     /**
      * Shares the image at the given uri to Facebook.
      */
-    public static void shareUri(final Activity mActivity, final Uri uri) {
+    public static void shareUri(final Activity activity, final Uri uri) {
         // The Facebook app package, "sharefb" and the hashtag are passed to ShareIntents as they
         // are.
-        ShareIntents.shareUri(mActivity, "com.facebook.katana", "sharefb", "#BlurPhoto", uri);
+        ShareIntents.shareUri(activity, "com.facebook.katana", "sharefb", "#BlurPhoto", uri);
     }
 }

@@ -8,8 +8,8 @@ public class GenericShare {
     /**
      * Shares the image at the given uri without a target app package.
      */
-    public static void shareUri(final Activity mActivity, final Uri uri) {
+    public static void shareUri(final Activity activity, final Uri uri) {
         // No package and an empty caption are passed on to ShareIntents.
-        ShareIntents.shareUri(mActivity, null, "share", "", uri);
+        ShareIntents.shareUri(activity, null, "share", "", uri);
     }
 }

@@ -26,25 +26,25 @@ public class InstagramShare {
      *
      * @param bitmap is the photo that will be shared to Instagram
      */
-    private static void sendBitmapToInstagram(final Activity mActivity,
+    private static void sendBitmapToInstagram(final Activity activity,
                                               final Bitmap bitmap) {
-        ShareIntents.shareBitmap(mActivity, "com.instagram.android", "shareig", "#BlurPhoto", bitmap);
+        ShareIntents.shareBitmap(activity, "com.instagram.android", "shareig", "#BlurPhoto", bitmap);
     }
 
-    public static void shareBitmapToInstagram(final Activity mActivity, final Bitmap bitmap,
-                                              boolean mIgSquareImage) {
+    public static void shareBitmapToInstagram(final Activity activity, final Bitmap bitmap,
+                                              boolean squareImage) {
         // A null or recycled bitmap only shows a warning toast, and nothing is shared.
         if (bitmap == null || bitmap.isRecycled()) {
-            Toast.makeText(mActivity,
-                    mActivity.getResources().getString(R.string.warning_no_image),
+            Toast.makeText(activity,
+                    activity.getResources().getString(R.string.warning_no_image),
                     Toast.LENGTH_LONG).show();
             return;
         }
-        if (!mIgSquareImage) {
-            sendBitmapToInstagram(mActivity, bitmap);
+        if (!squareImage) {
+            sendBitmapToInstagram(activity, bitmap);
             return;
         }
-        Bitmap mBitmapUpdate;
+        Bitmap squareBitmap;
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         // A photo that is already square is shared unchanged, with no copy made.
@@ -52,12 +52,12 @@ public class InstagramShare {
             // Example: 800x600 gives an 800x800 white canvas with the photo drawn at y=100,
             // leaving 100px bands above and below.
             int max = Math.max(w, h);
-            mBitmapUpdate = null;
+            squareBitmap = null;
             try {
-                mBitmapUpdate = Bitmap
+                squareBitmap = Bitmap
                         .createBitmap(max, max, Bitmap.Config.ARGB_8888);
 
-                Canvas canvas = new Canvas(mBitmapUpdate);
+                Canvas canvas = new Canvas(squareBitmap);
                 canvas.drawColor(Color.WHITE);
                 if (w > h) {
                     canvas.drawBitmap(bitmap, 0, (w - h) / 2, new Paint());
@@ -66,26 +66,26 @@ public class InstagramShare {
                 }
                 // The padded copy is shared through a saved file, so it is recycled as soon as the
                 // file is written.
-                String mPath = BitmapFileUtils.saveBitmap(
-                        ShareUtils.getFilePrefix(mActivity) + "_ig_" + System.currentTimeMillis() + ".jpg", mBitmapUpdate);
-                mBitmapUpdate.recycle();
+                String path = BitmapFileUtils.saveBitmap(
+                        ShareUtils.getFilePrefix(activity) + "_ig_" + System.currentTimeMillis() + ".jpg", squareBitmap);
+                squareBitmap.recycle();
                 // A null or empty path means no file was produced, and the method returns without
                 // any message.
-                if (mPath == null)
+                if (path == null)
                     return;
-                if (mPath.equals(""))
+                if (path.equals(""))
                     return;
-                Uri mUri = Uri.fromFile(new File(mPath));
-                if (mUri == null)
+                Uri fileUri = Uri.fromFile(new File(path));
+                if (fileUri == null)
                     return;
-                ShareIntents.shareUri(mActivity, "com.instagram.android", "shareig", "#BlurPhoto", mUri);
+                ShareIntents.shareUri(activity, "com.instagram.android", "shareig", "#BlurPhoto", fileUri);
             } catch (Exception e) {
-                if (mBitmapUpdate != null) {
-                    mBitmapUpdate.recycle();
+                if (squareBitmap != null) {
+                    squareBitmap.recycle();
                 }
             }
         } else {
-            ShareIntents.shareBitmap(mActivity, "com.instagram.android", "shareig", "#BlurPhoto", bitmap);
+            ShareIntents.shareBitmap(activity, "com.instagram.android", "shareig", "#BlurPhoto", bitmap);
         }
     }
 
@@ -94,35 +94,35 @@ public class InstagramShare {
      *
      * @param uri is the photo that will be shared to Instagram
      */
-    private static void sendUriToInstagram(final Activity mActivity,
+    private static void sendUriToInstagram(final Activity activity,
                                            final Uri uri) {
-        ShareIntents.shareUri(mActivity, "com.instagram.android", "shareig", "#BlurPhoto", uri);
+        ShareIntents.shareUri(activity, "com.instagram.android", "shareig", "#BlurPhoto", uri);
     }
 
-    public static void shareUriToInstagram(final Activity mActivity, final Uri uri,
-                                           final boolean mInstagramSquare) {
+    public static void shareUriToInstagram(final Activity activity, final Uri uri,
+                                           final boolean squareImage) {
         if (uri == null) {
-            Toast.makeText(mActivity,
-                    mActivity.getResources().getString(R.string.warning_no_image),
+            Toast.makeText(activity,
+                    activity.getResources().getString(R.string.warning_no_image),
                     Toast.LENGTH_LONG).show();
             return;
         }
-        if (!mInstagramSquare) {
-            sendUriToInstagram(mActivity, uri);
+        if (!squareImage) {
+            sendUriToInstagram(activity, uri);
             return;
         }
         // Dimensions are checked first, so square photos and photos of unknown size skip the full
         // decode.
-        BitmapFactory.Options options = BitmapUtils.decodeBoundsFromUri(mActivity, uri);
+        BitmapFactory.Options options = BitmapUtils.decodeBoundsFromUri(activity, uri);
         // Unknown bounds or an already square photo is sent unchanged
         if (options == null || options.outWidth == options.outHeight) {
-            sendUriToInstagram(mActivity, uri);
+            sendUriToInstagram(activity, uri);
             return;
         }
         // Decodes from uri.getPath(); a null result makes shareBitmapToInstagram show the warning
         // toast.
-        Bitmap src = BitmapUtils.decodeExternalFile(mActivity, uri.getPath());
-        shareBitmapToInstagram(mActivity, src, true);
+        Bitmap src = BitmapUtils.decodeExternalFile(activity, uri.getPath());
+        shareBitmapToInstagram(activity, src, true);
         // The decoded source is recycled after sharing, because the padded path shares a saved
         // file rather than src.
         if (src != null && !src.isRecycled()) {

@@ -11,14 +11,14 @@ public class PackageChecker {
      * 
      * @param context
      *            The application's environment.
-     * @param uri
+     * @param packageName
      *            The package name of the app whose install state will be checked
      * @return True if the app is installed and false otherwise.
      */
     public static Boolean isPackageInstalled(final Context context,
-	    final String uri) {
+	    final String packageName) {
 	// A null name returns false without querying the package manager.
-	if (uri == null) {
+	if (packageName == null) {
 	    return false;
 	}
 
@@ -26,7 +26,7 @@ public class PackageChecker {
 	try {
 	    // A missing package throws NameNotFoundException, which leaves info null, so the method
 	    // returns false.
-	    info = context.getPackageManager().getPackageInfo(uri, 0);
+	    info = context.getPackageManager().getPackageInfo(packageName, 0);
 	} catch (final PackageManager.NameNotFoundException e) {
 	    // App with this package name is not installed
 	}

@@ -85,9 +85,8 @@ public class BitmapSaver {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     saveBitmap.compress(saveFormat, 100, bos);
                     byte[] bitmapdata = bos.toByteArray();
-                    int bufferLength = bitmapdata.length;
                     fos = new FileOutputStream(savePath);
-                    fos.write(bitmapdata, 0, bufferLength);
+                    fos.write(bitmapdata, 0, bitmapdata.length);
                     fos.close();
                     bos.close();
                     final Uri uri = Uri.fromFile(new File(savePath));

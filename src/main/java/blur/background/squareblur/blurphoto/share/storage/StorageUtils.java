@@ -9,7 +9,7 @@ import java.io.File;
 
 class StorageUtils {
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static long getAvailableKbLong(final StatFs statFs) {
         final long availableBlocks = statFs.getAvailableBlocksLong();
         final long blockSize = statFs.getBlockSizeLong();
@@ -31,7 +31,7 @@ class StorageUtils {
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             final File file = Environment.getExternalStorageDirectory();
             final StatFs statFs = new StatFs(file.getPath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 return getAvailableKbLong(statFs);
             } else {
                 return getAvailableKbLegacy(statFs);

@@ -47,9 +47,9 @@ public class StarPhotoChooseBarView extends FrameLayout {
         if (scrollView == null) {
             throw new NullPointerException("PhotoChooseScrollView should not be null");
         }
-        // The cast holds because getChoosedMeidiaItem builds an ArrayList. Items come back in
+        // The cast holds because getChosenMediaItems builds an ArrayList. Items come back in
         // on-screen order.
-        return (ArrayList<StarImageMediaItem>) scrollView.getChoosedMeidiaItem();
+        return (ArrayList<StarImageMediaItem>) scrollView.getChosenMediaItems();
     }
 
     public int getItemCount() {

@@ -24,7 +24,7 @@ public class StarPhotoChooseScrollView extends HorizontalScrollView {
     /**
      * Keyed by an int; only the child views, not these maps, decide what counts as chosen.
      */
-    private Map<Integer, StarImageMediaItem> allMeidiaItemMap = new HashMap();
+    private Map<Integer, StarImageMediaItem> allMediaItemMap = new HashMap();
     private Map<Integer, Boolean> allStatusMap = new HashMap();
     private LinearLayout itemContainer;
     private ScrollCallback callback;
@@ -47,16 +47,16 @@ public class StarPhotoChooseScrollView extends HorizontalScrollView {
         addView(itemContainer);
     }
 
-    public List<StarImageMediaItem> getChoosedMeidiaItem() {
-        List<StarImageMediaItem> meidiaItems = new ArrayList();
+    public List<StarImageMediaItem> getChosenMediaItems() {
+        List<StarImageMediaItem> mediaItems = new ArrayList();
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             View view = itemContainer.getChildAt(i);
             // Each child's tag must be a StarImageMediaItem, or the cast throws. A missing tag
             // adds null.
             StarImageMediaItem mediaItem = (StarImageMediaItem) view.getTag();
-            meidiaItems.add(mediaItem);
+            mediaItems.add(mediaItem);
         }
-        return meidiaItems;
+        return mediaItems;
     }
 
     public List<Uri> getChoosedUris() {
