@@ -109,17 +109,17 @@ public class AdjustView extends FrameLayout implements IconAdapter.OnIconClickLi
      * Any previous renderer has its pending work cancelled and is released before being replaced.
      */
     private void setupProcessor(Bitmap bitmap) {
-        LinkedList<GPUImageFilter> lst = new LinkedList<>();
-        filterGroup = new FilterGroup(lst);
+        LinkedList<GPUImageFilter> filters = new LinkedList<>();
+        filterGroup = new FilterGroup(filters);
         // A mutable ARGB_8888 copy is handed to the renderer alongside the original.
-        Bitmap b = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap outputBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         
         if (processor != null) {
             processor.cancelPending();
             processor.release();
         }
         
-        processor = new FilterRenderer(bitmap, b);
+        processor = new FilterRenderer(bitmap, outputBitmap);
         processor.setFilter(filterGroup);
         processor.setListener(this);
     }
@@ -448,9 +448,9 @@ public class AdjustView extends FrameLayout implements IconAdapter.OnIconClickLi
                 }
             }
             if (!added) {
-            	VignetteFilter2 v = new VignetteFilter2();
-            	v.setVignette((float)value);
-                filterGroup.addFilter(v);
+            	VignetteFilter2 vignetteFilter = new VignetteFilter2();
+            	vignetteFilter.setVignette((float)value);
+                filterGroup.addFilter(vignetteFilter);
             }
         }
     }

@@ -29,13 +29,13 @@ public class CurveAdapter extends RecyclerView.Adapter {
   private Bitmap thumbnail;
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
-    bindItemViewHolder((CurveItemViewHolder) v, i);
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    bindItemViewHolder((CurveItemViewHolder) viewHolder, position);
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return createItemViewHolder(viewGroup, i);
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    return createItemViewHolder(viewGroup, viewType);
   }
 
   public CurveAdapter(Context context, List<ResItem> list, Bitmap bitmap) {
@@ -45,12 +45,12 @@ public class CurveAdapter extends RecyclerView.Adapter {
     this.thumbnail = BitmapUtils.scaleBitmap(bitmap, 160);
   }
 
-  public CurveItemViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+  public CurveItemViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
     return new CurveItemViewHolder(LayoutInflater.from(this.context).inflate(R.layout.view_adapter_item_curveadjust, viewGroup, false));
   }
 
-  public void bindItemViewHolder(CurveItemViewHolder curveItemViewHolder, int i) {
-    curveItemViewHolder.bind(this.items, i);
+  public void bindItemViewHolder(CurveItemViewHolder curveItemViewHolder, int position) {
+    curveItemViewHolder.bind(this.items, position);
   }
 
   @Override
@@ -63,7 +63,7 @@ public class CurveAdapter extends RecyclerView.Adapter {
   }
 
   public interface ItemClickListener {
-    void onClick(int i, ResItem resourceItem);
+    void onClick(int position, ResItem resourceItem);
   }
 
   class CurveItemViewHolder extends RecyclerView.ViewHolder {
@@ -96,8 +96,8 @@ public class CurveAdapter extends RecyclerView.Adapter {
       });
     }
 
-    public void bind(List<ResItem> list, int i) {
-      ResItem resourceItem = list.get(i);
+    public void bind(List<ResItem> list, int position) {
+      ResItem resourceItem = list.get(position);
       this.nameText.setText(resourceItem.getShowText());
       // The image stays hidden until the item's preview arrives, and rows that are not CurveItem
       // never show one.
@@ -111,7 +111,7 @@ public class CurveAdapter extends RecyclerView.Adapter {
           }
         });
       }
-      if (i == selectedPosition) {
+      if (position == selectedPosition) {
         this.selectView.setVisibility(View.VISIBLE);
       } else {
         this.selectView.setVisibility(View.GONE);

@@ -74,8 +74,8 @@ public class CurveChannel {
     return this.color;
   }
 
-  public void setColor(int i) {
-    this.color = i;
+  public void setColor(int color) {
+    this.color = color;
   }
 
   // True unless the curve is the plain identity line from (0,0) to (1,1)

@@ -3,6 +3,7 @@ package com.fast.libpic.libfuncview.curve;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
   }
 
   private void initViews() {
-    ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.view_bar_curve, this, true);
+    ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_bar_curve, this, true);
     // Taking focus lets this view receive onKeyDown, which handles the back key.
     setFocusableInTouchMode(true);
     requestFocusFromTouch();
@@ -133,8 +134,8 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
         gpuImageView.requestRender();
       }
     });
-    // Gravity 17 is Gravity.CENTER, so the graph is centred over the image.
-    this.imageContainer.addView(this.curveGraphView, new FrameLayout.LayoutParams(size, size, 17));
+    // The graph is centred over the image.
+    this.imageContainer.addView(this.curveGraphView, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
     findViewById(R.id.ly_cRgb).setOnClickListener(this);
     findViewById(R.id.ly_cRed).setOnClickListener(this);
     findViewById(R.id.ly_cGreen).setOnClickListener(this);
@@ -154,17 +155,17 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
     this.presetProvider = new CurvePresetProvider(this.context);
     this.curveAdapter = new CurveAdapter(this.context, this.presetProvider.getPresets(), this.bitmap);
     this.recyclerView.setAdapter(this.curveAdapter);
-    this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
     this.curveAdapter.setItemClickListener(new ItemClickListener() {
       @Override
-      public void onClick(int i, ResItem resourceItem) {
+      public void onClick(int position, ResItem resourceItem) {
         // The graph is updated before the filter, and the index is recorded only for CurveItem
         // rows.
         if (curveGraphView != null && (resourceItem instanceof CurveItem)) {
           CurveItem curve = (CurveItem) resourceItem;
           curveGraphView.setCurveItem(curve);
           applyPreset(curve);
-          selectedPresetIndex = i;
+          selectedPresetIndex = position;
         }
       }
     });
@@ -184,16 +185,16 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
   }
 
   private static List<PointF[]> createDefaultCurves() {
-    List<PointF[]> arrayList = new ArrayList<PointF[]>();
-    arrayList.add(makeCurve(0.0f, 0.0f, 1.0f, 1.0f));
-    arrayList.add(makeCurve(0.0f, 0.0f, 1.0f, 1.0f));
-    arrayList.add(makeCurve(0.0f, 0.0f, 1.0f, 1.0f));
-    arrayList.add(makeCurve(0.0f, 0.0f, 1.0f, 1.0f));
-    return arrayList;
+    List<PointF[]> curves = new ArrayList<PointF[]>();
+    curves.add(makeCurve(0.0f, 0.0f, 1.0f, 1.0f));
+    curves.add(makeCurve(0.0f, 0.0f, 1.0f, 1.0f));
+    curves.add(makeCurve(0.0f, 0.0f, 1.0f, 1.0f));
+    curves.add(makeCurve(0.0f, 0.0f, 1.0f, 1.0f));
+    return curves;
   }
 
-  private static PointF[] makeCurve(float f, float f2, float f3, float f4) {
-    return new PointF[]{new PointF(f, f2), new PointF(f3, f4)};
+  private static PointF[] makeCurve(float startX, float startY, float endX, float endY) {
+    return new PointF[]{new PointF(startX, startY), new PointF(endX, endY)};
   }
 
   @Override
@@ -212,9 +213,8 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
       setSelect(this.blueSelectView);
       this.curveGraphView.setCurveCurrent(CurveType.Blue);
     } else if (id == R.id.ly_visablecm) {
-      // 0 is View.VISIBLE. INVISIBLE hides the graph but keeps its space, so the layout does not
-      // shift.
-      if (this.curveGraphView.getVisibility() == 0) {
+      // INVISIBLE hides the graph but keeps its space, so the layout does not shift.
+      if (this.curveGraphView.getVisibility() == VISIBLE) {
         this.curveGraphView.setVisibility(INVISIBLE);
         view.setSelected(false);
         return;
@@ -237,14 +237,14 @@ public class CurveEditorView extends FrameLayout implements View.OnClickListener
 
   // Back key cancels the editor; only back is consumed
   @Override
-  public boolean onKeyDown(int i, KeyEvent keyEvent) {
-    if (i == 4) {
+  public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (this.barViewControlListener != null) {
         this.barViewControlListener.onCancel();
       }
       // Back is consumed even when no listener is set; other keys go on to the superclass.
       return true;
     }
-    return super.onKeyDown(i, keyEvent);
+    return super.onKeyDown(keyCode, keyEvent);
   }
 }

@@ -45,7 +45,7 @@ public class EmojiMosaicLoader {
         item.setName(name);
         item.setIconFileName(iconName);
         item.setIconType(ResItem.FontSource.ASSERT);
-        item.setCallback(blendMode);
+        item.setBlendMode(blendMode);
         try {
             // Paths ending in .jpg or .png are single images. Anything else is listed as an asset
             // folder, and its entries become the names, each prefixed with the folder path; an

@@ -16,7 +16,7 @@ public class MasicLayer {
 
     private List<Bitmap> bitmaps;
     private int size;
-    private MasicEffectHost.BlendMode callback;
+    private MasicEffectHost.BlendMode blendMode;
     private Path path;
     private List<Float> scales;
     private List<Rect> rects;
@@ -45,8 +45,8 @@ public class MasicLayer {
         return size;
     }
 
-    public MasicEffectHost.BlendMode getCallback() {
-        return callback;
+    public MasicEffectHost.BlendMode getBlendMode() {
+        return blendMode;
     }
 
     public Path getPath() {
@@ -57,8 +57,8 @@ public class MasicLayer {
         this.bitmaps = bitmaps;
     }
 
-    public void setCallback(MasicEffectHost.BlendMode callback) {
-        this.callback = callback;
+    public void setBlendMode(MasicEffectHost.BlendMode blendMode) {
+        this.blendMode = blendMode;
     }
 
     public void setSize(int size) {
@@ -74,12 +74,12 @@ public class MasicLayer {
      * must be set first. Rects change in place. Size is truncated to int, e.g. 10 * 1.5 = 15 and 7
      * * 1.5 = 10.
      */
-    public void transform(Matrix mMinor, float matrixScale) {
-        path.transform(mMinor);
+    public void transform(Matrix matrix, float matrixScale) {
+        path.transform(matrix);
         size *= matrixScale;
         for (Rect rect : rects) {
             RectF rectF = new RectF(rect.left, rect.top, rect.right, rect.bottom);
-            mMinor.mapRect(rectF);
+            matrix.mapRect(rectF);
             // Casts truncate toward zero rather than rounding, so 3.9 becomes 3 and -0.5 becomes
             // 0.
             int left = (int) rectF.left;

@@ -12,14 +12,14 @@ public class MasicResource extends FilterResource {
     }
 
     private String names[];
-    private MasicEffectHost.BlendMode callback;
+    private MasicEffectHost.BlendMode blendMode;
 
-    public MasicEffectHost.BlendMode getCallback() {
-        return callback;
+    public MasicEffectHost.BlendMode getBlendMode() {
+        return blendMode;
     }
 
-    public void setCallback(MasicEffectHost.BlendMode callback) {
-        this.callback = callback;
+    public void setBlendMode(MasicEffectHost.BlendMode blendMode) {
+        this.blendMode = blendMode;
     }
 
     public String[] getNames() {

@@ -142,10 +142,10 @@ public class MasicView extends FrameLayout {
     private PointRatio getPointMap() {
         if (pointMap == null) {
             pointMap = new PointRatio.Builder()
-                    .withOriginX(getWidth())
-                    .withOriginY(getHeight())
-                    .withXValues(imageLocation.getOriginalPoint())
-                    .withYValues(imageLocation.getExtentPoint())
+                    .withViewWidth(getWidth())
+                    .withViewHeight(getHeight())
+                    .withOriginalPoint(imageLocation.getOriginalPoint())
+                    .withExtentPoint(imageLocation.getExtentPoint())
                     .build();
         }
         return pointMap;

@@ -5,11 +5,11 @@ package com.fast.libpic.libfuncview.masicview;
  */
 public class PointRatio {
 
-    private float originX;
-    private float originY;
+    private float viewWidth;
+    private float viewHeight;
 
-    private float[] xValues;
-    private float[] yValues;
+    private float[] originalPoint;
+    private float[] extentPoint;
 
     private float[] startPoint = new float[2];
     private float[] endPoint = new float[2];
@@ -22,23 +22,23 @@ public class PointRatio {
     public static class Builder {
         private PointRatio point = new PointRatio();
 
-        public Builder withOriginX(float originX) {
-            point.setOriginX(originX);
+        public Builder withViewWidth(float viewWidth) {
+            point.setViewWidth(viewWidth);
             return this;
         }
 
-        public Builder withOriginY(float originY) {
-            point.setOriginY(originY);
+        public Builder withViewHeight(float viewHeight) {
+            point.setViewHeight(viewHeight);
             return this;
         }
 
-        public Builder withXValues(float[] xValues) {
-            point.setXValues(xValues);
+        public Builder withOriginalPoint(float[] originalPoint) {
+            point.setOriginalPoint(originalPoint);
             return this;
         }
 
-        public Builder withYValues(float[] yValues) {
-            point.setYValues(yValues);
+        public Builder withExtentPoint(float[] extentPoint) {
+            point.setExtentPoint(extentPoint);
             return this;
         }
 
@@ -47,20 +47,20 @@ public class PointRatio {
         }
     }
 
-    private void setOriginX(float originX) {
-        this.originX = originX;
+    private void setViewWidth(float viewWidth) {
+        this.viewWidth = viewWidth;
     }
 
-    private void setOriginY(float originY) {
-        this.originY = originY;
+    private void setViewHeight(float viewHeight) {
+        this.viewHeight = viewHeight;
     }
 
-    private void setXValues(float[] xValues) {
-        this.xValues = xValues;
+    private void setOriginalPoint(float[] originalPoint) {
+        this.originalPoint = originalPoint;
     }
 
-    private void setYValues(float[] yValues) {
-        this.yValues = yValues;
+    private void setExtentPoint(float[] extentPoint) {
+        this.extentPoint = extentPoint;
     }
 
     /**

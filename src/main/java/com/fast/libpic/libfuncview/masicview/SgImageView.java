@@ -426,8 +426,7 @@ public class SgImageView extends View  {
     private float spacing(float x1, float y1, float x2, float y2) {
         float x = x1 - x2;
         float y = y1 - y2;
-        float mi = x * x + y * y;
-        return (float) Math.sqrt(mi);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
 

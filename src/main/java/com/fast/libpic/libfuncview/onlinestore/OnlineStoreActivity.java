@@ -82,8 +82,7 @@ public class OnlineStoreActivity
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(OnlineStoreActivity.this, SettingActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(OnlineStoreActivity.this, SettingActivity.class));
             }
         });
 
@@ -92,8 +91,8 @@ public class OnlineStoreActivity
 
 
         // 读取资源列表
-        List<ResItem> elist = new ResourceListLoader(this).loadResourceList();
-        resAdapter = new BottomBarAdapter(this, elist);
+        List<ResItem> items = new ResourceListLoader(this).loadResourceList();
+        resAdapter = new BottomBarAdapter(this, items);
         bottomRecyclerView.setAdapter(resAdapter);
         bottomRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
@@ -111,14 +110,14 @@ public class OnlineStoreActivity
 
 
         // Builds pages in list order, so page order follows bar order among categories.
-        for (int i = 0; i < elist.size(); i++) {
-            ResItem ei = elist.get(i);
-            if (ei instanceof OnlineStoreCategory) {
-                OnlineStoreCategory kle = (OnlineStoreCategory) ei;
+        for (int i = 0; i < items.size(); i++) {
+            ResItem item = items.get(i);
+            if (item instanceof OnlineStoreCategory) {
+                OnlineStoreCategory category = (OnlineStoreCategory) item;
                 OnlineStoreResView storeView = new OnlineStoreResView(this,
-                        kle.getName(),
-                        kle.getResType(),
-                        kle.getResList()
+                        category.getName(),
+                        category.getResType(),
+                        category.getResList()
                 );
                 storeView.setOnlineStoreResListClickListener(new OnlineStoreResView.OnItemClickListener() {
                     @Override
@@ -131,7 +130,7 @@ public class OnlineStoreActivity
                                     allowPurchase);
                             downLoadView.setOnDownLoadViewItemClickListener(new OnlineStoreDownLoadView.DownLoadItemListener() {
                                 @Override
-                                public void onResourceDownloaded(String s, ResItem resourceItem) {
+                                public void onResourceDownloaded(String path, ResItem item) {
 
                                 }
 
@@ -146,7 +145,7 @@ public class OnlineStoreActivity
                                 }
 
                                 @Override
-                                public void onResourceApplied(String s, ResItem resourceItem) {
+                                public void onResourceApplied(String path, ResItem item) {
 
                                 }
                             });

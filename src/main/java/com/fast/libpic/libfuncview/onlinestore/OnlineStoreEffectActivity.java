@@ -51,8 +51,8 @@ public class OnlineStoreEffectActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         rootLayout = (FrameLayout) findViewById(R.id.ly_effect_act_root);
-        backButton = (View) findViewById(R.id.btn_back);
-        settingButton = (View) findViewById(R.id.btn_setting);
+        backButton = findViewById(R.id.btn_back);
+        settingButton = findViewById(R.id.btn_setting);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -62,8 +62,7 @@ public class OnlineStoreEffectActivity
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(OnlineStoreEffectActivity.this, SettingActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(OnlineStoreEffectActivity.this, SettingActivity.class));
             }
         });
 
@@ -82,8 +81,7 @@ public class OnlineStoreEffectActivity
             }
             @Override
             public void onFailed() {
-                String msg = OnlineStoreEffectActivity.this.getResources().getString(R.string.warning_failed_connectnet_new);
-                Toast.makeText(OnlineStoreEffectActivity.this,msg,Toast.LENGTH_LONG).show();
+                Toast.makeText(OnlineStoreEffectActivity.this,OnlineStoreEffectActivity.this.getResources().getString(R.string.warning_failed_connectnet_new),Toast.LENGTH_LONG).show();
             }
         });
         // The third argument names the cache file and is also the key its expiry time is stored

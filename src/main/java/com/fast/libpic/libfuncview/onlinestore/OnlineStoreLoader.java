@@ -33,8 +33,8 @@ public class OnlineStoreLoader extends Observable {
     private String cacheName;
     private List<EffectGroup> effects;
 
-    public OnlineStoreLoader(Context con, LoadListener listener) {
-        this.context = con;
+    public OnlineStoreLoader(Context context, LoadListener listener) {
+        this.context = context;
         this.listener = listener;
         setChanged();
     }
@@ -89,8 +89,7 @@ public class OnlineStoreLoader extends Observable {
                 return;
             }
 
-            String requestURL = OnlineStoreUtils.getRequestUrl(appName, folderName);
-            HttpDownloader.execute(requestURL, new HttpDownloader.DownloadCallback() {
+            HttpDownloader.execute(OnlineStoreUtils.getRequestUrl(appName, folderName), new HttpDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess(final String resString) {
                     // The Handler is created on the thread that runs onSuccess, so that thread
@@ -133,15 +132,14 @@ public class OnlineStoreLoader extends Observable {
 
     private void loadFromCache(boolean reportMissing) {
         boolean mounted = StorageUtils.isSdCardMounted();
-        String cacheDir = context.getApplicationContext().getPackageName();
-        String path = (mounted ? Environment.getExternalStorageDirectory().getPath() + "/" + cacheDir + ".onlinestore"
-                : context.getFilesDir().getAbsolutePath() + "/" + cacheDir + ".onlinestore")
+        String packageName = context.getApplicationContext().getPackageName();
+        String path = (mounted ? Environment.getExternalStorageDirectory().getPath() + "/" + packageName + ".onlinestore"
+                : context.getFilesDir().getAbsolutePath() + "/" + packageName + ".onlinestore")
                 + "/" + cacheName;
 
         if (new File(path).exists()) {
             try {
-                FileReader fr = new FileReader(path);
-                BufferedReader bfr = new BufferedReader(fr);
+                BufferedReader bfr = new BufferedReader(new FileReader(path));
                 String content;
                 try {
                     content = bfr.readLine();
@@ -166,11 +164,11 @@ public class OnlineStoreLoader extends Observable {
 
 
     /**
-     * b is passed through unchanged (true when the data comes from the cache). An empty string or
-     * null listener returns with no callback. A null or empty parse result resets expiry and
-     * reports failure, leaving effects as an empty list.
+     * fromCache is passed through unchanged (true when the data comes from the cache). An empty
+     * string or null listener returns with no callback. A null or empty parse result resets expiry
+     * and reports failure, leaving effects as an empty list.
      */
-    private void parseEffects(String effectStr, boolean b) {
+    private void parseEffects(String effectStr, boolean fromCache) {
         if (effectStr == null || effectStr.length() <= 0) {
             return;
         }
@@ -180,7 +178,7 @@ public class OnlineStoreLoader extends Observable {
         }
 
         List<EffectGroup> fetchedEffects = StorageUtils.parseEffectGroups(
-                context, effectStr, cacheName, b);
+                context, effectStr, cacheName, fromCache);
 
         if (effects != null) {
             effects.clear();

@@ -214,14 +214,14 @@ public class FilterBarView extends FrameLayout implements FilterRenderer.RenderL
     private void setupRenderer(Bitmap srcBmp) {
         // Frames are drawn into this mutable ARGB_8888 copy, so srcBmp is never overwritten and
         // stays the blend's original.
-        Bitmap rendererSrcBmp = srcBmp.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap outputBmp = srcBmp.copy(Bitmap.Config.ARGB_8888, true);
 
         if (renderer != null) {
             // Undelivered requests are dropped before the old worker is told to finish.
             renderer.cancelPending();
             renderer.release();
         }
-        renderer = new FilterRenderer(srcBmp, rendererSrcBmp);
+        renderer = new FilterRenderer(srcBmp, outputBmp);
         renderer.setListener(this);
     }
 

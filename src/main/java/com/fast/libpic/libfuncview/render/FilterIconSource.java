@@ -35,9 +35,9 @@ public class FilterIconSource extends AsyncFilterItem {
     }
 
     @Override
-    public void setSRC(Bitmap drawable) {
-        super.setSRC(drawable);
-        this.sourceBitmap = drawable;
+    public void setSRC(Bitmap bitmap) {
+        super.setSRC(bitmap);
+        this.sourceBitmap = bitmap;
     }
 
     public void setStrength(int strength) {

@@ -27,7 +27,7 @@ class RenderHandler {
 
     private CameraRenderer gpuImage;
     private FilterRenderer.RenderListener listener;
-    private Bitmap sourceBitmap;
+    private Bitmap outputBitmap;
     private volatile RenderType renderMode;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean showLoading = false;
@@ -37,16 +37,16 @@ class RenderHandler {
     private Handler workHandler;
 
 
-    RenderHandler(CameraRenderer gpuImage, Bitmap sourceImage) {
+    RenderHandler(CameraRenderer gpuImage, Bitmap outputBitmap) {
         this.gpuImage = gpuImage;
         this.renderMode = RenderType.ALL;
-        this.sourceBitmap = sourceImage;
+        this.outputBitmap = outputBitmap;
         handlerThread = new HandlerThread("handlerThread");
         handlerThread.start();
         workHandler = new Handler(handlerThread.getLooper()) {
 
             // Created on the worker thread at the first request, never in the constructor. Its
-            // size is fixed to sourceBitmap's dimensions.
+            // size is fixed to outputBitmap's dimensions.
             PixelBuffer frameRenderer;
 
             @Override
@@ -55,7 +55,7 @@ class RenderHandler {
                     case MSG_RENDER_REQ: {
                         Log.i("lucadraw", "msg 1");
                         if (frameRenderer == null) {
-                            frameRenderer = new PixelBuffer(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                            frameRenderer = new PixelBuffer(outputBitmap.getWidth(), outputBitmap.getHeight());
                             frameRenderer.setRenderer(gpuImage);
                         }
 
@@ -80,7 +80,7 @@ class RenderHandler {
                     case MSG_FINISH: {
                         releaseResources();
                         clearListener();
-                        if (Build.VERSION.SDK_INT >= 18) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             // quitSafely, on API 18+, still runs messages that are already due.
                             // quit drops everything pending.
                             handlerThread.quitSafely();
@@ -104,7 +104,7 @@ class RenderHandler {
                 Log.i("lucadraw", "msg 3 drawFrame 1");
                 // The same bitmap is overwritten on every frame, so the listener always receives
                 // one object.
-                frameRenderer.copyToBitmap(sourceBitmap);
+                frameRenderer.copyToBitmap(outputBitmap);
                 Log.i("lucadraw", "msg 3 drawFrame 2");
                 mainHandler.post(new Runnable() {
                     @Override
@@ -113,7 +113,7 @@ class RenderHandler {
                         // results still in flight are dropped.
                         if (listener != null) {
                             Log.i("lucadraw", "msg 3 onRenderFinish");
-                            listener.onRenderFinish(sourceBitmap);
+                            listener.onRenderFinish(outputBitmap);
                         }
                     }
                 });

@@ -37,7 +37,7 @@ public class SettingActivity extends AppCompatActivity {
     private View backButton, doneButton;
 
     /**
-     * ResGroupView
+     * GroupSettingView
      */
     private GroupSettingView groupView;
 
@@ -83,36 +83,35 @@ public class SettingActivity extends AppCompatActivity {
 
         //获取groupManager
         groupManager = new ResGroupManager(this);
-        // One ResGroupView per group, in group order, so page index, tab index and group index all
-        // match.
+        // One GroupSettingView per group, in group order, so page index, tab index and group index
+        // all match.
         for (int index=0; index<groupManager.getGroups().size(); index++) {
-            List<GroupRes> ostas = groupManager.getGroups().get(index).getResManager().getResGroupList();
+            List<GroupRes> groups = groupManager.getGroups().get(index).getResManager().getResGroupList();
             GroupSettingView page = new GroupSettingView(this,
-                    ostas,
+                    groups,
                     groupManager.getGroups().get(index).getResManager());
             pageViews.add(page);
         }
 
         //ViewPager相关
         viewPager = findViewById(R.id.view_pager);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(this, pageViews);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new ViewPagerAdapter(this, pageViews));
         // This listener uses tabAdapter and tabRecycler, which are only assigned below, so they
         // must be set before any page is selected.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabAdapter.setSelectedPosition(i);
-                tabRecycler.smoothScrollToPosition(i);
+            public void onPageSelected(int position) {
+                tabAdapter.setSelectedPosition(position);
+                tabRecycler.smoothScrollToPosition(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -185,7 +184,7 @@ public class SettingActivity extends AppCompatActivity {
     private void resetGroupViews() {
         //reset
         if (pageViews.size() > 0) {
-            // The cast holds because initViews builds every page as a ResGroupView.
+            // The cast holds because initViews builds every page as a GroupSettingView.
             for (int i=0; i<pageViews.size(); i++) {
                 ((GroupSettingView) pageViews.get(i)).saveOrder();
             }
@@ -216,9 +215,9 @@ public class SettingActivity extends AppCompatActivity {
      * reported as unhandled.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         //退出按钮
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             resetGroupViews();
             this.finish();
         }

@@ -79,8 +79,8 @@ public class SettingEffectActivity extends AppCompatActivity {
      * Back resets the view before finishing. The method returns false for every key.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             resetGroupView();
             this.finish();
         }

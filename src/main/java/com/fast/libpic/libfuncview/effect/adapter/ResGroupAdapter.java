@@ -338,9 +338,9 @@ public class ResGroupAdapter extends RecyclerView.Adapter {
                     tv = addName;
                 }
                 if (item.getIconType() == ResourceItem.IconType.ONLINENOTDOWNLOAD) {
-                    Glide.b(context).a(item.getIconFileName())
-                            .a(new RequestOptions().a(R.drawable.material_glide_load_default_300))
-                            .a(imageView);
+                    Glide.with(context).load(item.getIconFileName())
+                            .apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_300))
+                            .into(imageView);
                     downloadImage.setVisibility(View.VISIBLE);
                 }
             } else {

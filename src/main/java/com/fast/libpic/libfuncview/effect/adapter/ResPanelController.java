@@ -57,9 +57,9 @@ public class ResPanelController {
 
             // 选中效果让列表滚动一定距离
             @Override
-            public void onClick(int pos, boolean b) {
+            public void onClick(int pos, boolean isNeedMove) {
                 //如果选中展开按钮
-                if (b) {
+                if (isNeedMove) {
                     // Reset before tracking starts, so only scrolling after this expand is
                     // counted.
                     selectedOffset = 0;
@@ -80,13 +80,13 @@ public class ResPanelController {
                     if (remainWidth < 0) {
                         remainWidth = 0;
                     }
-                    recyclerView.a(-(selectedOffset - remainWidth), 0);
+                    recyclerView.smoothScrollBy(-(selectedOffset - remainWidth), 0);
 
                 }
             }
         });
 
-        recyclerView.a(new PanelScrollListener());
+        recyclerView.addOnScrollListener(new PanelScrollListener());
         recyclerView.setItemAnimator(new ResItemAnimator());
     }
 
@@ -97,7 +97,7 @@ public class ResPanelController {
             //滚动到指定位置
             selectedPosition = position;
 
-            recyclerView.f();
+            recyclerView.stopScroll();
             scrollToItem(position);
         }
 
@@ -119,18 +119,18 @@ public class ResPanelController {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int firstVisible = layoutManager.n();
-                int lastVisible = layoutManager.o();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 if (position <= firstVisible) {
                     // 如果选中项在首个可见项之前或就是首个可见项，直接滚动到指定位置
-                    recyclerView.c(position);
+                    recyclerView.smoothScrollToPosition(position);
                 } else if (position <= lastVisible) {
                     // 如果选中项在屏幕内，滚动到该位置
                     int left = recyclerView.getChildAt(position - firstVisible).getLeft();
-                    recyclerView.a(left, 0);
+                    recyclerView.smoothScrollBy(left, 0);
                 } else {
                     // 如果选中项在屏幕外，先滚动到这个项
-                    recyclerView.c(position);
+                    recyclerView.smoothScrollToPosition(position);
                     // 标记滚动结束后需要再把这个项移到首位
                     pendingScroll = true;
                 }
@@ -149,13 +149,13 @@ public class ResPanelController {
                 // 每次滚动完成后重置标志，这样如果用户继续滚动，下次滚动完成后可以准确地检测到新的滚动结束。
                 pendingScroll = false;
                 // 获取选中项的位置
-                int position = selectedPosition - layoutManager.n();
+                int position = selectedPosition - layoutManager.findFirstVisibleItemPosition();
                 // The target may not be attached yet, so the child index is range-checked.
                 if (position >= 0 && position < recyclerView.getChildCount()) {
                     // 获取选中项的左边距
                     int left = recyclerView.getChildAt(position).getLeft();
                     // 滚动到选中项的左边距
-                    recyclerView.a(left, 0);
+                    recyclerView.smoothScrollBy(left, 0);
 
                 }
             }

@@ -79,8 +79,8 @@ public class OLSEffectActivity extends AppCompatActivity implements BannerStyleA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lib_onlinestore_effect);
-        // Runs only when Y() returns non-null.
-        if (Y() != null) Y().k();
+        // Runs only when getSupportActionBar() returns non-null.
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         rootLayout = (FrameLayout) findViewById(R.id.ly_effect_act_root);
         backButton = findViewById(R.id.btn_back);

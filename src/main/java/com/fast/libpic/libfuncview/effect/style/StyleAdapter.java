@@ -113,7 +113,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Only the most recently created holder is kept here.
         currentHolder = new ViewHolder(inflater.inflate(R.layout.view_style3_adapter_item, viewGroup, false));
@@ -121,8 +121,8 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.bindItem(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.bindItem(position);
     }
 
     @Override
@@ -272,17 +272,17 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
 
 
         /**
-         * If row i is queued, its entry animation plays once and the entry leaves the queue. When
-         * i appears more than once, only the last match is removed.
+         * If row position is queued, its entry animation plays once and the entry leaves the
+         * queue. When position appears more than once, only the last match is removed.
          */
-        public void bindItem(int i) {
+        public void bindItem(int position) {
             boolean exists_in_expand_array = false;
             int expanded_child_index = -1;
 
             for (int index = 0; index < expandedChildPositions.size(); index++) {
                 int index_info = expandedChildPositions.get(index);
 
-                if (index_info == i) {
+                if (index_info == position) {
                     exists_in_expand_array = true;
                     expanded_child_index = index;
                 }
@@ -295,7 +295,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
                 expandedChildPositions.remove(expanded_child_index);
             }
 
-            ResItem item = items.get(i);
+            ResItem item = items.get(position);
             // Holders are reused, so this is hidden first and shown again only for
             // not-yet-downloaded groups.
             downloadIcon.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
                 textView.setText(item.getShowText());
 
             // Rows whose name ends in "_add" never show the indicator, even when selected.
-            if ((selectedPosition == i) && !item.getName().endsWith("_add")) {
+            if ((selectedPosition == position) && !item.getName().endsWith("_add")) {
                 selectIndicator.setVisibility(View.VISIBLE);
             } else {
                 selectIndicator.setVisibility(View.GONE);

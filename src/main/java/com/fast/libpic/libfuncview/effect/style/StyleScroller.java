@@ -62,8 +62,7 @@ public class StyleScroller {
     private void scrollWithDelay(final int position) {
         // The 50 ms delay gives the inserted children a layout pass before children are measured.
         // The no-argument Handler needs a looper on the calling thread.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();

@@ -1,7 +1,6 @@
 package com.fast.libpic.libfuncview.onlinestore.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,11 +41,11 @@ public class BottomBarAdapter extends RecyclerView.Adapter<BottomBarAdapter.Bott
          * Each cell is a quarter of the screen wide, so four fit across. A 1080 px screen gives
          * 270 px cells, each 50 dp tall.
          */
-        public BottomBarViewHolder(View iteamView){
-            super(iteamView);
-            icon = (ImageView) iteamView.findViewById(R.id.img_main);
-            name = (TextView) iteamView.findViewById(R.id.text_name);
-            iteamView.setOnClickListener(new View.OnClickListener() {
+        public BottomBarViewHolder(View itemView){
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.img_main);
+            name = (TextView) itemView.findViewById(R.id.text_name);
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener sees the tapped position before the highlight moves. The
@@ -60,9 +59,8 @@ public class BottomBarAdapter extends RecyclerView.Adapter<BottomBarAdapter.Bott
                 }
             });
 
-            int width = ScreenUtils.getScreenWidth(context);
-            iteamView.getLayoutParams().width = width / 4;
-            iteamView.getLayoutParams().height = ScreenUtils.dpToPx(context, 50.0F);
+            itemView.getLayoutParams().width = ScreenUtils.getScreenWidth(context) / 4;
+            itemView.getLayoutParams().height = ScreenUtils.dpToPx(context, 50.0F);
         }
 
 
@@ -71,8 +69,7 @@ public class BottomBarAdapter extends RecyclerView.Adapter<BottomBarAdapter.Bott
          */
         public void bind(List<ResItem> items, int position){
             ResItem item = items.get(position);
-            Bitmap bitmap = BitmapUtils.decodeAsset(context.getResources(), item.getIconFileName());
-            icon.setImageBitmap(bitmap);
+            icon.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), item.getIconFileName()));
             name.setText(item.getShowText());
 
             // The opaque color marks the selected cell; alpha 00 leaves the others transparent.
@@ -93,11 +90,7 @@ public class BottomBarAdapter extends RecyclerView.Adapter<BottomBarAdapter.Bott
 
     @Override
     public BottomBarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater;
-        layoutInflater = LayoutInflater.from(context);
-        View itemView = layoutInflater.inflate(R.layout.view_onlinestore_bottombar_adapter_item, parent, false);
-        BottomBarAdapter.BottomBarViewHolder holder = new BottomBarAdapter.BottomBarViewHolder(itemView);
-        return holder;
+        return new BottomBarAdapter.BottomBarViewHolder(LayoutInflater.from(context).inflate(R.layout.view_onlinestore_bottombar_adapter_item, parent, false));
     }
 
     @Override

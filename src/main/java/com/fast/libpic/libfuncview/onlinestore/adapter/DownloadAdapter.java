@@ -20,7 +20,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
 
-import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 /**
@@ -52,11 +51,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         ImageView icon;
         TextView name;
 
-        public DownloadViewHolder(View iteamView) {
-            super(iteamView);
-            icon = (ImageView) iteamView.findViewById(R.id.img_main);
-            name = (TextView) iteamView.findViewById(R.id.text_name);
-            iteamView.setOnClickListener(new View.OnClickListener() {
+        public DownloadViewHolder(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.img_main);
+            name = (TextView) itemView.findViewById(R.id.text_name);
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -69,11 +68,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             // Cells are square and a quarter of the screen wide, with the icon inset by a
             // sixteenth on each side. A 1080 px screen gives 270 px cells and 67 px margins.
             int width = ScreenUtils.getScreenWidth(context);
-            iteamView.getLayoutParams().height = iteamView.getLayoutParams().width = width / 4;
+            itemView.getLayoutParams().height = itemView.getLayoutParams().width = width / 4;
 
-            FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) icon.getLayoutParams();
+            FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) icon.getLayoutParams();
             int padding = width / 16;
-            fl.setMargins(padding, padding, padding, padding);
+            iconParams.setMargins(padding, padding, padding, padding);
         }
 
 
@@ -83,10 +82,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             // "a/b/". A path with no "/" gives an empty prefix.
             String url = data.getImageUrl();
             String onlinestorePath = "";
-            String[] arr = url.split("/");
-            if (arr.length > 0) {
-                for (int i = 0; i < arr.length - 1; i++) {
-                    onlinestorePath = onlinestorePath + arr[i] + "/";
+            String[] segments = url.split("/");
+            if (segments.length > 0) {
+                for (int i = 0; i < segments.length - 1; i++) {
+                    onlinestorePath = onlinestorePath + segments[i] + "/";
                 }
             }
 
@@ -96,14 +95,13 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             // The pack file name becomes the Glide cache signature, so a renamed pack does not
             // reuse thumbnails cached under the old name.
             String fileName = url;
-            if (arr != null && arr.length > 0) {
-                fileName = arr[arr.length - 1];
+            if (segments != null && segments.length > 0) {
+                fileName = segments[segments.length - 1];
             }
-            ImageView imageView = new WeakReference<ImageView>(icon).get();
             RequestBuilder<Drawable> req = Glide.with(context).load(onlinestorePath);
             // Thumbnails are decoded at 100x100 whatever the cell size.
             req.apply(new RequestOptions().signature(new ObjectKey(fileName)).override(100, 100));
-            req.into(imageView);
+            req.into(icon);
 
             if (position == selectedPosition) {
                 name.setBackgroundColor(0xff00df84);
@@ -120,10 +118,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
     @Override
     public DownloadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater;
-        layoutInflater = LayoutInflater.from(context);
-        View itemView = layoutInflater.inflate(R.layout.view_onlinestore_download_adapter_item, parent, false);
-        return new DownloadViewHolder(itemView);
+        return new DownloadViewHolder(LayoutInflater.from(context).inflate(R.layout.view_onlinestore_download_adapter_item, parent, false));
     }
 
     @Override

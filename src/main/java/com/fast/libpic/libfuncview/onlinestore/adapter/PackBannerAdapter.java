@@ -39,17 +39,17 @@ public class PackBannerAdapter extends RecyclerView.Adapter<PackBannerAdapter.Pa
         ImageView icon;
         View bottomLine;
 
-        public PackBannerViewHolder(View iteamView) {
-            super(iteamView);
-            icon = (ImageView) iteamView.findViewById(R.id.img_main);
-            bottomLine = iteamView.findViewById(R.id.bottom_line);
+        public PackBannerViewHolder(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.img_main);
+            bottomLine = itemView.findViewById(R.id.bottom_line);
             // Banner height is half of the screen width less 10 dp, plus 5 dp. A 1080 px screen at
             // density 3 gives 1050 * 0.5 + 15 = 540 px.
-            iteamView.getLayoutParams().height = (int)(
+            itemView.getLayoutParams().height = (int)(
                     (float)(ScreenUtils.getScreenWidth(context)
                     - ScreenUtils.dpToPx(context, 10.0F)) * 350 / 700
                     + ScreenUtils.dpToPx(context, 5.0F));
-            iteamView.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener may receive a null group when the position is past the end of
@@ -59,7 +59,7 @@ public class PackBannerAdapter extends RecyclerView.Adapter<PackBannerAdapter.Pa
                         group = packs.get(getAdapterPosition());
                     }
                     if (listener != null) {
-                        listener.onBannerClick(iteamView, PackBannerViewHolder.this.getAdapterPosition(), group);
+                        listener.onBannerClick(itemView, PackBannerViewHolder.this.getAdapterPosition(), group);
                     }
                 }
             });

@@ -58,17 +58,17 @@ public class StoreDownloadAdapter extends RecyclerView.Adapter<StoreDownloadAdap
         View downloadProgress;
         CircleProgressView progressView;
 
-        public StoreDownloadViewHolder(View iteamView) {
-            super(iteamView);
-            icon = (ImageView) iteamView.findViewById(R.id.img_main);
-            downloadContainer = iteamView.findViewById(R.id.ly_download_container);
-            downloadLayout = iteamView.findViewById(R.id.ly_download);
-            downloadProgress = iteamView.findViewById(R.id.download_progress);
-            progressView = (CircleProgressView) iteamView.findViewById(R.id.circleprogressview);
+        public StoreDownloadViewHolder(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.img_main);
+            downloadContainer = itemView.findViewById(R.id.ly_download_container);
+            downloadLayout = itemView.findViewById(R.id.ly_download);
+            downloadProgress = itemView.findViewById(R.id.download_progress);
+            progressView = (CircleProgressView) itemView.findViewById(R.id.circleprogressview);
             // Each tile is half the screen wide and square, so two fit across. A 1080 px screen
             // gives 540x540.
-            iteamView.getLayoutParams().width = (int) ((float) ScreenUtils.getScreenWidth(context) / 2);
-            iteamView.getLayoutParams().height = (int) ((float) ScreenUtils.getScreenWidth(context) / 2);
+            itemView.getLayoutParams().width = (int) ((float) ScreenUtils.getScreenWidth(context) / 2);
+            itemView.getLayoutParams().height = (int) ((float) ScreenUtils.getScreenWidth(context) / 2);
             downloadContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -84,7 +84,7 @@ public class StoreDownloadAdapter extends RecyclerView.Adapter<StoreDownloadAdap
                     // The listener gets the adapter position, which is one less than the item's
                     // index in the group.
                     if (listener != null) {
-                        listener.onItemClick(iteamView, StoreDownloadViewHolder.this.getAdapterPosition(), item);
+                        listener.onItemClick(itemView, StoreDownloadViewHolder.this.getAdapterPosition(), item);
                     }
 
                     // Tapping a downloaded item ends the screen. The file path goes back as the

@@ -26,7 +26,6 @@ import com.fast.libpic.snappic.loader.BitmapCache;
 import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -50,16 +49,16 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
         View bottomLine;
         TextView downloadButton;
 
-        public StoreViewHolder(View iteamView) {
-            super(iteamView);
-            icon = (ImageView) iteamView.findViewById(R.id.img_main);
-            bottomLine = iteamView.findViewById(R.id.bottom_line);
-            downloadButton = (TextView) iteamView.findViewById(R.id.txt_download);
+        public StoreViewHolder(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.img_main);
+            bottomLine = itemView.findViewById(R.id.bottom_line);
+            downloadButton = (TextView) itemView.findViewById(R.id.txt_download);
             int width = ScreenUtils.getScreenWidth(context);
             // Row height keeps a 720:354 ratio to screen width. A 1080 px screen gives 531 px
             // rows.
-            iteamView.getLayoutParams().height = (int) ((float) width * 354 / 720);
-            iteamView.setOnClickListener(new View.OnClickListener() {
+            itemView.getLayoutParams().height = (int) ((float) width * 354 / 720);
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener may receive a null item when the position is past the end of
@@ -69,7 +68,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                         item = data.getEffects().get(getAdapterPosition());
                     }
                     if (listener != null) {
-                        listener.onItemClick(iteamView, StoreViewHolder.this.getAdapterPosition(), item);
+                        listener.onItemClick(itemView, StoreViewHolder.this.getAdapterPosition(), item);
                     }
                 }
             });
@@ -102,18 +101,16 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
             // Asset icons are decoded from the app's assets on every bind; other items use a held
             // bitmap or Glide.
             if (item.getIconType() == ResItem.FontSource.ASSERT) {
-                Bitmap bitmap = BitmapUtils.decodeAsset(context.getResources(), item.getIconFileName());
-                icon.setImageBitmap(bitmap);
+                icon.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), item.getIconFileName()));
 
             } else {
                 // The last path segment becomes the Glide cache signature, so the key changes only
                 // when the file name changes.
                 String fileName = item.getImageUrl();
-                String[] arr = fileName.split("/");
-                if (arr != null && arr.length > 0) {
-                    fileName = arr[arr.length - 1];
+                String[] segments = fileName.split("/");
+                if (segments != null && segments.length > 0) {
+                    fileName = segments[segments.length - 1];
                 }
-                ImageView imageView = new WeakReference<ImageView>(icon).get();
                 Bitmap bitmap = item.getIconBitmap();
                 // A bitmap already held by the item is used unless it is recycled. Otherwise the
                 // preview is fetched from the item's path at 720x354, the same ratio as the row.
@@ -122,7 +119,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                 } else {
                     RequestBuilder<Drawable> req = Glide.with(context).load(item.getImageUrl());
                     req.apply(new RequestOptions().signature(new ObjectKey(fileName)).override(720, 354));
-                    req.into(imageView);
+                    req.into(icon);
                 }
             }
 
@@ -150,10 +147,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
 
     @Override
     public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater;
-        layoutInflater = LayoutInflater.from(context);
-        View itemView = layoutInflater.inflate(R.layout.view_adapter_item_store_list, parent, false);
-        return new StoreViewHolder(itemView);
+        return new StoreViewHolder(LayoutInflater.from(context).inflate(R.layout.view_adapter_item_store_list, parent, false));
     }
 
 

@@ -25,7 +25,6 @@ import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectInfo;
 import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 import com.fast.libpic.libfuncview.onlinestore.view.CircleProgressView;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.zip.ZipException;
 
@@ -72,9 +71,7 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StyleTwoViewHolder holder = null;
-        holder = createItemViewHolder(parent, viewType);
-        return holder;
+        return createItemViewHolder(parent, viewType);
     }
 
     public StyleTwoViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -112,9 +109,9 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
         public StyleTwoViewHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.img_main);// Effect image
-            container = (View) itemView.findViewById(R.id.ly_download_container);
-            download = (View) itemView.findViewById(R.id.ly_download);
-            progress = (View) itemView.findViewById(R.id.download_progress);
+            container = itemView.findViewById(R.id.ly_download_container);
+            download = itemView.findViewById(R.id.ly_download);
+            progress = itemView.findViewById(R.id.download_progress);
             progressView = (CircleProgressView)itemView.findViewById(R.id.circleprogressview);
 
             // Set item view's size
@@ -185,22 +182,17 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
 
             // Load image from given path
             if (effect.getIconType() == ResItem.FontSource.ASSERT) {
-                Bitmap itemImage = BitmapUtils.decodeAsset(context.getResources(), effect.getIconFileName());
-                image.setImageBitmap(itemImage);
+                image.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), effect.getIconFileName()));
             } else {
                 // Download file's name
-                String downloadPath = effect.getImageUrl();
+                String imageUrl = effect.getImageUrl();
                 String fileName = "";
-                String[] fileNames = downloadPath.split("/");
+                String[] fileNames = imageUrl.split("/");
                 if (fileNames != null && fileNames.length > 0) {
                     fileName = fileNames[fileNames.length - 1];
                 } else {
-                    fileName = downloadPath;
+                    fileName = imageUrl;
                 }
-
-                WeakReference<ImageView> imageViewWeakReference
-                        = new WeakReference<ImageView>(image);
-                ImageView imageView = imageViewWeakReference.get();
 
                 // Load image from given path
                 Bitmap itemImage = effect.getIconBitmap();
@@ -208,7 +200,7 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                         (itemImage != null && itemImage.isRecycled())) {
                     Glide.with(context).load(effect.getImageUrl())
                             .apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_300).signature(new ObjectKey(fileName)).override(300, 300))
-                            .into(imageView);
+                            .into(image);
                 } else {
                     image.setImageBitmap(itemImage);
                 }

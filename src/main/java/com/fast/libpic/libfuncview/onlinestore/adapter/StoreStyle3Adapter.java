@@ -60,9 +60,7 @@ public class StoreStyle3Adapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StyleThreeViewHolder holder = null;
-        holder = createItemViewHolder(parent, viewType);
-        return holder;
+        return createItemViewHolder(parent, viewType);
     }
 
     public StyleThreeViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -93,7 +91,7 @@ public class StoreStyle3Adapter extends RecyclerView.Adapter {
         public StyleThreeViewHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.img_main);// Effect image
-            bottomLine = (View) itemView.findViewById(R.id.bottom_line);
+            bottomLine = itemView.findViewById(R.id.bottom_line);
             // Set item view's size
             ViewGroup.LayoutParams itemViewParams = itemView.getLayoutParams();
             // Keeps a 2:1 aspect over the width minus 10 dp, plus 5 dp. For example, 1080 px at
@@ -145,10 +143,10 @@ public class StoreStyle3Adapter extends RecyclerView.Adapter {
             }
 
             // Image path of the first effect in the group
-            String downloadPath = effect.getImageUrl();
+            String imageUrl = effect.getImageUrl();
 
             // Load image from given path
-            Glide.with(context).load(downloadPath)
+            Glide.with(context).load(imageUrl)
                     .apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_350).override(700, 350))
                     .into(image);
         }

@@ -42,8 +42,7 @@ public class OnlineStoreEffectD2View extends FrameLayout {
     }
 
     private void initViews() {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.view_onlinestore_download_effectd2, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_onlinestore_download_effectd2, this, true);
         // The view must hold focus to receive onKeyDown, which is where the hardware back key is
         // handled.
         setFocusableInTouchMode(true);
@@ -51,8 +50,7 @@ public class OnlineStoreEffectD2View extends FrameLayout {
         coverImage = (ImageView) this.findViewById(R.id.img_main);
         titleView = (TextView) this.findViewById(R.id.txt_title);
         recyclerView = (RecyclerView) this.findViewById(R.id.recyclerview);
-        View backView = this.findViewById(R.id.btn_back);
-        backView.setOnClickListener(new OnClickListener() {
+        this.findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) callback.onBack();
@@ -60,22 +58,20 @@ public class OnlineStoreEffectD2View extends FrameLayout {
         });
 
         // This cast only works if img_main sits directly inside a FrameLayout in the layout.
-        FrameLayout.LayoutParams ps = (LayoutParams) coverImage.getLayoutParams();
+        FrameLayout.LayoutParams coverParams = (LayoutParams) coverImage.getLayoutParams();
         // Cover height is screen width times this factor. For example, a 1080 px wide screen gives
         // a cover about 750 px tall.
-        float dd = 0.6944444444444444445f;
-        int maxWidth = (int) (ScreenUtils.getScreenWidth(context) * dd);
-        ps.height = maxWidth;
+        float heightRatio = 0.6944444444444444445f;
+        coverParams.height = (int) (ScreenUtils.getScreenWidth(context) * heightRatio);
         // The group must hold at least one effect; an empty list throws here.
-        EffectInfo headeffect = group.getEffects().get(0);
-        titleView.setText(headeffect.getName());
-        Glide.with(context).load(headeffect.getImageUrl())
+        EffectInfo firstEffect = group.getEffects().get(0);
+        titleView.setText(firstEffect.getName());
+        Glide.with(context).load(firstEffect.getImageUrl())
                 .apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_500).override(720, 500))
                 .into(coverImage);
 
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        StoreStyle2Adapter mainAdapter = new StoreStyle2Adapter(context, group);
-        recyclerView.setAdapter(mainAdapter);
+        recyclerView.setAdapter(new StoreStyle2Adapter(context, group));
 
     }
 

@@ -44,30 +44,29 @@ public class OnlineStoreResView extends FrameLayout {
     private OnlineStoreLoader loader;
     private VpSwipeRefreshLayout swipeRefreshLayout;
     private OnItemClickListener itemClickListener;
-    private String categoryId;
-    private String tagId;
-    private String sortKey;
+    private String appName;
+    private String folderName;
+    private String cacheName;
 
-    public OnlineStoreResView(Context context, String categoryId, String tagId, String sortKey) {
+    public OnlineStoreResView(Context context, String appName, String folderName, String cacheName) {
         super(context);
         // These fields must be set before initViews, because it starts the first load with them.
-        this.categoryId = categoryId;
-        this.tagId = tagId;
-        this.sortKey = sortKey;
+        this.appName = appName;
+        this.folderName = folderName;
+        this.cacheName = cacheName;
         initViews(context);
     }
 
     private void initViews(Context context) {
         this.context = context;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.view_onlinestore_reslist, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_onlinestore_reslist, this, true);
         progressBar = findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_1);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPagerContainer = (FrameLayout) findViewById(R.id.ly_viewpager);
         tabRecyclerView = (RecyclerView) findViewById(R.id.vptab_recyclerview);
-        // Both callbacks use swipeRefreshLayout, so it has to be assigned before the load at line
-        // 223 can report back.
+        // Both callbacks use swipeRefreshLayout, so it has to be assigned before the load below
+        // can report back.
         loader = new OnlineStoreLoader(context, new OnlineStoreLoader.LoadListener() {
             @Override
             public void onLoaded(List<EffectGroup> data) {
@@ -88,10 +87,10 @@ public class OnlineStoreResView extends FrameLayout {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loader.load(categoryId, tagId, sortKey);
+                loader.load(appName, folderName, cacheName);
             }
         });
-        loader.load(categoryId, tagId, sortKey);
+        loader.load(appName, folderName, cacheName);
 
     }
 
@@ -166,8 +165,7 @@ public class OnlineStoreResView extends FrameLayout {
                 // Each page's adapter also gets a click listener when it is built.
                 // It is set again every time the page is selected.
                 if (position >= 0 && position < effectAdapters.size()) {
-                    StoreStyle2Adapter adapter = effectAdapters.get(position);
-                    adapter.setOnStyleTwoItemClickListener(new StoreStyle2Adapter.OnStyleTwoItemClickListener() {
+                    effectAdapters.get(position).setOnStyleTwoItemClickListener(new StoreStyle2Adapter.OnStyleTwoItemClickListener() {
                         @Override
                         public void onItemClick(View v, int pos, EffectInfo effect) {
                             if (itemClickListener != null)

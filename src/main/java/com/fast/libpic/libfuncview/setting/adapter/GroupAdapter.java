@@ -121,8 +121,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
                     // A non-null value means the group already has an entry under the order key.
                     // The entry is then set to "0" rather than removed.
-                    String key = PreferenceUtils.getString(context, resManager.getOrderKey(), groupName);
-                    if (key != null) {
+                    String savedOrder = PreferenceUtils.getString(context, resManager.getOrderKey(), groupName);
+                    if (savedOrder != null) {
                         //如果group在Order队列里
                         PreferenceUtils.putString(context, resManager.getOrderKey(), groupName,  "0");
                     }
@@ -185,9 +185,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                         // Online sticker groups take their label from the "group_names"
                         // preference, keyed by the group name. With no stored value the label is
                         // blank.
-                        String oneName = PreferenceUtils.getString(context, "group_names", res.getName());
-                        if (oneName != null) {
-                            nameText.setText(oneName);
+                        String label = PreferenceUtils.getString(context, "group_names", res.getName());
+                        if (label != null) {
+                            nameText.setText(label);
                         } else {
                             nameText.setText("");
                         }
@@ -203,14 +203,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                     // Other groups pick the icon source from their own icon type. Any other type
                     // leaves the previous icon in place.
                     if (res.getIconType() == ResItem.FontSource.ASSERT) {
-                        Bitmap bitmap;
-                        bitmap = BitmapUtils.decodeAsset(context.getResources(), res.getIconFileName());
-
-                        icon.setImageBitmap(bitmap);
+                        icon.setImageBitmap(BitmapUtils.decodeAsset(context.getResources(), res.getIconFileName()));
                     } else if (res.getIconType() == ResItem.FontSource.ONLINE) {
-                        Bitmap bitmap;
-                        bitmap = BitmapLoader.loadBitmap(context, res.getIconFileName());
-                        icon.setImageBitmap(bitmap);
+                        icon.setImageBitmap(BitmapLoader.loadBitmap(context, res.getIconFileName()));
                     }
                     if (res.getName() != null) {
                         nameText.setText("" + res.getShowText());
@@ -234,15 +229,13 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
      * The contents are deleted first because File.delete does not remove a directory that is not
      * empty. Any exception is printed and then ignored.
      */
-    private static void deleteFile(String file) {// 清空内容后删除该路径
-        if (file == null) {
+    private static void deleteFile(String path) {// 清空内容后删除该路径
+        if (path == null) {
             return;
         }
         try {
-            deleteChildren(file);
-            String fileName = file.toString();
-            File myFile = new File(fileName);
-            myFile.delete();
+            deleteChildren(path);
+            new File(path).delete();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,9 +96,9 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
          * The selected tab gets the select background and the main text colour. All other tabs get
          * the plain background and the hint colour.
          */
-        public void bind(List<ResItem> tabs, int i) {
-            label.setText(tabs.get(i).getShowText());
-            if (selectedPosition == i) {
+        public void bind(List<ResItem> tabs, int position) {
+            label.setText(tabs.get(position).getShowText());
+            if (selectedPosition == position) {
                 label.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.xml_vptab_item_bg_select));
                 label.setTextColor(context.getResources().getColor(R.color.libui_main_color_text));
             } else {

@@ -46,8 +46,7 @@ public class EffectSettingView extends FrameLayout {
     }
 
     private void init() {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.view_list_effect_setting, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_list_effect_setting, this, true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         closeButton = findViewById(R.id.ly_close);
@@ -120,8 +119,8 @@ public class EffectSettingView extends FrameLayout {
         for (int i = 0; i < items.size(); i++) {
             ResItem res = items.get(i);
             if (res instanceof EffectRes) {
-                String groupName = ((EffectRes) res).getGroupName() + res.getName();
-                PreferenceUtils.putString(context, resManager.getOrderKey(), groupName,  i+"");
+                String key = ((EffectRes) res).getGroupName() + res.getName();
+                PreferenceUtils.putString(context, resManager.getOrderKey(), key,  i+"");
             }
         }
     }

@@ -44,8 +44,7 @@ public class GroupSettingView extends FrameLayout {
     }
 
     private void init() {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.view_list_setting, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_list_setting, this, true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         adapter = new GroupAdapter(context, groups, resManager);
@@ -117,6 +116,6 @@ public class GroupSettingView extends FrameLayout {
     }
 
     public interface OnGroupItemClickListener {
-        void onItemClick(int pos, ResItem stickerRes);
+        void onItemClick(int pos, ResItem res);
     }
 }

@@ -83,14 +83,14 @@ public class BannerStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BannerStyleAdapter.BannerViewHolder) {
-            BannerViewHolder bigImageViewHolder = (BannerViewHolder) holder;
-            bigImageViewHolder.bind(items, position);
+            BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
+            bannerViewHolder.bind(items, position);
         } else if (holder instanceof BannerStyleAdapter.TitleItemViewHolder) {
             TitleItemViewHolder titleViewHolder = (TitleItemViewHolder) holder;
             titleViewHolder.bind(items, position);
         } else if (holder instanceof BannerStyleAdapter.ImageItemViewHolder) {
-            ImageItemViewHolder threeImageViewHolder = (ImageItemViewHolder) holder;
-            threeImageViewHolder.bind(items, position);
+            ImageItemViewHolder imageViewHolder = (ImageItemViewHolder) holder;
+            imageViewHolder.bind(items, position);
         }
     }
 
@@ -151,9 +151,9 @@ public class BannerStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             textView.setText(resItem.getName());
             String filename = resItem.getIcon();
-            RequestBuilder<Drawable> oPlaceHolder = Glide.with(context).load(filename);
-            oPlaceHolder.apply(new RequestOptions().V(R.drawable.material_glide_load_default_350).override(300, 300));
-            oPlaceHolder.into(imageView);
+            RequestBuilder<Drawable> request = Glide.with(context).load(filename);
+            request.apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_350).override(300, 300));
+            request.into(imageView);
 
             if (resItem.isMaterialDownloaded()) {
                 downloadLayout.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class BannerStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // pagerAdapter is a field initializer, which Java runs before this constructor body,
             // so it is already set here.
             viewPager.setAdapter(pagerAdapter);
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // Keeps the dot indicator on the selected page.
@@ -271,9 +271,9 @@ public class BannerStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Banner pages come from the first section, so items must be non-empty with the
                 // banner section at index 0.
                 String filename = items.get(0).getItems().get(position).getBanner();
-                RequestBuilder<Drawable> oPlaceHolder = Glide.with(context).load(filename);
-                oPlaceHolder.apply(new RequestOptions().V(R.drawable.material_glide_load_default_350).override(720, 500));
-                oPlaceHolder.into(bannerImage);
+                RequestBuilder<Drawable> request = Glide.with(context).load(filename);
+                request.apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_350).override(720, 500));
+                request.into(bannerImage);
                 container.addView(item);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -29,9 +29,9 @@ import java.util.List;
 public class Style2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<EffectItem> items;
-    private int viewTypeImage = 0;
+    private int viewTypeBigImage = 0;
     private int viewTypeTitle = 1;
-    private int viewTypeBig = 2;
+    private int viewTypeThumbnail = 2;
 
     public Style2Adapter(Context context, List<EffectItem> items) {
         this.context = context;
@@ -46,14 +46,14 @@ public class Style2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType(int position) {
         EffectItem item = items.get(position);
-        // BIGIMAGE maps to viewTypeImage, which creates BigImageViewHolder; any other non-title
-        // type maps to viewTypeBig, which creates ImageViewHolder.
+        // BIGIMAGE maps to viewTypeBigImage, which creates BigImageViewHolder; any other non-title
+        // type maps to viewTypeThumbnail, which creates ImageViewHolder.
         if (item.getType() == EffectItem.ItemType.BIGIMAGE) {
-            return viewTypeImage;
+            return viewTypeBigImage;
         } else if (item.getType() == EffectItem.ItemType.TITLE) {
             return viewTypeTitle;
         } else {
-            return viewTypeBig;
+            return viewTypeThumbnail;
         }
     }
 
@@ -64,21 +64,18 @@ public class Style2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Log.i("quill", " onCreateViewHolder position:" + position);
         if (holder instanceof BigImageViewHolder) {
-            BigImageViewHolder bigImageViewHolder =  (BigImageViewHolder) holder;
-            bigImageViewHolder.bind(items, position);
+            ((BigImageViewHolder) holder).bind(items, position);
         } else if (holder instanceof TitleViewHolder) {
-            TitleViewHolder titleViewHolder =  (TitleViewHolder) holder;
-            titleViewHolder.bind(items, position);
+            ((TitleViewHolder) holder).bind(items, position);
         } else  if (holder instanceof ImageViewHolder) {
-            ImageViewHolder threeImageViewHolder = (ImageViewHolder) holder;
-            threeImageViewHolder.bind(items, position);
+            ((ImageViewHolder) holder).bind(items, position);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type numbers must match those returned by getItemViewType.
-        if (viewType == viewTypeImage) {
+        if (viewType == viewTypeBigImage) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_adapter_item_ols_style2_vh1, parent, false);
             return new BigImageViewHolder(view);
         } else if (viewType == viewTypeTitle) {
@@ -103,9 +100,9 @@ public class Style2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void bind(List<EffectItem> list, int position) {
             ResItem resItem = list.get(position);
             String filename = resItem.getIconFileName();
-            RequestBuilder<Drawable> oPlaceHolder = Glide.with(context).load(filename);
-            oPlaceHolder.apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_500).override(300, 300));
-            oPlaceHolder.into(imageView);
+            RequestBuilder<Drawable> request = Glide.with(context).load(filename);
+            request.apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_500).override(300, 300));
+            request.into(imageView);
         }
     }
 
@@ -122,10 +119,10 @@ public class Style2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public void bind(List<EffectItem> list, int position) {
             ResItem resItem = list.get(position);
-            String filename = resItem.getShowText();
+            String title = resItem.getShowText();
             // Underscores are dropped from the shown text: "a_b" displays as "ab".
-            filename = filename.replace("_", "");
-            titleView.setText(filename);
+            title = title.replace("_", "");
+            titleView.setText(title);
         }
     }
 
@@ -143,9 +140,9 @@ public class Style2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void bind(List<EffectItem> list, int position) {
             ResItem resItem = list.get(position);
             String filename = resItem.getIconFileName();
-            RequestBuilder<Drawable> oPlaceHolder = Glide.with(context).load(filename);
-            oPlaceHolder.apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_500).override(720, 500));
-            oPlaceHolder.into(imageView);
+            RequestBuilder<Drawable> request = Glide.with(context).load(filename);
+            request.apply(new RequestOptions().placeholder(R.drawable.material_glide_load_default_500).override(720, 500));
+            request.into(imageView);
         }
     }
 	

@@ -42,9 +42,8 @@ public class EffectDataWrapper extends Observable {
     public static String getStoragePath(Context context) {
         File externalFilesDir = context.getExternalFilesDir(null);
         if (externalFilesDir != null){
-            String s = externalFilesDir
+            return externalFilesDir
                     .getAbsolutePath() + "/";
-            return s;
         }
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/photostudio/";
     }
@@ -159,20 +158,20 @@ public class EffectDataWrapper extends Observable {
      * null effect list.
      */
     public EffectGroup buildGroup(Context context, MaterialGroupJsonRes.DataBean dataBean) {
-        EffectGroup mEffectGroup = new EffectGroup();
-        mEffectGroup.setGroupName(dataBean.getName());
-        mEffectGroup.setShowText(dataBean.getName());
-        mEffectGroup.setIcon(dataBean.getIcon());
+        EffectGroup effectGroup = new EffectGroup();
+        effectGroup.setGroupName(dataBean.getName());
+        effectGroup.setShowText(dataBean.getName());
+        effectGroup.setIcon(dataBean.getIcon());
         List< MaterialGroupJsonRes.DataBean.ConfBean > conf = dataBean.getConf();
         Log.i("storejson", "EffectDataWrapper 通过json加载的所有effect的数量 size:" + conf.size());
         for (int i = 0; i < conf.size(); i++) {
             EffectInfo effectInfo = buildEffectInfo(context, conf.get(i));
             if (effectInfo != null) {
-                mEffectGroup.addEffect(effectInfo);
+                effectGroup.addEffect(effectInfo);
             }
         }
 
-        return mEffectGroup;
+        return effectGroup;
     }
 
     private void parseJson(String json, final Context context) {
@@ -181,8 +180,7 @@ public class EffectDataWrapper extends Observable {
         // parsed from it.
         if (!JSON.isValid(json)) {
             Log.i("storejson", "EffectDataWrapper !JSON.isValid(json)");
-            JsonDownloader downloader = new JsonDownloader(context);
-            downloader.fetchInBackground(context, OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0L);
+            new JsonDownloader(context).fetchInBackground(context, OnlineStoreUtils.getServerUrl() + "/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0L);
             return;
         }
 

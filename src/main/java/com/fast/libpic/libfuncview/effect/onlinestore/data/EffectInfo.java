@@ -66,8 +66,8 @@ public class EffectInfo extends ResItem implements Serializable{
         this.key = uniqid;
     }
 
-    public void copyFile(String oldPath$Name, String newPath$Name) {
-        FileUtils.copy(oldPath$Name, newPath$Name);
+    public void copyFile(String sourcePath, String targetPath) {
+        FileUtils.copy(sourcePath, targetPath);
     }
 
     /**
@@ -85,25 +85,25 @@ public class EffectInfo extends ResItem implements Serializable{
             return false;
         }
         boolean result = false;
-        String[] tempList = dir.list();
-        if (tempList == null) {
+        String[] names = dir.list();
+        if (names == null) {
             return true;
         }
-        File temp = null;
-        for (int i = 0; i < tempList.length; i++) {
+        File child = null;
+        for (int i = 0; i < names.length; i++) {
             // Avoids a doubled separator when path already ends in one.
             if (path.endsWith(File.separator)) {
-                temp = new File(path + tempList[i]);
+                child = new File(path + names[i]);
             } else {
-                temp = new File(path + File.separator + tempList[i]);
+                child = new File(path + File.separator + names[i]);
             }
-            if (temp.isFile()) {
-                temp.delete();
+            if (child.isFile()) {
+                child.delete();
             }
-            if (temp.isDirectory()) {
+            if (child.isDirectory()) {
                 // Children go first because File.delete removes only an empty folder.
-                deleteContents(path + "/" + tempList[i]);//先删除文件夹里面的文件
-                deleteDirectory(path + "/" + tempList[i]);//再删除空文件夹
+                deleteContents(path + "/" + names[i]);//先删除文件夹里面的文件
+                deleteDirectory(path + "/" + names[i]);//再删除空文件夹
                 result = true;
             }
         }
@@ -120,9 +120,7 @@ public class EffectInfo extends ResItem implements Serializable{
         }
         try {
             deleteContents(path);
-            String filePath = path.toString();
-            File myFilePath = new File(filePath);
-            myFilePath.delete(); //删除空文件夹
+            new File(path).delete(); //删除空文件夹
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,11 +338,11 @@ public class EffectInfo extends ResItem implements Serializable{
         return iconPath;
     }
 
-    public void setBasePath(String sBasePath) {
+    public void setBasePath(String basePath) {
     }
 
-    public void setImage(String sImage) {
-        image = sImage;
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public String getEffectZip() {
@@ -355,15 +353,15 @@ public class EffectInfo extends ResItem implements Serializable{
         return icon;
     }
 
-    public void setGId(String sTmpGId) {
+    public void setGId(String gId) {
 
     }
 
-    public void setMaterialId(int nTmpMaterialId) {
+    public void setMaterialId(int materialId) {
 
     }
 
-    public void setPosition(String sPosition) {
+    public void setPosition(String position) {
 
     }
 
@@ -371,11 +369,11 @@ public class EffectInfo extends ResItem implements Serializable{
         lock = nTmpLock;
     }
 
-    public void setHot(String nTmpHot) {
+    public void setHot(String hot) {
 
     }
 
-    public void setNew(String nTmpNew) {
+    public void setNew(String isNew) {
 
     }
 
@@ -383,15 +381,15 @@ public class EffectInfo extends ResItem implements Serializable{
         return mainBanner;
     }
 
-    public void setHomeBanner(String sHomeBanner) {
+    public void setHomeBanner(String homeBanner) {
 
     }
 
-    public void setHomeCell(String sHomeCell) {
+    public void setHomeCell(String homeCell) {
 
     }
 
-    public void setRecommend(String sRecommend) {
+    public void setRecommend(String recommend) {
 
     }
 
@@ -399,27 +397,27 @@ public class EffectInfo extends ResItem implements Serializable{
         paid = sPaid;
     }
 
-    public void setSortNum(String sSortNum) {
+    public void setSortNum(String sortNum) {
 
     }
 
-    public void setMinVersion(String sMinVersion) {
+    public void setMinVersion(String minVersion) {
 
     }
 
-    public void setMaxVersion(String sMaxVersion) {
+    public void setMaxVersion(String maxVersion) {
 
     }
 
-    public void setUpdateTime(String sUpdateTime) {
+    public void setUpdateTime(String updateTime) {
 
     }
 
-    public void setDataSize(String sDataSize) {
+    public void setDataSize(String dataSize) {
 
     }
 
-    public void setDesc(String sDesc) {
+    public void setDesc(String desc) {
 
     }
 
@@ -439,8 +437,7 @@ public class EffectInfo extends ResItem implements Serializable{
         if (getMaterialDir() == null) {
             return false;
         } else {
-            File downloadFileObj = new File(materialDir);
-            if (downloadFileObj.isDirectory()) {
+            if (new File(materialDir).isDirectory()) {
                 File[] files = new File(materialDir).listFiles();
                 if (files != null && files.length > 0) {
                     if (new File(materialDir).exists()) {
@@ -453,32 +450,32 @@ public class EffectInfo extends ResItem implements Serializable{
         }
     }
 
-    public void setBanner(String sBanner) {
-        banner = sBanner;
+    public void setBanner(String banner) {
+        this.banner = banner;
     }
 
     @Override
-    public void setName(String sTmpName) {
-        name = sTmpName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setZipPath(String sZipPath) {
-        zipPath = sZipPath;
+    public void setZipPath(String zipPath) {
+        this.zipPath = zipPath;
     }
 
-    public void setMaterialDir(String sMaterialDir) {
-        materialDir = sMaterialDir;
+    public void setMaterialDir(String materialDir) {
+        this.materialDir = materialDir;
     }
 
-    public void setDataNumber(String sDataNumber) {
-        dataNumber = sDataNumber;
+    public void setDataNumber(String dataNumber) {
+        this.dataNumber = dataNumber;
     }
 
-    public void setDataZip(String sDataZip) {
-        dataZip = sDataZip;
+    public void setDataZip(String dataZip) {
+        this.dataZip = dataZip;
     }
 
-    public void setIconDir(String sIconDir) {
-        iconDir = sIconDir;
+    public void setIconDir(String iconDir) {
+        this.iconDir = iconDir;
     }
 }

@@ -43,8 +43,8 @@ public class EffectDataWrapper extends Observable {
         }
         isLoading = true;
         Log.i("storejson", "EffectDataWrapper getData");
-        final EffectDownloader stickerDownload = new EffectDownloader(context);
-        stickerDownload.setDownloadListener(new EffectDownloader.DownloadListener() {
+        final EffectDownloader downloader = new EffectDownloader(context);
+        downloader.setDownloadListener(new EffectDownloader.DownloadListener() {
             @Override
             public void onSuccess(String json) {
                 Log.i("storejson", "effect jsonDown");
@@ -58,24 +58,24 @@ public class EffectDataWrapper extends Observable {
                 Log.i("storejson", "effect dataError");
             }
         });
-        String strJson = stickerDownload.fetchJson(
+        String strJson = downloader.fetchJson(
                 "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2");
         if (strJson != null) Log.i("storejson", "EffectDataWrapper getData json length:" + strJson.length());
 
-        if (stickerDownload.loadCache(context,
+        if (downloader.loadCache(context,
                 "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2")
                 || (strJson == null || strJson.length() < 100)) {
             //调用缓存更新
             Log.i("storejson", "EffectDataWrapper getJsonFromNet");
-            if (stickerDownload.isCacheStale(context,
+            if (downloader.isCacheStale(context,
                     "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2")) {
-                stickerDownload.saveStatus(
+                downloader.saveStatus(
                         "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 1);
             } else {
-                stickerDownload.saveStatus(
+                downloader.saveStatus(
                         "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0);
             }
-            stickerDownload.scheduleUpdate(context,
+            downloader.scheduleUpdate(context,
                     "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2",
                     12 * 3600 * 1000);
         } else {
@@ -89,8 +89,8 @@ public class EffectDataWrapper extends Observable {
         Log.i("storejson", "EffectDataWrapper parseJson");
         if (!JSON.isValid(json)) {
             Log.i("storejson", "EffectDataWrapper !JSON.isValid(json)");
-            EffectDownloader stickerDownload = new EffectDownloader(context);
-            stickerDownload.scheduleUpdate(context,
+            EffectDownloader downloader = new EffectDownloader(context);
+            downloader.scheduleUpdate(context,
                     "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0);
             return;
         }
@@ -118,9 +118,9 @@ public class EffectDataWrapper extends Observable {
     }
 
     private EffectGroup buildGroup(Context context, MaterialGroupJsonRes.DataBean dataBean) {
-        EffectGroup ret = new EffectGroup();
-        ret.setTitle(dataBean.getName());
-        ret.setIcon(dataBean.getIcon());
+        EffectGroup group = new EffectGroup();
+        group.setTitle(dataBean.getName());
+        group.setIcon(dataBean.getIcon());
         List<MaterialGroupJsonRes.DataBean.ConfBean>
                 effects = dataBean.getConf();
         Log.i("storejson", "EffectDataWrapper 通过json加载的所有effect的数量 size:" + effects.size());
@@ -129,41 +129,41 @@ public class EffectDataWrapper extends Observable {
                     config = effects.get(i);
             EffectItem item = buildEffect(context, config);
             if (item != null) {
-                ret.addEffect(item);
+                group.addEffect(item);
             }
         }
-        return ret;
+        return group;
     }
 
     private EffectItem buildEffect(Context context, MaterialGroupJsonRes.DataBean.ConfBean
             confBean) {
-        EffectItem ret = new EffectItem();
-        ret.setUniqid(confBean.getUniqid());
-        ret.setPosition(confBean.getPosition());
-        ret.setLocked(confBean.getIs_lock());
-        ret.setHot(confBean.getIs_hot());
-        ret.setNew(confBean.getIs_new());
-        ret.setRecommended(confBean.getIs_rec());
-        ret.setMobileBanner(confBean.getIs_m_banner());
-        ret.setHomeBanner(confBean.getIs_h_banner());
-        ret.setHomeCell(confBean.getIs_h_cell());
-        ret.setPaid(confBean.getIs_paid());
-        ret.setSortNum(confBean.getSort_num());
-        ret.setMinVersion(confBean.getMin_version());
-        ret.setMaxVersion(confBean.getMax_version());
-        ret.setUpdateTime(confBean.getUpdate_time());
-        ret.setGroupId(confBean.getG_id());
+        EffectItem item = new EffectItem();
+        item.setUniqid(confBean.getUniqid());
+        item.setPosition(confBean.getPosition());
+        item.setLocked(confBean.getIs_lock());
+        item.setHot(confBean.getIs_hot());
+        item.setNew(confBean.getIs_new());
+        item.setRecommended(confBean.getIs_rec());
+        item.setMobileBanner(confBean.getIs_m_banner());
+        item.setHomeBanner(confBean.getIs_h_banner());
+        item.setHomeCell(confBean.getIs_h_cell());
+        item.setPaid(confBean.getIs_paid());
+        item.setSortNum(confBean.getSort_num());
+        item.setMinVersion(confBean.getMin_version());
+        item.setMaxVersion(confBean.getMax_version());
+        item.setUpdateTime(confBean.getUpdate_time());
+        item.setGroupId(confBean.getG_id());
         MaterialGroupJsonRes.DataBean.ConfBean.MaterialBean materialBean = confBean.getMaterial();
-        ret.setOrder(materialBean.getId());
-        ret.setName(materialBean.getName());
-        ret.setIcon(materialBean.getIcon());
-        ret.setImage(materialBean.getImage());
-        ret.setBanner(materialBean.getBanner());
-        ret.setEffectZip(materialBean.getEffect_zip());
-        ret.setDataZip(materialBean.getData_zip());
-        ret.setDataSize(materialBean.getData_size());
-        ret.setDataNumber(materialBean.getData_number());
-        ret.setDesc(materialBean.getDesc());
+        item.setOrder(materialBean.getId());
+        item.setName(materialBean.getName());
+        item.setIcon(materialBean.getIcon());
+        item.setImage(materialBean.getImage());
+        item.setBanner(materialBean.getBanner());
+        item.setEffectZip(materialBean.getEffect_zip());
+        item.setDataZip(materialBean.getData_zip());
+        item.setDataSize(materialBean.getData_size());
+        item.setDataNumber(materialBean.getData_number());
+        item.setDesc(materialBean.getDesc());
 
         String effectsRoot = baseDir + context.getPackageName() + "/effects";
         String effectDir = effectsRoot + "/" +
@@ -179,26 +179,26 @@ public class EffectDataWrapper extends Observable {
             return null;
         }
 
-        ret.setEffectDir(effectDir);
-        ret.setMaterialDir(materialDir);
-        ret.setZipPath(zipPath);
-        ret.setDesIconDir(desIconDir);
+        item.setEffectDir(effectDir);
+        item.setMaterialDir(materialDir);
+        item.setZipPath(zipPath);
+        item.setDesIconDir(desIconDir);
         if (materialBean.getEffect_zip().substring(materialBean.getEffect_zip().lastIndexOf(".")
                 + 1).equals("zip")) {
-            ret.setIconFilePath(desIconDir + ret.getUniqid() + ".zip");
+            item.setIconFilePath(desIconDir + item.getUniqid() + ".zip");
         } else {
-            ret.setIconFilePath(desIconDir + ret.getUniqid());
+            item.setIconFilePath(desIconDir + item.getUniqid());
         }
 
-        File out = new File(ret.getMaterialDir());
+        File out = new File(item.getMaterialDir());
         if (!out.exists()) {
             out.mkdirs();
         }
-        out = new File(ret.getDesIconDir());
+        out = new File(item.getDesIconDir());
         if (!out.exists()) {
             out.mkdirs();
         }
-        return ret;
+        return item;
     }
 
     public List<EffectGroup> getGroups() {

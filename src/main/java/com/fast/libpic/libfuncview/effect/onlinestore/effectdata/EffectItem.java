@@ -247,8 +247,8 @@ public class EffectItem extends ResourceItem implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof EffectItem) {
-            EffectItem s = (EffectItem) obj;
-            return getKey() != null ? getKey().equals(s.getKey()) : super.equals(obj);
+            EffectItem other = (EffectItem) obj;
+            return getKey() != null ? getKey().equals(other.getKey()) : super.equals(obj);
         }
         return super.equals(obj);
     }
