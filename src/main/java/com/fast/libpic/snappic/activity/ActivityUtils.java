@@ -27,7 +27,7 @@ public class ActivityUtils {
      * is 1080. Heap classes up to 48 return 864 directly.
      */
     public static int getMaxImageSize(Context context) {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = activityManager.getMemoryClass();
         if(memoryClass <= 48) {
             return 864;
@@ -69,7 +69,7 @@ public class ActivityUtils {
      * Same formula with larger caps per RAM tier. Heap classes up to 48 return 800.
      */
     public static int getMaxImageSizeForPath(Context context, String path) {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = activityManager.getMemoryClass();
         if(memoryClass <= 48) {
             return 800;
@@ -100,7 +100,7 @@ public class ActivityUtils {
      */
     public static int getEstimatedMaxImageSize(Context context) {
         int memoryClass = 0;
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         if(activityManager != null) {
             memoryClass = activityManager.getMemoryClass();
             if(memoryClass <= 48) {
@@ -133,10 +133,10 @@ public class ActivityUtils {
      * lowest tier.
      */
     public static long getTotalMemory(Context context) {
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-                ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
                 activityManager.getMemoryInfo(memoryInfo);
                 return memoryInfo.totalMem;
             } catch (Exception e) {
@@ -208,7 +208,7 @@ public class ActivityUtils {
     }
 
     public static void showSnackbar(View view, int textRes, int duration) {
-        showSnackbarWithCallback(view, textRes, duration, (Snackbar.Callback)null);
+        showSnackbarWithCallback(view, textRes, duration, null);
     }
 
     /**

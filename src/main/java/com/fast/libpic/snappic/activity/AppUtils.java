@@ -162,12 +162,12 @@ public class AppUtils {
   /**
    * Total device RAM in bytes. Returns -1 below API 16 or if the query throws.
    */
-  public static long getTotalMemory(Context c) {
+  public static long getTotalMemory(Context context) {
     long totalMemorySize = -1;
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       try {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         am.getMemoryInfo(info);
         totalMemorySize = info.totalMem;
       } catch (Exception e) {
@@ -218,8 +218,8 @@ public class AppUtils {
         .b(R.string.com_back_message)
         .a(R.string.com_back_yes, new DialogInterface.OnClickListener() {
           @Override
-          public void onClick(DialogInterface i, int whichButton) {
-            i.dismiss();
+          public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
             if (pendingCallback != null) {
               pendingCallback.onConfirm();
             }
@@ -228,8 +228,8 @@ public class AppUtils {
         })
         .b(R.string.com_back_canel, new DialogInterface.OnClickListener() {
           @Override
-          public void onClick(DialogInterface i, int whichButton) {
-            i.dismiss();
+          public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
             if (pendingCallback != null) {
               pendingCallback.onCancel();
             }
@@ -239,7 +239,7 @@ public class AppUtils {
         .b();
     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
-      public void onDismiss(DialogInterface i) {
+      public void onDismiss(DialogInterface dialog) {
         if (pendingCallback == listener) {
           pendingCallback = null;
         }

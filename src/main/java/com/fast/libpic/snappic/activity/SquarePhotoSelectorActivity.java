@@ -22,7 +22,7 @@ public class SquarePhotoSelectorActivity extends PECommonSinglePhotoSelectorActi
     public void onPhotoPicked(Uri uri) {
         // A null uri is reported with the storage warning and never reaches handleSelectedPhoto.
         if(uri == null) {
-            Toast.makeText(this, R.string.warning_no_sdmemory, 1).show();
+            Toast.makeText(this, R.string.warning_no_sdmemory, Toast.LENGTH_LONG).show();
         } else {
             this.handleSelectedPhoto(uri);
         }

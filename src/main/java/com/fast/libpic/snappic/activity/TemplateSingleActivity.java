@@ -176,8 +176,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
                     return;
                 }
 
-                Bitmap result = imageView.getBitmap();
-                onDone(result);
+                onDone(imageView.getBitmap());
             }
         });
 
@@ -303,7 +302,7 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
     /**
      * Records a bitmap snapshot into editing history.
      */
-    private void pushHistory(Bitmap mBitmap) {
+    private void pushHistory(Bitmap bitmap) {
         // Keys come from the current millisecond, so two pushes within the same millisecond would
         // share a key.
         String key = "PhotoEdit" + System.currentTimeMillis();
@@ -312,8 +311,8 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
         // A new edit discards the redo branch.
         redoStack.clear();
         // With a null bitmap the key is still pushed but nothing is saved under it.
-        if (mBitmap != null) {
-            BitmapFileUtils.saveBitmap(key, mBitmap);
+        if (bitmap != null) {
+            BitmapFileUtils.saveBitmap(key, bitmap);
         }
 
         if (undoStack.size() > 1) {
@@ -380,11 +379,11 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
         // name. The open or close decision is made only after that save completes.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ObservableEmitter<String> e) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 String filename = "CollageStar_" + System.currentTimeMillis();
                 String fileKey = BitmapFileUtils.saveBitmap(filename, currentBitmap);
-                e.onNext(fileKey);
-                e.onComplete();
+                emitter.onNext(fileKey);
+                emitter.onComplete();
             }
 
         })
@@ -401,19 +400,18 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
                         if (cropBar == null) {
                             releaseEditors(false);
                             // The key returned by saveBitmap is used directly as a file path.
-                            Uri uri = Uri.fromFile(new File(fileKey));
-                            cropBar = new CropBar(TemplateSingleActivity.this, uri);
+                            cropBar = new CropBar(TemplateSingleActivity.this, Uri.fromFile(new File(fileKey)));
                             cropBar.setOnCropBarClickListner(new CropBar.CropBarListener() {
                                 @Override
-                                public void onOk(Bitmap test) {
-                                    if (test == null) {
+                                public void onOk(Bitmap bitmap) {
+                                    if (bitmap == null) {
                                         return;
                                     }
                                     // The order matches onOk: history first, then preview, then
                                     // currentBitmap.
-                                    pushHistory(test);
-                                    setPreviewBitmap(test);
-                                    currentBitmap = test;
+                                    pushHistory(bitmap);
+                                    setPreviewBitmap(bitmap);
+                                    currentBitmap = bitmap;
                                     releaseEditors(true);
                                     TemplateSingleActivity.this.onClose();
                                 }
@@ -529,17 +527,17 @@ public class TemplateSingleActivity extends AppCompatActivity implements BarView
     }
 
     @Override
-    public void onOk(Bitmap test) {
+    public void onOk(Bitmap bitmap) {
         // No result (a failed glitch copy) adds no step, as a cancel.
-        if (test == null) {
+        if (bitmap == null) {
             onCancel();
             return;
         }
         // Saves to history before currentBitmap is replaced. The previous currentBitmap is not
         // recycled here.
-        pushHistory(test);
-        setPreviewBitmap(test);
-        currentBitmap = test;
+        pushHistory(bitmap);
+        setPreviewBitmap(bitmap);
+        currentBitmap = bitmap;
         updateUndoRedoState();
         releaseEditors(true);
     }

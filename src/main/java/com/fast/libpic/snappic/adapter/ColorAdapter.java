@@ -2,6 +2,7 @@ package com.fast.libpic.snappic.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -165,8 +166,7 @@ public class ColorAdapter extends BaseAdapter {
 
         public void recycle() {
             recycleImage(image);
-            // 0 is a fully transparent colour.
-            colorView.setBackgroundColor(0);
+            colorView.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }

@@ -42,13 +42,7 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Crop
     @Override
     public CropRatioHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
-        View view;
-        CropRatioHolder holder;
-
-        view = LayoutInflater.from(context).inflate(R.layout.view_crop_ratio_recycler_adapter_item, parent, false);
-        holder = new CropRatioHolder(view);
-
-        return holder;
+        return new CropRatioHolder(LayoutInflater.from(context).inflate(R.layout.view_crop_ratio_recycler_adapter_item, parent, false));
 
     }
 
@@ -105,9 +99,8 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Crop
 
                 }
             });
-            int width = ScreenUtils.getScreenWidth(context);
             // Each item is 1/7 of the screen width, truncated. For example, 1080 px gives 154 px.
-            view.getLayoutParams().width = (int) (width / 7.0F);
+            view.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth(context) / 7.0F);
 
         }
 

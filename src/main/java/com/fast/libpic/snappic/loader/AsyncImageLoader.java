@@ -71,8 +71,7 @@ public class AsyncImageLoader {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    Bitmap b = BitmapFactory.decodeFile(path);
-                                    callback.onLoaded(b);
+                                    callback.onLoaded(BitmapFactory.decodeFile(path));
                                 }
                             }
                         });
@@ -113,7 +112,7 @@ public class AsyncImageLoader {
         try {
             int code = con.getResponseCode();
             // Only 200 counts as success; any other status is thrown with the code as its message.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 int cl = con.getContentLength();
                 is = con.getInputStream();
                 os = new FileOutputStream(path);

@@ -65,7 +65,7 @@ public class BitmapCache {
         // 先遍历文件夹
         try {
             deleteContents(dirPath);
-            File f = new File(dirPath.toString());
+            File f = new File(dirPath);
             // After emptying it, the folder itself is removed; the next getCacheDir call creates
             // it again.
             f.delete();
@@ -89,17 +89,17 @@ public class BitmapCache {
         // Becomes true once at least one subfolder is found.
         boolean change = false;// 没有子文件夹
         for (int i = 0; i < content.length; i++) {
-            File dir;
+            File child;
             if (path.endsWith(File.separator)) {
-                dir = new File(path + content[i]);
+                child = new File(path + content[i]);
             } else {
-                dir = new File(path + File.separator + content[i]);
+                child = new File(path + File.separator + content[i]);
             }
-            if (dir.isFile()) {
-                dir.delete();
+            if (child.isFile()) {
+                child.delete();
             }
             // 如果校验的路径下面仍 有文件夹则在删除
-            if (dir.isDirectory()) {
+            if (child.isDirectory()) {
                 deleteContents(path + "/" + content[i]);
                 clearDir(path + "/" + content[i]);
 

@@ -68,12 +68,11 @@ public class HttpDownloader {
 
                 // The whole body is read into memory here, off the main thread. Only a successful
                 // HTTP status reaches onSuccess; error pages go to onError.
-                final String str = response.body().string();
+                final String body = response.body().string();
                 final boolean ok = response.isSuccessful();
                 ExecutorHolder.MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        final String text = str;
                         // Posted again, so onSuccess runs on the handler's thread, not directly in
                         // the main-thread task.
                         handler.post(new Runnable() {
@@ -81,8 +80,8 @@ public class HttpDownloader {
                             public void run() {
 
                                 if(callback!=null) {
-                                    if (ok && text != null) {
-                                        callback.onSuccess(text);
+                                    if (ok && body != null) {
+                                        callback.onSuccess(body);
                                     } else {
                                             callback.onError(null);
                                     }

@@ -159,8 +159,8 @@ public class BlendBar extends FrameLayout {
         return true;
     }
 
-    public void setOnBarClickListner(BlendBarListener listner) {
-        this.barListener = listner;
+    public void setOnBarClickListner(BlendBarListener listener) {
+        this.barListener = listener;
     }
 
     BlendEffectBarOld.BlendOperationListener blendOperationListener = new BlendEffectBarOld.BlendOperationListener() {

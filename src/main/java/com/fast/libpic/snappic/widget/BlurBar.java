@@ -60,7 +60,7 @@ public class BlurBar extends FrameLayout {
      */
     private int lastSelectedPos = 1;
     private MainViewInterface mainViewInterface;
-    private FrameLayout ll_blend_effect_bar;
+    private FrameLayout effectBarContainer;
     /**
      * Milliseconds that loading stays shown and the shape buttons stay disabled after each
      * selection.
@@ -179,7 +179,7 @@ public class BlurBar extends FrameLayout {
         // Focus in touch mode lets key events, including back, reach onKeyDown.
         setFocusableInTouchMode(true);
         requestFocusFromTouch();
-        ll_blend_effect_bar = findViewById(R.id.blend_effect_bar_container);
+        effectBarContainer = findViewById(R.id.blend_effect_bar_container);
         int width = ScreenUtils.getScreenWidth(this.context) * 1;
         // Height left for the image is the screen height minus 185 dp. On a 2340 px screen at
         // density 3 that is 2340 - 555 = 1785 px.
@@ -231,7 +231,7 @@ public class BlurBar extends FrameLayout {
         });
         // Shapes are initialised before the bottom view is added, raised and shown.
         adjustBottomView.initShapes();
-        ll_blend_effect_bar.addView(adjustBottomView);
+        effectBarContainer.addView(adjustBottomView);
         adjustBottomView.bringToFront();
         adjustBottomView.setSelectedPos(0);
         adjustBottomView.showShapes();
@@ -323,8 +323,8 @@ public class BlurBar extends FrameLayout {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void setMainViewInterface(MainViewInterface EditViewInterface) {
-        mainViewInterface = EditViewInterface;
+    public void setMainViewInterface(MainViewInterface mainViewInterface) {
+        this.mainViewInterface = mainViewInterface;
     }
 
     /**

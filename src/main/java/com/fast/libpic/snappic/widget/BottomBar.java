@@ -39,8 +39,8 @@ public class BottomBar extends FrameLayout {
         layoutInflater.inflate(R.layout.bottombar_mainview, this, true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        BottomItemSource dataItem = new BottomItemSource(this.context);
-        adapter = new BottomRecyclerViewAdapter(this.context, dataItem.getItems());
+        BottomItemSource itemSource = new BottomItemSource(this.context);
+        adapter = new BottomRecyclerViewAdapter(this.context, itemSource.getItems());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
     }

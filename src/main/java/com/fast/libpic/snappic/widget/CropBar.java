@@ -105,15 +105,14 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
         cropImageView.setTransformImageListener(transformListener);
 
 
-        RatioItemSource ratioDataSource = new RatioItemSource(context);
-        CropRatioAdapter ratioAdapter = new CropRatioAdapter(context, ratioDataSource.getItems());
+        CropRatioAdapter ratioAdapter = new CropRatioAdapter(context, new RatioItemSource(context).getItems());
         RecyclerView ratioRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_ratio);
         ratioRecyclerView.setAdapter(ratioAdapter);
         ratioRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 
         ratioAdapter.setListener(new CropRatioAdapter.CropRatioListener() {
             @Override
-            public void onClick(int position, ResItem resItem, boolean isDownloaded) {
+            public void onClick(int position, ResItem resItem, boolean fromUser) {
                 // Each ratio pick levels the rule back to 9 (0 degrees) and turns freestyle off.
                 // crop_free turns freestyle back on.
                 ruleView.setDefaultScaleValue(9);
@@ -204,17 +203,17 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
 
                 // Rule value 0..18 maps to a rotation of -45..45 degrees, 9 being level
                 float rotate = value - 9;
-                float textSize;
+                float targetAngle;
                 if (rotate >= 0) {
                     // Both branches equal (value - 9) / 9 * 45. Example: 13.5 gives 22.5 degrees
                     // and 3 gives -30.
-                    textSize = rotate / 9 * 45;
+                    targetAngle = rotate / 9 * 45;
                 } else {
-                    textSize = -(9 - value) / 9 * 45;
+                    targetAngle = -(9 - value) / 9 * 45;
                 }
                 float currentAngle = cropImageView.getCurrentAngle();
                 // Passes the gap between the target and getCurrentAngle(), not the absolute angle.
-                cropImageView.postRotate(textSize - currentAngle);
+                cropImageView.postRotate(targetAngle - currentAngle);
 
                 float currentScale = cropImageView.getCurrentScale();
                 cropSizeText.setVisibility(View.VISIBLE);
@@ -234,8 +233,7 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
 
     private void init(Context context) {
         this.context = context;
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(R.layout.view_crop_bar, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_crop_bar, this, true);
 
         // Focus is needed so the back key reaches onKeyDown.
         setFocusableInTouchMode(true);
@@ -291,14 +289,14 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
                         cropImageView.cancelAllAnimations();
 
                         float rotate = value - 9;
-                        float textSize;
+                        float targetAngle;
                         if (rotate >= 0) {
-                            textSize = rotate / 9 * 45;
+                            targetAngle = rotate / 9 * 45;
                         } else {
-                            textSize = -(9 - value) / 9 * 45;
+                            targetAngle = -(9 - value) / 9 * 45;
                         }
                         float currentAngle = cropImageView.getCurrentAngle();
-                        cropImageView.postRotate(textSize - currentAngle);
+                        cropImageView.postRotate(targetAngle - currentAngle);
 
                         float currentScale = cropImageView.getCurrentScale();
                         cropSizeText.setVisibility(View.VISIBLE);
@@ -315,8 +313,8 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
             // Keeps the rule's markings in step with the scroll position.
             scrollView.setOnScrollListener(new MyHorizontalScrollView.OnScrollListener() {
                 @Override
-                public void onScroll(int t, int oldl, int l, int oldt) {
-                    ruleView.syncScroll(t, oldl, l, oldt);
+                public void onScroll(int l, int t, int oldl, int oldt) {
+                    ruleView.syncScroll(l, t, oldl, oldt);
                 }
             });
             // Starts the rule at 9, the level position.
@@ -344,10 +342,9 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
             // returns null if it cannot read the file, so onOk may get null.
             cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, new BitmapCropCallback() {
                 @Override
-                public void onBitmapCropped(Uri resultUri, int result_W, int result_H, int imageWidthinno, int imageHeightinno) {
+                public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int croppedWidth, int croppedHeight) {
                     if (listener != null) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
-                        listener.onOk(bitmap);
+                        listener.onOk(BitmapFactory.decodeFile(resultUri.getPath()));
                     }
                 }
 
@@ -377,7 +374,7 @@ public class CropBar extends FrameLayout implements View.OnClickListener, RadioG
         return super.onKeyDown(keyCode, event);
     }
 
-    public void setOnCropBarClickListner(CropBarListener listner) {
-        this.listener = listner;
+    public void setOnCropBarClickListner(CropBarListener listener) {
+        this.listener = listener;
     }
 }
