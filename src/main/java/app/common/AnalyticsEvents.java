@@ -162,11 +162,11 @@ public class AnalyticsEvents {
     /**
      * When group is true, RateManager.getUserGroup() is appended to the event name.
      */
-    private static void sendEvent(Context context, String str, boolean group) {
+    private static void sendEvent(Context context, String name, boolean group) {
         if (group) {
-            str = str + RateManager.getUserGroup();
+            name = name + RateManager.getUserGroup();
         }
-        FirebaseAnalytics.getInstance(context).logEvent(str, null);
+        FirebaseAnalytics.getInstance(context).logEvent(name, null);
     }
 
     public static void logShapeBlurButtonClick(Context context) {
@@ -192,8 +192,8 @@ public class AnalyticsEvents {
     /**
      * Every event sent through here carries the user-group suffix.
      */
-    public static void logEvent(Context context, String str) {
-        sendEvent(context, str, true);
+    public static void logEvent(Context context, String name) {
+        sendEvent(context, name, true);
     }
 
 

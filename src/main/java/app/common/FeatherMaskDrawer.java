@@ -167,8 +167,7 @@ public class FeatherMaskDrawer {
                                        float touchNowY) {
         // A zero delta counts as direction 1. Direction state is updated on both axes on every
         // call.
-        BlurMode blurmode = path.getBlurMode();
-        if (blurmode == BlurMode.SOLID) {
+        if (path.getBlurMode() == BlurMode.SOLID) {
             return false;
         }
 
@@ -212,8 +211,7 @@ public class FeatherMaskDrawer {
         BlurMaskFilter blurMaskFilter;
         float baseStrokeWidth = brushPath.getWidth();
 
-        BlurMode blurMode = brushPath.getBlurMode();
-        switch (blurMode) {
+        switch (brushPath.getBlurMode()) {
             case SOLID:
                 currentTempPaint.setStrokeWidth(brushPath.getWidth());
                 currentTempPaint.setAlpha(255);
@@ -254,8 +252,8 @@ public class FeatherMaskDrawer {
     /**
      * strokeColor is copied into each new stroke, so strokes already made keep their color.
      */
-    public void setBlackMode(boolean ifBlack) {
-        if (!ifBlack) {
+    public void setBlackMode(boolean black) {
+        if (!black) {
             blackMode = false;
             paint.setColor(Color.RED);
             strokeColor = Color.RED;
@@ -299,13 +297,13 @@ public class FeatherMaskDrawer {
                 break;
             case MotionEvent.ACTION_MOVE:
                 Log.i("luca", "actionTouch ACTION_MOVE");
-                float dx_2 = Math.abs(lastX - touchNowX);
-                float dy_2 = Math.abs(lastY - touchNowY);
+                float distX = Math.abs(lastX - touchNowX);
+                float distY = Math.abs(lastY - touchNowY);
                 // Called before the distance check, so direction state updates on every move.
                 boolean forceNewPath = isDirectionChanged(currentStroke,
                         lastX, lastY, touchNowX, touchNowY);
 
-                if ((dx_2 >= minTouchStep || dy_2 >= minTouchStep)) {
+                if ((distX >= minTouchStep || distY >= minTouchStep)) {
                     if (!forceNewPath) {
                         Log.i("luca", "actionTouch dx >= 3 || dy >= 3)");
 
@@ -432,13 +430,13 @@ public class FeatherMaskDrawer {
     public void drawInverted(Canvas canvas, Bitmap bitmap) {
         if (canvas != null && bitmap != null && !bitmap.isRecycled()) {
             // Output red is 255 minus red: red 200 becomes 55, and black becomes red 255.
-            ColorMatrix INVERTING = new ColorMatrix(new float[]{
+            ColorMatrix inverting = new ColorMatrix(new float[]{
                     -1, 0, 0, 0, 255,
                     0, 0, 0, 0, 0,
                     0, 0, 0, 0, 0,
                     0, 0, 0, 1, 0});
             Paint paint = new Paint();
-            paint.setColorFilter(new ColorMatrixColorFilter(INVERTING));
+            paint.setColorFilter(new ColorMatrixColorFilter(inverting));
             canvas.drawBitmap(bitmap, 0, 0, paint);
         }
     }

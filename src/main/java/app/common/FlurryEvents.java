@@ -32,8 +32,7 @@ public class FlurryEvents {
      * isBack picks the trailing tag. Magic effect and filter names are logged only on save.
      */
     public static void logBgblurSummary(boolean isBack) {
-        String event  = "btn_bgblur_save";
-        logEventWithParam(event,joinItems(bgblurItems,isBack));
+        logEventWithParam("btn_bgblur_save",joinItems(bgblurItems,isBack));
 
         if (!isBack) {
             logMagicAndFilterSave();
@@ -47,8 +46,7 @@ public class FlurryEvents {
     }
 
     public static void logShapeBlurSummary(boolean isBack) {
-        String event  = "btn_shapeblur_save";
-        logEventWithParam(event,joinItems(shapeBlurItems,isBack));
+        logEventWithParam("btn_shapeblur_save",joinItems(shapeBlurItems,isBack));
     }
 
 
@@ -59,8 +57,7 @@ public class FlurryEvents {
     }
 
     public static void logSquareBlurSummary(boolean isBack) {
-        String event  = "btn_squareblur_save";
-        logEventWithParam(event,joinItems(squareBlurItems,isBack));
+        logEventWithParam("btn_squareblur_save",joinItems(squareBlurItems,isBack));
     }
 
     /**

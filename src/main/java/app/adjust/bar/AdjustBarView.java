@@ -150,8 +150,7 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
         recycler.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
 
-        AdjustmentCatalog catalog = new AdjustmentCatalog(context);
-        List<FilterResource> resources = catalog.getItems();
+        List<FilterResource> resources = new AdjustmentCatalog(context).getItems();
 
         if (recycler != null && resources != null) {
             filterAdapter = new AdjustBarAdapter(getContext(), resources);
@@ -173,19 +172,19 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
             }
 
             @Override
-            public void onProgressChanged(OneWaySeekBar onSeekBar, int progress) {
+            public void onProgressChanged(OneWaySeekBar bar, int progress) {
                 strengthText.setText(progress + "%");
                 // The value is read back from the bar rather than taken from the callback
                 // argument.
-                AdjustBarView.this.progress = onSeekBar.getProgress();
+                AdjustBarView.this.progress = bar.getProgress();
                 // An item must be selected first: filterName is null until then, and a switch on a
                 // null string throws NullPointerException.
-                applyAdjustment(onSeekBar.getProgress(), filterName);
+                applyAdjustment(bar.getProgress(), filterName);
                 processor.requestRender();
             }
 
             @Override
-            public void onStopTracking(OneWaySeekBar onSeekBar, int progress) {
+            public void onStopTracking(OneWaySeekBar bar, int progress) {
 
             }
         });
@@ -283,17 +282,17 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
         this.brightness = progress;
         float brightness = AdjustValueMapper.mapBrightness(progress);
         // get filter
-        Boolean isExits = false;
+        Boolean exists = false;
         if (null != filterChain) {
             for (GPUImageFilter filter : filterChain.getFilters()) {
                 if (filter instanceof BrightnessFilter) {
                     ((BrightnessFilter) filter).setBrightness(brightness);
-                    isExits = true;
+                    exists = true;
                 }
             }
             // The filter is added only once, so repeated seeks update one filter instead of
             // stacking copies.
-            if (!isExits) filterChain.addFilter(new BrightnessFilter(brightness));
+            if (!exists) filterChain.addFilter(new BrightnessFilter(brightness));
         }
 
     }
@@ -302,15 +301,15 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
         this.contrast = progress;
         float contrast = AdjustValueMapper.mapContrast(progress);
         // get filter
-        Boolean isExits = false;
+        Boolean exists = false;
         if (null != filterChain) {
             for (GPUImageFilter filter : filterChain.getFilters()) {
                 if (filter instanceof ContrastFilter) {
                     ((ContrastFilter) filter).setContrast(contrast);
-                    isExits = true;
+                    exists = true;
                 }
             }
-            if (!isExits) filterChain.addFilter(new ContrastFilter(contrast));
+            if (!exists) filterChain.addFilter(new ContrastFilter(contrast));
         }
 
     }
@@ -332,15 +331,15 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
         this.exposure = progress;
         float exposure = AdjustValueMapper.mapExposure(progress);
         // get filter
-        Boolean isExits = false;
+        Boolean exists = false;
         if (null != filterChain) {
             for (GPUImageFilter filter : filterChain.getFilters()) {
                 if (filter instanceof ExposureFilter) {
                     ((ExposureFilter) filter).setExposure(exposure);
-                    isExits = true;
+                    exists = true;
                 }
             }
-            if (!isExits) filterChain.addFilter(new ExposureFilter(exposure));
+            if (!exists) filterChain.addFilter(new ExposureFilter(exposure));
         }
 
 
@@ -350,15 +349,15 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
         this.saturation = progress;
         float saturation = AdjustValueMapper.mapSaturation(progress);
         // get filter
-        Boolean isExits = false;
+        Boolean exists = false;
         if (null != filterChain) {
             for (GPUImageFilter filter : filterChain.getFilters()) {
                 if (filter instanceof SaturationFilter) {
                     ((SaturationFilter) filter).setSaturation(saturation);
-                    isExits = true;
+                    exists = true;
                 }
             }
-            if (!isExits) filterChain.addFilter(new SaturationFilter(saturation));
+            if (!exists) filterChain.addFilter(new SaturationFilter(saturation));
         }
 
 
@@ -368,15 +367,15 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
         this.sharpness = progress;
         float sharpness = AdjustValueMapper.mapSharpness(progress);
         // get filter
-        Boolean isExits = false;
+        Boolean exists = false;
         if (null != filterChain) {
             for (GPUImageFilter filter : filterChain.getFilters()) {
                 if (filter instanceof SharpnessFilter) {
                     ((SharpnessFilter) filter).setSharpness(sharpness);
-                    isExits = true;
+                    exists = true;
                 }
             }
-            if (!isExits) filterChain.addFilter(new SharpnessFilter(sharpness));
+            if (!exists) filterChain.addFilter(new SharpnessFilter(sharpness));
         }
 
 
@@ -390,15 +389,15 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
         this.warmth = progress;
         float temperature = AdjustValueMapper.mapWarmth(progress);
         // get filter
-        Boolean isExits = false;
+        Boolean exists = false;
         if (null != filterChain) {
             for (GPUImageFilter filter : filterChain.getFilters()) {
                 if (filter instanceof WhiteBalanceFilter) {
                     ((WhiteBalanceFilter) filter).setWarmth(temperature);
-                    isExits = true;
+                    exists = true;
                 }
             }
-            if (!isExits)
+            if (!exists)
                 filterChain.addFilter(new WhiteBalanceFilter(5000.0f, temperature));
 
         }
@@ -420,22 +419,22 @@ public class AdjustBarView extends FrameLayout implements AdjustBarAdapter.OnIte
 
     protected void applyVignette(int progress) {
         this.vignette = progress;
-        float eff = AdjustValueMapper.mapVignette(progress);
+        float amount = AdjustValueMapper.mapVignette(progress);
         // get filter
-        Boolean isExits = false;
+        Boolean exists = false;
         if (null != filterChain) {
             for (GPUImageFilter filter : filterChain.getFilters()) {
                 if (filter instanceof VignetteFilter) {
-                    ((VignetteFilter) filter).setVignette(eff);
-                    isExits = true;
+                    ((VignetteFilter) filter).setVignette(amount);
+                    exists = true;
                 }
             }
-            if (!isExits) {
+            if (!exists) {
 
                 // add new effect
-                VignetteFilter newEff = new VignetteFilter();
-                newEff.setVignette(eff);
-                filterChain.addFilter(newEff);
+                VignetteFilter vignetteFilter = new VignetteFilter();
+                vignetteFilter.setVignette(amount);
+                filterChain.addFilter(vignetteFilter);
 
             }
         }

@@ -341,12 +341,11 @@ public class BgResManager implements ResManagerInterface{
      * exist, listFiles returns null and no online groups are added.
      */
     private void loadOnlineGroups(){
-        String olPath = getOnlineResPath();
-        File[] gfiles = new File(olPath).listFiles();
-        if(gfiles != null){
-            for(int i=0; i<gfiles.length; i++){
-                if(gfiles[i] != null){
-                    GroupRes group = loadOnlineGroup(gfiles[i]);
+        File[] groupDirs = new File(getOnlineResPath()).listFiles();
+        if(groupDirs != null){
+            for(int i=0; i<groupDirs.length; i++){
+                if(groupDirs[i] != null){
+                    GroupRes group = loadOnlineGroup(groupDirs[i]);
                     if(group != null){
                         groups.add(group);
                     }

@@ -18,7 +18,7 @@ public class OnlineStoreView extends FrameLayout {
 
     }
 
-    public void setOnlineStoreActivity(Class _class){
+    public void setOnlineStoreActivity(Class activityClass){
 
     }
 

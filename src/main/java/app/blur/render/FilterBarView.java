@@ -79,8 +79,7 @@ public class FilterBarView extends FrameLayout implements FilterRenderer.RenderL
      */
     private void setupMixBmpFilter(FilterGroup filterGroup) {
         if (mixFilter == null) {
-            String shader = GPUImageFilter.loadShader("mix/mix_bmp_shader.glsl", context);
-            mixFilter = new RatioFilter(1.0f, shader);
+            mixFilter = new RatioFilter(1.0f, GPUImageFilter.loadShader("mix/mix_bmp_shader.glsl", context));
             mixFilter.setBitmap(sourceBitmap);
         }
         filterGroup.addFilter(mixFilter);
@@ -101,8 +100,7 @@ public class FilterBarView extends FrameLayout implements FilterRenderer.RenderL
                     return;
                 }
                 FlurryEvents.logFilterClick(item.getName());
-                GPUFilterRes filterItem = (GPUFilterRes) item;
-                GPUImageFilter newFilter = FilterFactory.createFilter(context, filterItem.getFilterType());
+                GPUImageFilter newFilter = FilterFactory.createFilter(context, ((GPUFilterRes) item).getFilterType());
                 // A fresh renderer is built before the new group is attached. The old group keeps
                 // its own list and is destroyed on the old renderer's thread as it quits, so the new
                 // filters, and a new mix filter, only ever run on the new renderer.
@@ -217,7 +215,7 @@ public class FilterBarView extends FrameLayout implements FilterRenderer.RenderL
             }
 
             @Override
-            public void onStopTracking(OneWaySeekBar skbProgress, int tmepvalue) {
+            public void onStopTracking(OneWaySeekBar seekBar, int progress) {
 
 
             }

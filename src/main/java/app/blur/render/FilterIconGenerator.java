@@ -27,8 +27,7 @@ public class FilterIconGenerator extends GPUFilterRes {
      * is not applied. The result arrives later through the listener.
      */
     public static void applyFilter(Context context, Bitmap sourceBitmap, GPUFilterType filterType, int strength, OnFilterFinishedListener listener) {
-        GPUImageFilter newFilter = FilterFactory.createFilter(context, filterType);
-        FilterApplier.applyFilter(sourceBitmap, newFilter, listener);
+        FilterApplier.applyFilter(sourceBitmap, FilterFactory.createFilter(context, filterType), listener);
     }
 
     public void setStrength(int value) {

@@ -15,7 +15,7 @@ import jp.co.cyberagent.android.gpuimage.util.Rotation;
  */
 public class FilterRenderer {
 
-    private CameraGLRenderer gpuImage;
+    private CameraGLRenderer gpuRenderer;
 
     private RenderThread renderThread;
 
@@ -34,19 +34,18 @@ public class FilterRenderer {
         // A plain filter is used until setFilter installs a real chain.
         filter = new GPUImageFilter();
         initFilterChain(filter);
-        gpuImage = new CameraGLRenderer(filter);
+        gpuRenderer = new CameraGLRenderer(filter);
         // initFilterChain gives every two-input filter these same rotation and flip flags, so they
         // match the renderer.
-        gpuImage.setRotation(Rotation.NORMAL, false, true);
-        gpuImage.setImage(srcbitmap);
-        renderThread = new RenderThread(gpuImage, renderbitmap);
+        gpuRenderer.setRotation(Rotation.NORMAL, false, true);
+        gpuRenderer.setImage(srcbitmap);
+        renderThread = new RenderThread(gpuRenderer, renderbitmap);
     }
 
     private void initFilterChain(GPUImageFilter filter) {
         // Nested groups are visited too.
         if (filter instanceof FilterGroup) {
-            FilterGroup filterGroup = (FilterGroup) filter;
-            for (GPUImageFilter inFilter : filterGroup.getFilters()) {
+            for (GPUImageFilter inFilter : ((FilterGroup) filter).getFilters()) {
                 initFilterChain(inFilter);
             }
         } else {
@@ -56,8 +55,7 @@ public class FilterRenderer {
 
     private void applyBlendMode(GPUImageFilter filter) {
         if (filter instanceof GPUImageTwoInputFilter) {
-            GPUImageTwoInputFilter bandBlendFilter = (GPUImageTwoInputFilter) filter;
-            bandBlendFilter.setRotation(Rotation.NORMAL, false, true);
+            ((GPUImageTwoInputFilter) filter).setRotation(Rotation.NORMAL, false, true);
         }
     }
 
@@ -87,7 +85,7 @@ public class FilterRenderer {
     public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
         initFilterChain(this.filter);
-        gpuImage.setFilter(filter);
+        gpuRenderer.setFilter(filter);
     }
 
     public void setShowLoading(final boolean isShow) {

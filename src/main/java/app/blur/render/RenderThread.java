@@ -20,16 +20,16 @@ class RenderThread {
     private Handler workHandler;
     private Handler uiHandler = new Handler(Looper.getMainLooper());
     private FilterRenderer.RenderListener listener;
-    private CameraGLRenderer gpuImage;
+    private CameraGLRenderer gpuRenderer;
     private volatile boolean showLoading = false;
     private int mode = RATIO_TYPE_1_1;
     private static final int RATIO_TYPE_1_1 = 0;
 
-    private Bitmap sourceBitmap;
-    RenderThread(CameraGLRenderer gpuImage, Bitmap renderbitmap) {
-        this.gpuImage = gpuImage;
+    private Bitmap renderBitmap;
+    RenderThread(CameraGLRenderer gpuRenderer, Bitmap renderbitmap) {
+        this.gpuRenderer = gpuRenderer;
         ClipMode clipMode = ClipMode.ALL;
-        this.sourceBitmap = renderbitmap;
+        this.renderBitmap = renderbitmap;
         thread = new HandlerThread("handlerThread");
         thread.start();
 
@@ -43,23 +43,23 @@ class RenderThread {
                         // The pixel buffer is created lazily on the first request, sized to the
                         // render bitmap. It is made and used only on the worker thread.
                         if(pixelBuffer==null){
-                            pixelBuffer = new PixelBuffer(sourceBitmap.getWidth(),sourceBitmap.getHeight());
-                            pixelBuffer.setRenderer(gpuImage);
+                            pixelBuffer = new PixelBuffer(renderBitmap.getWidth(),renderBitmap.getHeight());
+                            pixelBuffer.setRenderer(gpuRenderer);
                         }
 
                         // With loading shown, the draw is delayed by 600 ms. Otherwise it runs
                         // right away. arg1 is carried into the draw message.
                         if (showLoading) {
-                            Message msg2 = Message.obtain();
-                            msg2.what = 3;
-                            msg2.arg1 = msg.arg1;
+                            Message drawMsg = Message.obtain();
+                            drawMsg.what = 3;
+                            drawMsg.arg1 = msg.arg1;
                             Log.i("remyloading","sendMessageDelayed  showLoading:"+showLoading);
-                            workHandler.sendMessageDelayed(msg2, 600);
+                            workHandler.sendMessageDelayed(drawMsg, 600);
                         } else {
-                            Message msg2 = Message.obtain();
-                            msg2.what = 3;
-                            msg2.arg1 = msg.arg1;
-                            renderFrame(msg2);
+                            Message drawMsg = Message.obtain();
+                            drawMsg.what = 3;
+                            drawMsg.arg1 = msg.arg1;
+                            renderFrame(drawMsg);
                         }
 
                         break;
@@ -81,11 +81,11 @@ class RenderThread {
             }
 
             private void releaseResources() {
-                if(gpuImage.getFilter()!=null){
-                    gpuImage.getFilter().destroy();
+                if(gpuRenderer.getFilter()!=null){
+                    gpuRenderer.getFilter().destroy();
                 }
-                if (gpuImage != null) {
-                    gpuImage.deleteTexture();
+                if (gpuRenderer != null) {
+                    gpuRenderer.deleteTexture();
                 }
                 if (pixelBuffer != null) {
                     pixelBuffer.destroy();
@@ -100,7 +100,7 @@ class RenderThread {
                 Log.i("remydraw", "msg 3 drawFrame 1");
                 // Each frame overwrites the same bitmap, so listeners always receive the same
                 // object.
-                pixelBuffer.copyPixelsTo(sourceBitmap);
+                pixelBuffer.copyPixelsTo(renderBitmap);
                 Log.i("remydraw", "msg 3 drawFrame 2");
                 uiHandler.post(new Runnable() {
                     @Override
@@ -109,7 +109,7 @@ class RenderThread {
                         // the listener is cleared on quit.
                         if (listener != null) {
                             Log.i("remydraw", "msg 3 onRenderFinish");
-                            listener.onRenderFinish(sourceBitmap);
+                            listener.onRenderFinish(renderBitmap);
                         }
                     }
                 });
@@ -142,10 +142,9 @@ class RenderThread {
         }
 
         // mode is never reassigned, so arg1 is always RATIO_TYPE_1_1, which is 0.
-        int ratioType = mode;
         Message msg = Message.obtain();
         msg.what = 1;
-        msg.arg1 = ratioType;
+        msg.arg1 = mode;
         workHandler.sendMessage(msg);
     }
 

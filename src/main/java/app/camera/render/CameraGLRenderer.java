@@ -128,9 +128,9 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
                 && this.frameHeight != 0) {
             transform = new TransformMatrix();
             // A 1280x720 frame on a 1080x1920 surface gives ratios of about 1.185 and 0.375.
-            float mRatio1 = 1.0f * this.frameWidth / this.surfaceWidth;
-            float mRatio2 = 1.0f * this.frameHeight / this.surfaceHeight;
-            transform.rotate(mRatio1, mRatio2, -1, -1);
+            float widthRatio = 1.0f * this.frameWidth / this.surfaceWidth;
+            float heightRatio = 1.0f * this.frameHeight / this.surfaceHeight;
+            transform.setScaleAbout(widthRatio, heightRatio, -1, -1);
             TransformMatrix fit = MatrixFactory.createFitMatrix(this.frameWidth, this.frameHeight, this.surfaceWidth, this.surfaceHeight);
             transform.multiply(fit);
             textureTransform.setTransform(transform);
@@ -158,8 +158,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
 
     public void updateCubeBuffer() {
         cubeBuffer.clear();
-        float[] transformed = textureTransform.getVertices();
-        cubeBuffer.put(transformed).position(0);
+        cubeBuffer.put(textureTransform.getVertices()).position(0);
     }
 
     @Override
@@ -368,11 +367,11 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
         });
     }
 
-    public void setImage(final Bitmap mBitmap) {
-        setImageWithFlip(mBitmap, false, true);
+    public void setImage(final Bitmap bitmap) {
+        setImageWithFlip(bitmap, false, true);
     }
 
-    public void setImageWithFlip(final Bitmap mBitmap, final boolean flipVertical,
+    public void setImageWithFlip(final Bitmap bitmap, final boolean flipVertical,
                                  boolean update) {
         // hasFrame is set immediately, so drawing starts as soon as the queued upload creates the
         // texture.
@@ -381,7 +380,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
         // Only the newest pending bitmap gets uploaded. The bitmap must stay unrecycled until the
         // task runs; a recycled one is skipped.
         removeQueuedUploads();
-        runOnDraw(new BitmapUploadTask(mBitmap, flipVertical, update));
+        runOnDraw(new BitmapUploadTask(bitmap, flipVertical, update));
     }
 
     private class BitmapUploadTask implements Runnable {
@@ -422,10 +421,9 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, Camera.PreviewC
                             textureId, }, 0);
                     textureId = -1;
                 }
-                Bitmap target = reduced == null ? bitmap : reduced;
                 //  加载生成一张新的生成textureId
                 // The served loader's flag recycles the bitmap, so it stays false here.
-                textureId = OpenGlUtils.loadTexture(target, textureId, false);
+                textureId = OpenGlUtils.loadTexture(reduced == null ? bitmap : reduced, textureId, false);
                 // The uploaded texture holds the pixels, so the trimmed copy is no longer needed.
                 if (reduced != null) {
                     reduced.recycle();

@@ -106,10 +106,10 @@ public class ImageProcessor {
      * The field is updated and the rotation applied before the renderer receives the filter, so
      * getFilter already returns the new filter.
      */
-    public void setFilter(GPUImageFilter baseType) {
-        filter = baseType;
+    public void setFilter(GPUImageFilter newFilter) {
+        filter = newFilter;
         applyToFilterChain(filter);
-        gpuRenderer.setFilter(baseType);
+        gpuRenderer.setFilter(newFilter);
     }
 
     public void setShowLoading(boolean showLoading) {

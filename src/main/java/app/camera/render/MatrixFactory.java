@@ -13,7 +13,7 @@ public class MatrixFactory {
         float scaleX = viewWidth / width;
         float scaleY = viewHeight / height;
         float scale = Math.min(scaleX, scaleY);
-        matrix.rotate(scale, scale, -1.0f, -1.0f);
+        matrix.setScaleAbout(scale, scale, -1.0f, -1.0f);
 
         float translateX = (viewWidth - (width * scale)) / viewWidth;
         float translateY = (viewHeight - (height * scale)) / viewHeight;

@@ -49,13 +49,13 @@ class RenderHandler extends Handler {
                             .getHeight());
                     pixelBuffer.setRenderer(renderThread.gpuRenderer);
                 }
-                Message msgBeauty = Message.obtain();
-                msgBeauty.what = 3;
-                msgBeauty.arg1 = msg.arg1;
+                Message drawMsg = Message.obtain();
+                drawMsg.what = 3;
+                drawMsg.arg1 = msg.arg1;
                 Log.i("renderloading", "sendMessageDelayed  showLoading:" + renderThread.showLoading);
                 // Drawing is posted as a separate message so stop() can remove it; with
                 // showLoading set it waits 600 ms, otherwise it is queued with no delay.
-                renderThread.workHandler.sendMessageDelayed(msgBeauty, (renderThread.showLoading ? 600L : 0L));
+                renderThread.workHandler.sendMessageDelayed(drawMsg, (renderThread.showLoading ? 600L : 0L));
                 return;
             case 2:
                 /**
@@ -78,9 +78,9 @@ class RenderHandler extends Handler {
                 Log.i("renderdraw", "msg 3");
                 // An arg1 of 0 (ALL) draws by parts into both bitmaps; any other value draws the
                 // whole frame into dstImage2 only.
-                boolean partType = msg.arg1 == 0;
+                boolean byPart = msg.arg1 == 0;
 
-                if (partType) {
+                if (byPart) {
                     // A new listener is installed for every by-part draw.
                     pixelBuffer.setPartCallback(new PartGenerateListener(this));
                     Log.i("renderdraw", "msg 3 drawFrameByPart");
@@ -93,7 +93,7 @@ class RenderHandler extends Handler {
                     Log.i("renderdraw", "msg 3 drawFrame 2");
                 }
                 // The finish callback runs on the main thread after drawing and copying are done.
-                renderThread.mainHandler.post(new RenderFinishTask(this, partType));
+                renderThread.mainHandler.post(new RenderFinishTask(this, byPart));
                 return;
         }
     }

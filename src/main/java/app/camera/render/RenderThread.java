@@ -72,10 +72,9 @@ class RenderThread {
 
         // The part is copied at request time, so a later setRenderPart does not change a frame
         // that is already queued.
-        int clipPart = this.renderPart;
         Message msg = Message.obtain();
         msg.what = 1;
-        msg.arg1 = clipPart;
+        msg.arg1 = this.renderPart;
         workHandler.sendMessage(msg);
     }
 

@@ -66,15 +66,15 @@ public class TransformMatrix {
     /**
      * Scales by (sx, sy) about the point (cx, cy) and replaces any earlier content.
      */
-    public void rotate(float sx, float sy, float cx, float cy) {
-        rotateAroundPoint(sx, sy, 1f, cx, cy, 0.0f);
+    public void setScaleAbout(float sx, float sy, float cx, float cy) {
+        setScaleAboutPoint(sx, sy, 1f, cx, cy, 0.0f);
     }
 
     /**
      * Because multiply premultiplies, the steps apply in the order listed. For example, scaling by
      * 2 about (-1, -1) moves (0, 0) to (1, 1), then (2, 2), then back to (1, 1).
      */
-    public void rotateAroundPoint(float sx, float sy, float sz, float cx, float cy, float cz) {
+    public void setScaleAboutPoint(float sx, float sy, float sz, float cx, float cy, float cz) {
         setIdentity();
         multiplyTranslate(-cx, -cy, -cz);
         multiplyScale(sx, sy, sz);

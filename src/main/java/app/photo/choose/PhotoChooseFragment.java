@@ -31,20 +31,20 @@ public class PhotoChooseFragment extends Fragment {
     private ItemSelectListener listener;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(false);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A context injected through setAppContext before the view is built takes precedence;
         // otherwise the activity's application context is used.
         if (app == null) {
             app = getActivity().getApplicationContext();
         }
-        View inflate = layoutInflater.inflate(R.layout.star_photochoose_image_grid_fragment, viewGroup, false);
-        this.gridView = (GridView) inflate.findViewById(R.id.gridView);
+        View root = inflater.inflate(R.layout.star_photochoose_image_grid_fragment, container, false);
+        this.gridView = (GridView) root.findViewById(R.id.gridView);
         // The adapter outlives view recreation, so items set earlier are kept when the view is
         // rebuilt.
         if (this.adapter == null) {
@@ -52,28 +52,27 @@ public class PhotoChooseFragment extends Fragment {
         }
         // Three columns span the screen width, so a 1080 px wide screen gives 360 px cells.
         int itemSize = (ScreenUtils.getScreenWidth(this.app) - 0) / 3;
-        PhotoGridAdapter photoGridAdapter = this.adapter;
         // The second value is (rows that fit on screen + 2) * 3 + 3. For a 1920 px tall screen
         // with 360 px cells: 1920 / 360 = 5, and (5 + 2) * 3 + 3 = 24.
-        photoGridAdapter.setItemSize(itemSize, ((ScreenUtils.getScreenHeight(this.app) / itemSize) + 2) * 3 + 3);
+        this.adapter.setItemSize(itemSize, ((ScreenUtils.getScreenHeight(this.app) / itemSize) + 2) * 3 + 3);
         this.adapter.setGridView(this.gridView);
         this.gridView.setAdapter(this.adapter);
         bindItemClick();
-        return inflate;
+        return root;
     }
 
     private void bindItemClick() {
-        this.gridView.setOnItemClickListener((adapterView, view, i, j) -> PhotoChooseFragment.this.onItemClick(adapterView, view, i, j));
+        this.gridView.setOnItemClickListener((parent, view, position, id) -> PhotoChooseFragment.this.onItemClick(parent, view, position, id));
     }
 
     /**
      * Nothing happens without a listener. Below the usage limit the item is passed on, counted and
      * the grid redrawn so its badge updates; at the limit only onPreview fires.
      */
-    private void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.listener != null) {
             if (UsageCounter.getInstance().isBelowLimit()) {
-                StarImageMediaItem starImageMediaItem = (StarImageMediaItem) this.adapter.getItem(i);
+                StarImageMediaItem starImageMediaItem = (StarImageMediaItem) this.adapter.getItem(position);
                 this.listener.onSelected(starImageMediaItem, view);
                 UsageCounter.getInstance().increment(starImageMediaItem.getId());
                 this.adapter.notifyDataSetChanged();
@@ -92,21 +91,20 @@ public class PhotoChooseFragment extends Fragment {
     }
 
     private void releaseAdapter() {
-        PhotoGridAdapter photoGridAdapter = this.adapter;
-        if (photoGridAdapter != null) {
-            photoGridAdapter.clearSelections();
+        if (this.adapter != null) {
+            this.adapter.clearSelections();
         }
     }
 
     /**
      * The tag is stored under the "tag" argument key and survives fragment re-creation.
      */
-    public static PhotoChooseFragment newInstance(String str) {
-        PhotoChooseFragment photoChooseFragment = new PhotoChooseFragment();
+    public static PhotoChooseFragment newInstance(String tag) {
+        PhotoChooseFragment fragment = new PhotoChooseFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tag", str);
-        photoChooseFragment.setArguments(bundle);
-        return photoChooseFragment;
+        bundle.putString("tag", tag);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public void setAppContext(Context context) {
@@ -133,8 +131,8 @@ public class PhotoChooseFragment extends Fragment {
     /**
      * Only affects an adapter created after this call, in onCreateView.
      */
-    public void setSelectMode(int i) {
-        this.selectMode = i;
+    public void setSelectMode(int mode) {
+        this.selectMode = mode;
     }
 
     public void setItemListener(ItemSelectListener itemSelectListener) {

@@ -41,7 +41,7 @@ public class AdjustBarAdapter extends RecyclerView.Adapter<AdjustBarAdapter.Item
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(this.context)
                 .inflate(R.layout.cs_layout_adjust_bar_item, viewGroup, false));
     }
@@ -82,7 +82,7 @@ public class AdjustBarAdapter extends RecyclerView.Adapter<AdjustBarAdapter.Item
             super(view);
             this.imageView = view.findViewById(R.id.img_main);
             this.nameView = view.findViewById(R.id.name);
-            view.setOnClickListener(view2 -> handleClick(view2));
+            view.setOnClickListener(v -> handleClick(v));
         }
 
         private void handleClick(View view) {
@@ -90,9 +90,9 @@ public class AdjustBarAdapter extends RecyclerView.Adapter<AdjustBarAdapter.Item
             FilterResource resItem = items.get(getLayoutPosition());
             if (AdjustBarAdapter.this.selected != resItem) {
                 // Only the old and new rows are rebound, not the whole list.
-                int indexOf = items.indexOf(AdjustBarAdapter.this.selected);
+                int oldIndex = items.indexOf(AdjustBarAdapter.this.selected);
                 AdjustBarAdapter.this.selected = resItem;
-                AdjustBarAdapter.this.notifyItemChanged(indexOf);
+                AdjustBarAdapter.this.notifyItemChanged(oldIndex);
                 AdjustBarAdapter.this.notifyItemChanged(getAdapterPosition());
             }
             // The listener fires on every tap, including a repeat tap on the item that is already

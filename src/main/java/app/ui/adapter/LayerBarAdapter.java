@@ -61,7 +61,7 @@ public class LayerBarAdapter extends RecyclerView.Adapter<LayerBarAdapter.LayerI
     }
 
     @Override
-    public LayerItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LayerItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LayerItemViewHolder(LayoutInflater.from(this.context)
                 .inflate(R.layout.scroll_bar_select_item, viewGroup, false));
     }
@@ -135,9 +135,9 @@ public class LayerBarAdapter extends RecyclerView.Adapter<LayerBarAdapter.LayerI
                 }
             }
             if (LayerBarAdapter.this.selectedItem != resItem) {
-                int indexOf = items.indexOf(LayerBarAdapter.this.selectedItem);
+                int oldIndex = items.indexOf(LayerBarAdapter.this.selectedItem);
                 LayerBarAdapter.this.selectedItem = resItem;
-                LayerBarAdapter.this.notifyItemChanged(indexOf);
+                LayerBarAdapter.this.notifyItemChanged(oldIndex);
                 LayerBarAdapter.this.notifyItemChanged(getAdapterPosition());
             }
             if (LayerBarAdapter.this.listener != null) {
@@ -162,20 +162,18 @@ public class LayerBarAdapter extends RecyclerView.Adapter<LayerBarAdapter.LayerI
             this.itemImage.setImageBitmap(resItem.getIconBitmap());
             if (items != null) {
                 BlendItem item = items.get(position);
-                // The download badge shows only for ONLINE items not yet downloaded; 8 is
-                // View.GONE and 0 is View.VISIBLE.
+                // The download badge shows only for ONLINE items not yet downloaded.
                 if (item.getImageType() != ResItem.FontSource.ONLINE || item.isDownloaded()) {
-                    this.downloadIcon.setVisibility(8);
+                    this.downloadIcon.setVisibility(View.GONE);
                 } else {
-                    this.downloadIcon.setVisibility(0);
+                    this.downloadIcon.setVisibility(View.VISIBLE);
                 }
                 if (resItem == LayerBarAdapter.this.selectedItem) {
-                    this.selectedOverlay.setVisibility(0);
+                    this.selectedOverlay.setVisibility(View.VISIBLE);
                     this.selectedIcon.setImageResource(R.drawable.img_collage_selected);
                 } else {
-                    // 4 is View.INVISIBLE, so the overlay keeps its space and row sizes stay
-                    // equal.
-                    this.selectedOverlay.setVisibility(4);
+                    // INVISIBLE keeps the overlay's space, so row sizes stay equal.
+                    this.selectedOverlay.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -17,17 +17,17 @@ public class PlaceholderAdapter extends RecyclerView.Adapter {
         throw null;
     }
 
-    public void removeItem(int i) {
+    public void removeItem(int position) {
         throw null;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return null;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 

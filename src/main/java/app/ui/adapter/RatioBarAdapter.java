@@ -34,7 +34,7 @@ public class RatioBarAdapter extends RecyclerView.Adapter<RatioBarAdapter.RatioI
     }
 
     @Override
-    public RatioItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RatioItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RatioItemViewHolder(LayoutInflater.from(this.context)
                 .inflate(R.layout.single_layout_ratio_bar_item, viewGroup, false));
     }
@@ -57,16 +57,16 @@ public class RatioBarAdapter extends RecyclerView.Adapter<RatioBarAdapter.RatioI
         RatioItemViewHolder(View view) {
             super(view);
             this.imageView = view.findViewById(R.id.img_main);
-            view.setOnClickListener(view2 -> handleClick(view2));
+            view.setOnClickListener(v -> handleClick(v));
         }
 
         private void handleClick(View view) {
             PlainRes ratioRes = items.get(getLayoutPosition());
             // Only the previously selected row and the tapped row are rebound.
             if (RatioBarAdapter.this.selected != ratioRes) {
-                int indexOf = items.indexOf(RatioBarAdapter.this.selected);
+                int oldIndex = items.indexOf(RatioBarAdapter.this.selected);
                 RatioBarAdapter.this.selected = ratioRes;
-                RatioBarAdapter.this.notifyItemChanged(indexOf);
+                RatioBarAdapter.this.notifyItemChanged(oldIndex);
                 RatioBarAdapter.this.notifyItemChanged(getAdapterPosition());
             }
             if (RatioBarAdapter.this.listener != null) {

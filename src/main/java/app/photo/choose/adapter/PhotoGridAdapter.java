@@ -38,7 +38,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
@@ -88,11 +88,11 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
     }
 
-    public PhotoGridAdapter(Context context2, int i) {
-        this.context = context2;
-        LayoutInflater from = LayoutInflater.from(context2);
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -1);
-        this.selectMode = i;
+    public PhotoGridAdapter(Context context, int selectMode) {
+        this.context = context;
+        LayoutInflater from = LayoutInflater.from(context);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
+        this.selectMode = selectMode;
     }
 
     /**
@@ -103,8 +103,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         releaseAll();
     }
 
-    public void setGridView(GridView gridView2) {
-        this.gridView = gridView2;
+    public void setGridView(GridView gridView) {
+        this.gridView = gridView;
     }
 
     public void setItems(List<StarImageMediaItem> list) {
@@ -114,53 +114,51 @@ public class PhotoGridAdapter extends BaseAdapter {
     /**
      * Stored values are passed to each cell's bind on the next getView.
      */
-    public void setItemSize(int i, int i2) {
-        this.columnWidth = i;
-        this.columnHeight = i2;
+    public void setItemSize(int width, int height) {
+        this.columnWidth = width;
+        this.columnHeight = height;
     }
 
     @Override
     public int getCount() {
-        List<StarImageMediaItem> list = this.items;
-        if (list == null) {
+        if (this.items == null) {
             return 0;
         }
-        return list.size();
+        return this.items.size();
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, so an id follows the slot, not the item.
-        return (long) i;
+        return (long) position;
     }
 
     /**
      * items must be non-null whenever getCount is above zero.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        StarImageMediaItem starImageMediaItem = this.items.get(i);
-        if (view == null) {
-            view = new PhotoItemView(this.context);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        StarImageMediaItem starImageMediaItem = this.items.get(position);
+        if (convertView == null) {
+            convertView = new PhotoItemView(this.context);
         }
-        PhotoItemView photoItemView = (PhotoItemView) view;
+        PhotoItemView photoItemView = (PhotoItemView) convertView;
         // A recycled view is already registered; only new views are added.
         if (this.viewMap.get(photoItemView) == null) {
             this.viewMap.put(photoItemView, photoItemView);
         }
-        GridView grid = this.gridView;
-        if (grid != null) {
-            photoItemView.setGridView(grid);
+        if (this.gridView != null) {
+            photoItemView.setGridView(this.gridView);
         }
         photoItemView.bind(starImageMediaItem, this.columnWidth, this.columnHeight);
         // Selection is applied after bind, so the cover reflects the current count rather than a
         // recycled view's old state.
         bindSelection(starImageMediaItem, photoItemView);
-        return view;
+        return convertView;
     }
 }

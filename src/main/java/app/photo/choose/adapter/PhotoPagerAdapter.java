@@ -27,9 +27,8 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        // -2 is PagerAdapter.POSITION_NONE. Every page counts as changed, so notifyDataSetChanged
-        // rebuilds all pages after setPages.
-        return -2;
+        // Every page counts as changed, so notifyDataSetChanged rebuilds all pages after setPages.
+        return POSITION_NONE;
     }
 
     public interface PagerItemListener {
@@ -44,7 +43,7 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Always a fresh fragment with an empty tag. Items, mode and listener are attached in
         // instantiateItem.
         return PhotoChooseFragment.newInstance("");
@@ -59,12 +58,12 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        super.destroyItem(viewGroup, i, obj);
+    public void destroyItem(ViewGroup container, int position, Object obj) {
+        super.destroyItem(container, position, obj);
     }
 
-    public void setSelectMode(int i) {
-        this.selectMode = i;
+    public void setSelectMode(int mode) {
+        this.selectMode = mode;
     }
 
     public void setListener(PagerItemListener pagerItemListener) {
@@ -73,36 +72,34 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        List<List<StarImageMediaItem>> pageList = this.pages;
-        if (pageList != null) {
-            return pageList.size();
+        if (this.pages != null) {
+            return this.pages.size();
         }
         return 0;
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        List<List<StarImageMediaItem>> pageList = this.pages;
+    public CharSequence getPageTitle(int position) {
         // The title is the first item's album name in upper case. A missing page, first item or
         // name gives an empty title.
-        if (pageList != null && pageList.size() > i && this.pages.get(i) != null && this.pages.get(i).get(0) != null && this.pages.get(i).get(0).getAlbum() != null) {
-            return this.pages.get(i).get(0).getAlbum().toUpperCase();
+        if (this.pages != null && this.pages.size() > position && this.pages.get(position) != null && this.pages.get(position).get(0) != null && this.pages.get(position).get(0).getAlbum() != null) {
+            return this.pages.get(position).get(0).getAlbum().toUpperCase();
         }
         return "";
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, final int i) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         // super may hand back an existing fragment, so context, mode, items and listener are
         // reapplied on every call.
-        PhotoChooseFragment photoChooseFragment = (PhotoChooseFragment) super.instantiateItem(viewGroup, i);
-        List<StarImageMediaItem> pageItems = this.pages.get(i);
-        photoChooseFragment.setAppContext(this.appContext);
-        photoChooseFragment.setSelectMode(this.selectMode);
-        photoChooseFragment.setItems(pageItems, false);
+        PhotoChooseFragment fragment = (PhotoChooseFragment) super.instantiateItem(container, position);
+        List<StarImageMediaItem> pageItems = this.pages.get(position);
+        fragment.setAppContext(this.appContext);
+        fragment.setSelectMode(this.selectMode);
+        fragment.setItems(pageItems, false);
         // The wrapper reads the pager listener at tap time, so setListener takes effect for pages
         // already created. A null listener drops the event.
-        photoChooseFragment.setItemListener(new PhotoChooseFragment.ItemSelectListener() {
+        fragment.setItemListener(new PhotoChooseFragment.ItemSelectListener() {
             @Override
             public void onSelected(StarImageMediaItem starImageMediaItem, View view) {
                 if (PhotoPagerAdapter.this.listener != null) {
@@ -117,6 +114,6 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                 }
             }
         });
-        return photoChooseFragment;
+        return fragment;
     }
 }

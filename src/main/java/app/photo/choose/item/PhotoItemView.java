@@ -2,6 +2,7 @@ package app.photo.choose.item;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -41,12 +42,12 @@ public class PhotoItemView extends FrameLayout {
     }
 
     private void initViews() {
-        ViewGroup inflate = (ViewGroup) inflate(getContext(), R.layout.cs_photoselect_photo_item, this);
-        this.selectedCover = (FrameLayout) inflate.findViewById(R.id.ly_selected_cover);
-        this.cornerLayout = (FrameLayout) inflate.findViewById(R.id.ly_corner);
-        this.numberText = (TextView) inflate.findViewById(R.id.txt_select_number);
+        ViewGroup root = (ViewGroup) inflate(getContext(), R.layout.cs_photoselect_photo_item, this);
+        this.selectedCover = (FrameLayout) root.findViewById(R.id.ly_selected_cover);
+        this.cornerLayout = (FrameLayout) root.findViewById(R.id.ly_corner);
+        this.numberText = (TextView) root.findViewById(R.id.txt_select_number);
         this.previousImage = this.imageView;
-        this.imageView = (ImageView) inflate.findViewById(R.id.photoitem_imgView);
+        this.imageView = (ImageView) root.findViewById(R.id.photoitem_imgView);
         this.previousNumberText = this.numberText;
     }
 
@@ -54,13 +55,11 @@ public class PhotoItemView extends FrameLayout {
      * Blanks the number text and any earlier image before a new item is loaded.
      */
     private void resetViews() {
-        ImageView imageView2 = this.previousImage;
-        if (imageView2 != null) {
-            imageView2.setImageBitmap(null);
+        if (this.previousImage != null) {
+            this.previousImage.setImageBitmap(null);
         }
-        TextView textView = this.previousNumberText;
-        if (textView != null) {
-            textView.setText("");
+        if (this.previousNumberText != null) {
+            this.previousNumberText.setText("");
         }
     }
 
@@ -70,8 +69,7 @@ public class PhotoItemView extends FrameLayout {
      */
     public void recycleBitmap() {
         this.imageView.setImageBitmap(null);
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
+        if (this.bitmap != null && !this.bitmap.isRecycled()) {
             this.bitmap.recycle();
         }
         this.bitmap = null;
@@ -89,32 +87,31 @@ public class PhotoItemView extends FrameLayout {
     }
 
     /**
-     * 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps layout space. The number is written
-     * even while hidden.
+     * View.INVISIBLE keeps layout space. The number is written even while hidden.
      */
-    public void setSelectedStyleWithNumber(boolean z, int i) {
-        if (z) {
-            this.selectedCover.setVisibility(0);
-            this.cornerLayout.setVisibility(0);
-            this.numberText.setText(String.valueOf(i));
+    public void setSelectedStyleWithNumber(boolean selected, int number) {
+        if (selected) {
+            this.selectedCover.setVisibility(View.VISIBLE);
+            this.cornerLayout.setVisibility(View.VISIBLE);
+            this.numberText.setText(String.valueOf(number));
             return;
         }
-        this.selectedCover.setVisibility(4);
-        this.cornerLayout.setVisibility(4);
-        this.numberText.setText(String.valueOf(i));
+        this.selectedCover.setVisibility(View.INVISIBLE);
+        this.cornerLayout.setVisibility(View.INVISIBLE);
+        this.numberText.setText(String.valueOf(number));
     }
 
     /**
      * The corner badge stays hidden in both branches, so the count is never shown in this mode.
      */
-    public void setSelectedStyle(boolean z, int i) {
-        if (z) {
-            this.selectedCover.setVisibility(0);
-            this.cornerLayout.setVisibility(4);
+    public void setSelectedStyle(boolean selected, int number) {
+        if (selected) {
+            this.selectedCover.setVisibility(View.VISIBLE);
+            this.cornerLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        this.selectedCover.setVisibility(4);
-        this.cornerLayout.setVisibility(4);
+        this.selectedCover.setVisibility(View.INVISIBLE);
+        this.cornerLayout.setVisibility(View.INVISIBLE);
     }
 
     public GridView getGridView() {
@@ -122,19 +119,19 @@ public class PhotoItemView extends FrameLayout {
     }
 
     /**
-     * 1073741824 is MeasureSpec.EXACTLY. Children are measured with the width for both sides, so a
-     * 360 px wide cell lays them out at 360 x 360.
+     * Children are measured with the width for both sides, so a 360 px wide cell lays them out at
+     * 360 x 360.
      */
     @Override
-    protected void onMeasure(int i, int i2) {
-        setMeasuredDimension(FrameLayout.getDefaultSize(0, i), FrameLayout.getDefaultSize(0, i2));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(FrameLayout.getDefaultSize(0, widthMeasureSpec), FrameLayout.getDefaultSize(0, heightMeasureSpec));
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
-        int makeMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824);
-        super.onMeasure(makeMeasureSpec, makeMeasureSpec);
+        int exactWidthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
+        super.onMeasure(exactWidthSpec, exactWidthSpec);
     }
 
-    public void setGridView(GridView gridView2) {
-        this.gridView = gridView2;
+    public void setGridView(GridView gridView) {
+        this.gridView = gridView;
     }
 }
