@@ -1,6 +1,7 @@
 package androidx.transition;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,112 +15,111 @@ public class SidePropagation extends VisibilityPropagation {
   private float propagationSpeed = 3.0F;
   
   /**
-   * Side used for distance. 3, 5, 48 and 80 are used directly, 8388611 and 8388613 resolve to 3 or
-   * 5 by layout direction, and any other value gives distance 0 and so delay 0.
+   * Side used for distance. LEFT, RIGHT, TOP and BOTTOM are used directly, START and END resolve
+   * to LEFT or RIGHT by layout direction, and any other value gives distance 0 and so delay 0.
    */
-  private int gravity = 80;
+  private int gravity = Gravity.BOTTOM;
   
-  public void setGravity(int paramInt) {
-    this.gravity = paramInt;
+  public void setGravity(int side) {
+    this.gravity = side;
   }
   
   @Override
-  public long getStartDelay(ViewGroup paramViewGroup, Transition paramTransition, TransitionValues paramTransitionValues1, TransitionValues paramTransitionValues2) {
-    if (paramTransitionValues1 == null && paramTransitionValues2 == null)
+  public long getStartDelay(ViewGroup sceneRoot, Transition transition, TransitionValues startValues, TransitionValues endValues) {
+    if (startValues == null && endValues == null)
       return 0L; 
-    Rect rect = paramTransition.getEpicenter();
-    int i;
-    // With no end values, or a start view at visibility 0, the start position is used and the
+    Rect rect = transition.getEpicenter();
+    int direction;
+    // With no end values, or a start view that is VISIBLE, the start position is used and the
     // delay is negated. Otherwise the end position is used.
-    if (paramTransitionValues2 == null || getViewVisibility(paramTransitionValues1) == 0) {
-      i = -1;
+    if (endValues == null || getViewVisibility(startValues) == View.VISIBLE) {
+      direction = -1;
     } else {
-      paramTransitionValues1 = paramTransitionValues2;
-      i = 1;
+      startValues = endValues;
+      direction = 1;
     } 
-    int k = getViewX(paramTransitionValues1);
-    int m = getViewY(paramTransitionValues1);
-    int[] arrayOfInt = new int[2];
-    paramViewGroup.getLocationOnScreen(arrayOfInt);
+    int viewCenterX = getViewX(startValues);
+    int viewCenterY = getViewY(startValues);
+    int[] location = new int[2];
+    sceneRoot.getLocationOnScreen(location);
     // Container bounds include its translation, so a translated container is measured where it is
     // drawn.
-    int n = arrayOfInt[0] + Math.round(paramViewGroup.getTranslationX());
-    int i1 = arrayOfInt[1] + Math.round(paramViewGroup.getTranslationY());
-    int i2 = n + paramViewGroup.getWidth();
-    int i3 = i1 + paramViewGroup.getHeight();
-    int i4;
-    int i5;
+    int left = location[0] + Math.round(sceneRoot.getTranslationX());
+    int top = location[1] + Math.round(sceneRoot.getTranslationY());
+    int right = left + sceneRoot.getWidth();
+    int bottom = top + sceneRoot.getHeight();
+    int epicenterY;
+    int epicenterX;
     // Without an epicenter, the container's center is used.
     if (rect != null) {
-      i5 = rect.centerX();
-      i4 = rect.centerY();
+      epicenterX = rect.centerX();
+      epicenterY = rect.centerY();
     } else {
-      i5 = (n + i2) / 2;
-      i4 = (i1 + i3) / 2;
+      epicenterX = (left + right) / 2;
+      epicenterY = (top + bottom) / 2;
     } 
-    float f1 = (float) calculateDistance(paramViewGroup, k, m, i5, i4, n, i1, i2, i3) / getMaxDimension(paramViewGroup);
-    long l = paramTransition.getDuration();
+    float distanceFraction = (float) calculateDistance(sceneRoot, viewCenterX, viewCenterY, epicenterX, epicenterY, left, top, right, bottom) / getMaxDimension(sceneRoot);
+    long duration = transition.getDuration();
     // A negative duration is replaced by 300 ms.
-    if (l < 0L)
-      l = 300L; 
-    float f2 = this.propagationSpeed;
-    return Math.round((i * l / f2 * f1));
+    if (duration < 0L)
+      duration = 300L; 
+    return Math.round((direction * duration / this.propagationSpeed * distanceFraction));
   }
   
   /**
    * Distance from the container edge opposite the side, plus the offset from the epicenter along
-   * the other axis. For 80 with top 100, view y 500, view x 200 and epicenter x 300, the result is
-   * 400 + 100 = 500.
+   * the other axis. For BOTTOM with top 100, view y 500, view x 200 and epicenter x 300, the
+   * result is 400 + 100 = 500.
    */
-  private int calculateDistance(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8) {
-    int b;
-    // Layout direction 1 swaps the mapping: 8388611 becomes 5 and 8388613 becomes 3.
-    if (this.gravity == 8388611) {
-      boolean bool;
-      if (ViewCompat.getLayoutDirection(paramView) == 1) {
-        bool = true;
+  private int calculateDistance(View sceneRoot, int viewX, int viewY, int epicenterX, int epicenterY, int left, int top, int right, int bottom) {
+    int side;
+    // The RTL layout direction swaps the mapping: START becomes RIGHT and END becomes LEFT.
+    if (this.gravity == Gravity.START) {
+      boolean isRtl;
+      if (ViewCompat.getLayoutDirection(sceneRoot) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+        isRtl = true;
       } else {
-        bool = false;
+        isRtl = false;
       } 
-      if (bool) {
-        b = 5;
+      if (isRtl) {
+        side = Gravity.RIGHT;
       } else {
-        b = 3;
+        side = Gravity.LEFT;
       } 
-    } else if (this.gravity == 8388613) {
-      boolean bool;
-      if (ViewCompat.getLayoutDirection(paramView) == 1) {
-        bool = true;
+    } else if (this.gravity == Gravity.END) {
+      boolean isRtl;
+      if (ViewCompat.getLayoutDirection(sceneRoot) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+        isRtl = true;
       } else {
-        bool = false;
+        isRtl = false;
       } 
-      if (bool) {
-        b = 3;
+      if (isRtl) {
+        side = Gravity.LEFT;
       } else {
-        b = 5;
+        side = Gravity.RIGHT;
       } 
     } else {
-      b = this.gravity;
+      side = this.gravity;
     } 
-    if (b != 3) {
-      if (b != 5) {
-        if (b != 48)
-          return (b != 80) ? 0 : (paramInt2 - paramInt6 + Math.abs(paramInt3 - paramInt1)); 
-        return paramInt8 - paramInt2 + Math.abs(paramInt3 - paramInt1);
+    if (side != Gravity.LEFT) {
+      if (side != Gravity.RIGHT) {
+        if (side != Gravity.TOP)
+          return (side != Gravity.BOTTOM) ? 0 : (viewY - top + Math.abs(epicenterX - viewX)); 
+        return bottom - viewY + Math.abs(epicenterX - viewX);
       } 
-      return paramInt1 - paramInt5 + Math.abs(paramInt4 - paramInt2);
+      return viewX - left + Math.abs(epicenterY - viewY);
     } 
-    return paramInt7 - paramInt1 + Math.abs(paramInt4 - paramInt2);
+    return right - viewX + Math.abs(epicenterY - viewY);
   }
   
   /**
    * Width for the four horizontal values and height for all others, so the divisor matches the
    * axis measured.
    */
-  private int getMaxDimension(ViewGroup paramViewGroup) {
-    int i = this.gravity;
-    if (i != 3 && i != 5 && i != 8388611 && i != 8388613)
-      return paramViewGroup.getHeight(); 
-    return paramViewGroup.getWidth();
+  private int getMaxDimension(ViewGroup sceneRoot) {
+    int side = this.gravity;
+    if (side != Gravity.LEFT && side != Gravity.RIGHT && side != Gravity.START && side != Gravity.END)
+      return sceneRoot.getHeight(); 
+    return sceneRoot.getWidth();
   }
 }

@@ -10,7 +10,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
  * View contract for the editor screen: filters, bitmaps, previews, clip mode and loading state.
  */
 public interface EditorView extends BaseView2 {
-    void applyFilter(GPUImageFilter filter, boolean enabled);
+    void applyFilter(GPUImageFilter filter, boolean reRender);
 
     void setLoading(boolean loading);
 

@@ -44,9 +44,8 @@ public class AsyncBitmapLoader {
     }
 
     public static void release() {
-        AsyncBitmapLoader asyncBitmapLoader = instance;
-        if (asyncBitmapLoader != null) {
-            asyncBitmapLoader.shutdown();
+        if (instance != null) {
+            instance.shutdown();
         }
         // Cleared unconditionally; getInstance returns null until the next init.
         instance = null;
@@ -100,9 +99,8 @@ public class AsyncBitmapLoader {
     }
 
     public void shutdown() {
-        ExecutorService executorService = this.executor;
-        if (executorService != null) {
-            executorService.shutdown();
+        if (this.executor != null) {
+            this.executor.shutdown();
         }
         // Tasks already submitted still run after shutdown; context must be set again before the
         // next load.

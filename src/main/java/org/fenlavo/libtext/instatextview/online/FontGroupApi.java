@@ -76,7 +76,7 @@ public class FontGroupApi {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            callback.onFailure2(e);
+                            callback.onFailure(e);
                         }
                     }
                 });
@@ -106,6 +106,6 @@ public class FontGroupApi {
     public interface GroupCallback {
         void onSuccess(String groupFontsBody);
 
-        void onFailure2(IOException e);
+        void onFailure(IOException e);
     }
 }

@@ -229,9 +229,9 @@ public class FontListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             final int position = (int) v.getTag();
-            final OnlineFontRes f = fonts.get(position);
-            if (f.getFontSource() == ResItem.FontSource.ONLINE) {
-                if (!f.isDownloaded()) {
+            final OnlineFontRes font = fonts.get(position);
+            if (font.getFontSource() == ResItem.FontSource.ONLINE) {
+                if (!font.isDownloaded()) {
                     if (!isNetworkAvailable(context)) {
                         Toast.makeText(context,
                                 context.getResources().getString(R.string.no_network),
@@ -248,7 +248,7 @@ public class FontListAdapter extends BaseAdapter {
                         viewHolder.download2.setVisibility(View.INVISIBLE);
                     }
 
-                    f.download(context, new DownloadListener() {
+                    font.download(context, new DownloadListener() {
                         @Override
                         public void onSuccess(String url) {
                             ViewHolder viewHolder = viewHolders.get(position / 2);

@@ -48,11 +48,11 @@ public class ISShowTextStickerView extends PEShowTextStickerView {
     }
 
     public void addBitmapSticker(final Bitmap bitmap) {
-        StickerContent srcStickerIcon = new TextBitmapSource(this.getWidth());
-        srcStickerIcon.setBitmap(bitmap);
+        StickerContent sticker = new TextBitmapSource(this.getWidth());
+        sticker.setBitmap(bitmap);
 
         // Sticker starts at a third of the view width
-        float scale = getWidth() / 3.0f / srcStickerIcon.getWidth();
+        float scale = getWidth() / 3.0f / sticker.getWidth();
         Matrix moveMatrix = new Matrix();
         Matrix flipMatrix = new Matrix();
         Matrix scaleMatrix = new Matrix();
@@ -63,7 +63,7 @@ public class ISShowTextStickerView extends PEShowTextStickerView {
         // at (150, 200).
         moveMatrix.postTranslate(stickerCanvasView.getWidth() / 6.0f, stickerCanvasView.getHeight() / 6.0f);
         // flipMatrix stays identity, so the new sticker is not mirrored.
-        stickerCanvasView.addSticker(srcStickerIcon, flipMatrix, moveMatrix, scaleMatrix);
+        stickerCanvasView.addSticker(sticker, flipMatrix, moveMatrix, scaleMatrix);
         if (stickerCanvasView.getVisibility() != View.VISIBLE) {
             stickerCanvasView.setVisibility(View.VISIBLE);
         }

@@ -22,7 +22,7 @@ public class PEConstRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyle);
     }
 
-    public int getTopView() {
+    public int getTopViewHeight() {
         return topViewHeight;
     }
 
@@ -42,10 +42,7 @@ public class PEConstRelativeLayout extends RelativeLayout {
             public void run() {
                 // FrameLayout params, so the parent is expected to be a FrameLayout. Width follows
                 // each change; height stays pinned.
-                FrameLayout.LayoutParams lp =
-                        new FrameLayout.LayoutParams(width,
-                                topViewHeight);
-                setLayoutParams(lp);
+                setLayoutParams(new FrameLayout.LayoutParams(width, topViewHeight));
             }
         });
     }

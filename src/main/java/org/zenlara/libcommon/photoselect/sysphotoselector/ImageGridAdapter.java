@@ -46,21 +46,21 @@ public class ImageGridAdapter extends BaseAdapter {
      * unspecified iteration order is paused.
      */
     public void pauseAll() {
-        boolean hasvis = false;
+        boolean pausedOne = false;
         for (PhotoChooseItemView pc : viewCache.keySet()) {
             pc.cancelLoading();
-            if (!hasvis) {
-                hasvis = true;
+            if (!pausedOne) {
+                pausedOne = true;
                 pc.pauseLoading();
             }
         }
     }
 
     public void resumeAll() {
-        boolean hasvis = false;
+        boolean resumedOne = false;
         for (PhotoChooseItemView pc : viewCache.keySet()) {
-            if (!hasvis) {
-                hasvis = true;
+            if (!resumedOne) {
+                resumedOne = true;
                 pc.resumeLoading();
             }
         }
@@ -149,11 +149,11 @@ public class ImageGridAdapter extends BaseAdapter {
             pc.findViewById(R.id.imgSelectView).setVisibility(View.INVISIBLE);
         }
 
-        ImageView remove = (ImageView) pc.findViewById(R.id.imgView);
+        ImageView imageView = (ImageView) pc.findViewById(R.id.imgView);
         // Fixed image for select from camera
-        if (position == 0 && remove != null) {
+        if (position == 0 && imageView != null) {
             if (item.isCameraItem()) {
-                remove.setImageResource(R.drawable.bm_img_camera);
+                imageView.setImageResource(R.drawable.bm_img_camera);
             }
         }
 

@@ -31,11 +31,11 @@ public class ImageGridFragment extends Fragment {
     private Context context;
 
     public static ImageGridFragment newInstance(String tag) {
-        ImageGridFragment f = new ImageGridFragment();
+        ImageGridFragment fragment = new ImageGridFragment();
         Bundle args = new Bundle();
         args.putString("tag", tag);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void setMaxCount(int value) {

@@ -42,14 +42,14 @@ public class LoadingDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Clears the dismissed/shown flags on this dialog fragment via reflection
         try {
-            Class privateDialogFragment = DialogFragment.class;
-            Object privateObj = this;
-            Field field = privateDialogFragment.getDeclaredField("mDismissed");
-            field.setAccessible(true);
-            field.set(privateObj, Boolean.valueOf(false));
-            Field field1 = privateDialogFragment.getDeclaredField("mShownByMe");
-            field1.setAccessible(true);
-            field1.set(privateObj, Boolean.valueOf(false));
+            Class dialogFragmentClass = DialogFragment.class;
+            Object fragment = this;
+            Field dismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
+            dismissedField.setAccessible(true);
+            dismissedField.set(fragment, Boolean.valueOf(false));
+            Field shownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
+            shownByMeField.setAccessible(true);
+            shownByMeField.set(fragment, Boolean.valueOf(false));
         } catch (Exception e) {
             e.printStackTrace();
         }

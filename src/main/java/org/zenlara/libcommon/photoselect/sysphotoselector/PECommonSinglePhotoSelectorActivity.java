@@ -60,8 +60,7 @@ public class PECommonSinglePhotoSelectorActivity extends PEFragmentActivityTempl
                 public void onSelected(StarImageMediaItem item, View view)
                 {
                     // Grid picks become file URIs, the same form the camera route delivers.
-                    Uri uri = Uri.fromFile(new File(item.getPath()));
-                    onPhotoPicked(uri);
+                    onPhotoPicked(Uri.fromFile(new File(item.getPath())));
                 }
 
                 public void onPreview()
@@ -80,8 +79,8 @@ public class PECommonSinglePhotoSelectorActivity extends PEFragmentActivityTempl
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled or failed picks are ignored.
-        if (resultCode == -1)
+        // Cancelled or failed picks are ignored.
+        if (resultCode == RESULT_OK)
         {
             // These request codes match the launches below: 2 for the gallery, 1 for the camera.
             if (requestCode == 2)
@@ -157,7 +156,7 @@ public class PECommonSinglePhotoSelectorActivity extends PEFragmentActivityTempl
 
                 AnalyticsEvents.logGalleryCameraClick(getApplicationContext());
 
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 // A millisecond timestamp gives each capture its own file name.
                 String fileName = System.currentTimeMillis() + ".jpg";
@@ -172,9 +171,8 @@ public class PECommonSinglePhotoSelectorActivity extends PEFragmentActivityTempl
                 Uri uri = Uri.fromFile(file);
                 // Stored before launching so onActivityResult can find the file the camera wrote.
                 cameraPhotoUri = uri;
-                // "output" is the MediaStore.EXTRA_OUTPUT key, where the camera writes the
-                // full-size image.
-                intent.putExtra("output", uri);
+                // The camera writes the full-size image to the EXTRA_OUTPUT Uri.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 // If no app can handle the intent, the click silently does nothing.
                 try {
                     startActivityForResult(intent, 1);
@@ -188,7 +186,7 @@ public class PECommonSinglePhotoSelectorActivity extends PEFragmentActivityTempl
 
                 AnalyticsEvents.logGalleryGalleryClick(getApplicationContext());
 
-                Intent intent = new Intent("android.intent.action.PICK", null);
+                Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 try {
                     startActivityForResult(intent, 2);

@@ -72,8 +72,7 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
         selectedFormat = getResources().getString(R.string.photo_selected);
         selectedCountText = ((TextView) findViewById(R.id.tx_middle));
         // The counter starts at zero selected.
-        String msg = String.format(selectedFormat, 0, maxSelectCount);
-        selectedCountText.setText(msg);
+        selectedCountText.setText(String.format(selectedFormat, 0, maxSelectCount));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,9 +80,8 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
             }
         });
         // Very old API levels use the legacy loader
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
-            DefaultMediaSource helper = new DefaultMediaSource();
-            TaskManager loader = new TaskManager(asContext(), helper);
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+            TaskManager loader = new TaskManager(asContext(), new DefaultMediaSource());
             loader.setListener(new MediaLoadCallback() {
                 @Override
                 public void onLoaded(MediaFolderSet albumListResult) {
@@ -155,8 +153,7 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
                     ft.show(photoPickerFragment);
                     ft.commit();
                 }
-                String title = PEMultiPhotoSelectorActivity.this.albumAdapter.getTitle(position);
-                PEMultiPhotoSelectorActivity.this.titleText.setText(title);
+                PEMultiPhotoSelectorActivity.this.titleText.setText(PEMultiPhotoSelectorActivity.this.albumAdapter.getTitle(position));
                 // INVISIBLE keeps the list's layout space, and the back handler checks for VISIBLE
                 // to tell which view is showing.
                 listView.setVisibility(View.INVISIBLE);
@@ -244,15 +241,13 @@ public class PEMultiPhotoSelectorActivity extends PEFragmentActivityTemplate imp
         this.photoChooseBar.addItem(item);
         // The count is read back from the choose bar rather than tracked here, so the text always
         // matches the bar.
-        String msg = String.format(selectedFormat, this.photoChooseBar.getItemCount(), maxSelectCount);
-        selectedCountText.setText(msg);
+        selectedCountText.setText(String.format(selectedFormat, this.photoChooseBar.getItemCount(), maxSelectCount));
     }
 
 
     @Override
     public void onItemRemoved(StarImageMediaItem item) {
-        String msg = String.format(selectedFormat, this.photoChooseBar.getItemCount(), maxSelectCount);
-        selectedCountText.setText(msg);
+        selectedCountText.setText(String.format(selectedFormat, this.photoChooseBar.getItemCount(), maxSelectCount));
     }
 
     /**

@@ -65,13 +65,13 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -96,8 +96,8 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        final BMImageMediaItem data = items.get(i);
+    public View getView(int position, View view, ViewGroup parent) {
+        final BMImageMediaItem data = items.get(position);
 
         // A recycled view must be a PhotoItemView, or the cast below throws.
         if (view == null) {

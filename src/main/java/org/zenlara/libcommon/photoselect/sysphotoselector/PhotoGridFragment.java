@@ -31,11 +31,11 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     private List<StarImageMediaItem> items;
 
     public static PhotoGridFragment newInstance(int thumbWidth) {
-        PhotoGridFragment f = new PhotoGridFragment();
+        PhotoGridFragment fragment = new PhotoGridFragment();
         Bundle args = new Bundle();
         args.putInt("thumbPicWidth", thumbWidth);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void setSingleMode(boolean value) {
@@ -159,7 +159,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         // Taps are handled by this anonymous listener; the fragment's own onItemClick is never
         // registered here.
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View v, int position, long Id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 if(PhotoGridFragment.this.itemClickListener != null) {
                     StarImageMediaItem item = (StarImageMediaItem)PhotoGridFragment.this.adapter.getItem(position);
                     PhotoGridFragment.this.itemClickListener.onImageClick(item, v);
@@ -195,7 +195,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     public interface ItemClickListener {

@@ -58,14 +58,14 @@ public class ProgressDialogFragment extends DialogFragment {
         // The reflective steps clear the flags on this dialog fragment. Any failure is printed
         // and ignored, so the transaction below still runs.
         try {
-            Class<?> DialogFragmentClazz = DialogFragment.class;
+            Class<?> dialogFragmentClass = DialogFragment.class;
             Object fragment = this;
 
-            Field mDismissedField = DialogFragmentClazz.getDeclaredField("mDismissed");
+            Field mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
             mDismissedField.set(fragment, false);
 
-            Field mShownByMeField = DialogFragmentClazz.getDeclaredField("mShownByMe");
+            Field mShownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
             mShownByMeField.set(fragment, false);
         } catch (Exception e) {

@@ -48,9 +48,9 @@ public class SelectionCounter {
     }
 
     // 获取特定项的选择计数
-    public int getCount(String index) {
-        if (containsPath(index)) {
-            return counts.get(index);
+    public int getCount(String path) {
+        if (containsPath(path)) {
+            return counts.get(path);
         } else {
             return 0;
         }
