@@ -93,8 +93,10 @@ public class BottomItemAdapter extends RecyclerView.Adapter<BottomItemAdapter.Vi
                   holder.name.setTextColor(context.getResources().getColor(R.color.pressed_tint));
                   holder.icon.setColorFilter(context.getResources().getColor(R.color.pressed_tint));
                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                  holder.name.setTextColor(context.getResources().getColor(R.color.normal_text_color));
-                  holder.icon.setColorFilter(context.getResources().getColor(R.color.normal_text_color));
+                  // A lift outside the row brings no click, so the unblur row keeps its tint here too.
+                  int color = unblurActive && item.getType() == ItemType.UNBLUR ? R.color.pressed_tint : R.color.normal_text_color;
+                  holder.name.setTextColor(context.getResources().getColor(color));
+                  holder.icon.setColorFilter(context.getResources().getColor(color));
                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                   int color = unblurActive && item.getType() == ItemType.UNBLUR ? R.color.pressed_tint : R.color.normal_text_color;
                   holder.name.setTextColor(context.getResources().getColor(color));

@@ -83,14 +83,17 @@ public class GalleryThumbnails {
         final Cursor cursor = cr.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbcolum, whereclause,
                 new String[]{imagePath}, null);
         String selectedImagePath = null;
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.getCount();
-            cursor.moveToFirst();
-            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA);
-            selectedImagePath = cursor.getString(dataColumn);
-        }
-        if (cursor != null) {
-            cursor.close();
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.getCount();
+                cursor.moveToFirst();
+                int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA);
+                selectedImagePath = cursor.getString(dataColumn);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return selectedImagePath;
     }
