@@ -176,9 +176,6 @@ public class EffectBarView extends FrameLayout implements Observer {
                     item.cleanUp();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // A pack left half unpacked would count as downloaded; it is fetched anew.
-                    item.cleanUp();
-                    item.deleteDirectory(item.getContentFilePath());
                     Toast.makeText(context, R.string.warning_failed_connectnet_new, Toast.LENGTH_LONG).show();
                     return;
                 }

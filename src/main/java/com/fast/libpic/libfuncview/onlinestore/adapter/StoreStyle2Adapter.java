@@ -26,7 +26,6 @@ import com.fast.libpic.libfuncview.effect.onlinestore.data.EffectGroup;
 import com.fast.libpic.libfuncview.onlinestore.view.CircleProgressView;
 
 import java.util.List;
-import java.util.zip.ZipException;
 
 /**
  * Two-column grid of downloadable effects that skips the group's first effect. Item position p
@@ -257,22 +256,13 @@ public class StoreStyle2Adapter extends RecyclerView.Adapter {
                         if (success &&
                                 item != null) {
                             try {
-                                // The archive is unpacked before cleanUp runs. A failure clears
-                                // the half-unpacked pack and the selected mark.
+                                // The archive is unpacked before cleanUp runs. A failed unpack
+                                // clears its own folder; here it clears the selected mark.
                                 item.unzip();
 
                                 item.cleanUp();
-                            } catch (ZipException e) {
-                                e.printStackTrace();
-                                item.cleanUp();
-                                item.deleteDirectory(item.getContentFilePath());
-                                if (bound) {
-                                    download.setSelected(false);
-                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                item.cleanUp();
-                                item.deleteDirectory(item.getContentFilePath());
                                 if (bound) {
                                     download.setSelected(false);
                                 }

@@ -79,8 +79,6 @@ public class OnlineStoreDownLoadView extends FrameLayout {
                     effect.unzip();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A half-unpacked pack would count as downloaded.
-                    effect.deleteDirectory(effect.getContentFilePath());
                 }
                 effect.cleanUp();
                 downloadButton.setEnabled(true);

@@ -227,7 +227,13 @@ public class EffectInfo extends ResItem implements Serializable{
      * Unpacks the downloaded zip into the material folder.
      */
     public void unzip() throws IOException {
-        ZipUtils.unzipFile(zipPath, materialDir);
+        try {
+            ZipUtils.unzipFile(zipPath, materialDir);
+        } catch (Exception e) {
+            // A half-unpacked pack would count as downloaded: its folder goes, to be fetched anew.
+            deleteDirectory(materialDir);
+            throw e;
+        }
     }
 
     public void cleanUp() {
