@@ -43,7 +43,6 @@ public class BannerAdManager {
     private Runnable timeoutTask;
     private boolean listBannerLoaded;
     private boolean listFailed;
-    private boolean timedOut;
     private boolean singleLoading;
     private boolean listWalking;
     Handler handler;
@@ -303,7 +302,6 @@ public class BannerAdManager {
                 // or failed since they were cleared.
                 if (!listBannerLoaded && !listFailed) {
                     listBannerLoaded = false;
-                    timedOut = true;
                     stepTimedOut[0] = true;
                     loadListBanner(index + 1);
                 }

@@ -34,7 +34,6 @@ public class InterstitialAdManager {
     List<String> adUnitIds;
     InterstitialAdHolder loadedListAd;
     int timeoutSeconds = 30;
-    boolean timedOut;
     private int listAttempt;
     Runnable timeoutTask;
     boolean failed;
@@ -169,7 +168,6 @@ public class InterstitialAdManager {
             public void run() {
                 if (attempt == listAttempt && !listAdLoaded && !failed) {
                     listAdLoaded = false;
-                    timedOut = true;
                     loadListAd(index + 1);
                 }
             }

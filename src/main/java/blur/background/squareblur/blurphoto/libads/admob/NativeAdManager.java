@@ -51,7 +51,6 @@ public class NativeAdManager {
      */
     private boolean listAdLoaded;
     private boolean listFailed;
-    private boolean timedOut;
     String adName = "ad_all";
     private Runnable timeoutRunnable;
     private int listAttempt;
@@ -402,7 +401,6 @@ public class NativeAdManager {
                     // Skips if this unit already loaded or failed.
                     if (attempt == listAttempt && !listAdLoaded && !listFailed) {
                         listAdLoaded = false;
-                        timedOut = true;
 
                         loadListAdAt(next + 1);
                     }
