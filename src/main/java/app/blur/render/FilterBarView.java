@@ -65,12 +65,11 @@ public class FilterBarView extends FrameLayout implements FilterRenderer.RenderL
         this.sourceBitmap = srcbmp;
 
         filterGroup = new FilterGroup(filters);
-        // Views are built only for a usable source, but the renderer is always built.
-        // resetRenderer copies srcbmp, so srcbmp must not be null.
+        // Views and the renderer are built only for a usable source: resetRenderer copies srcbmp.
         if (srcbmp != null && !srcbmp.isRecycled()) {
             initViews();
+            resetRenderer(srcbmp);
         }
-        resetRenderer(srcbmp);
     }
 
     /**

@@ -62,13 +62,12 @@ public class FilterBarView extends FrameLayout implements FilterRenderer.RenderL
 
         this.filterGroup = new FilterGroup(filterList);
 
-        // Views are built only for a usable bitmap. setupRenderer still runs and calls copy on
-        // srcBmp, so srcBmp must be non-null.
+        // Views and the renderer are built only for a usable bitmap: setupRenderer calls copy on
+        // srcBmp.
         if(srcBmp!=null&&!srcBmp.isRecycled()){
             initViews();
+            setupRenderer(srcBmp);
         }
-
-        setupRenderer(srcBmp);
     }
 
     public void setBarViewControlListener(BarViewControlListener listener) {
