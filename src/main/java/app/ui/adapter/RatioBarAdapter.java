@@ -23,6 +23,15 @@ public class RatioBarAdapter extends RecyclerView.Adapter<RatioBarAdapter.RatioI
     private PlainRes selected;
     private OnRatioSelectListener listener;
 
+    public RatioBarAdapter(Context context, List<PlainRes> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public void setOnRatioSelectListener(OnRatioSelectListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onBindViewHolder(RatioItemViewHolder viewHolder, int position) {
         viewHolder.bind(this.items, position);
