@@ -28,6 +28,19 @@ public class AdjustBarAdapter extends RecyclerView.Adapter<AdjustBarAdapter.View
    private ItemClickListener listener;
    private ExpandListener expandListener;
 
+   public AdjustBarAdapter(Context context, List<FilterResource> items) {
+      this.context = context;
+      this.items = items;
+   }
+
+   public void setItemClickListener(ItemClickListener listener) {
+      this.listener = listener;
+   }
+
+   public void setExpandListener(ExpandListener expandListener) {
+      this.expandListener = expandListener;
+   }
+
    public int getItemCount() {
       return this.items.size();
    }
