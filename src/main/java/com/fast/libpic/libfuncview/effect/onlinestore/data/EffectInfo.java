@@ -136,7 +136,8 @@ public class EffectInfo extends ResItem implements Serializable{
 
     /**
      * Creates the target file and its parent folders before the request. A null context reports
-     * completion without downloading. fileName is set only when the file did not exist yet.
+     * completion without downloading. The download is saved under the file's own name, replacing
+     * what an earlier, interrupted download left there.
      */
     public void downloadFile(Context context, String url, String path, final ProgressCallback callback) {
         if (context == null) {
@@ -156,8 +157,8 @@ public class EffectInfo extends ResItem implements Serializable{
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                fileName = file.getName();
             }
+            fileName = file.getName();
         } catch (IOException e) {
             e.printStackTrace();
         }
