@@ -43,6 +43,10 @@ public class BottomBarAdapter extends RecyclerView.Adapter<BottomBarAdapter.Bott
 
     }
 
+    public void setListener(BottomBarListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public BottomBarHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
