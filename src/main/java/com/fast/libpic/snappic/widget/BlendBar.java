@@ -41,6 +41,13 @@ public class BlendBar extends FrameLayout {
 
     private BlendBarListener barListener;
 
+    public BlendBar(Context context, Bitmap sourceBitmap) {
+        super(context);
+        // Must be set before init, because init hands sourceBitmap to the effect view.
+        this.sourceBitmap = sourceBitmap;
+        init(context);
+    }
+
     public BlendBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

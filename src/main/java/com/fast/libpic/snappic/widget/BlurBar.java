@@ -67,6 +67,13 @@ public class BlurBar extends FrameLayout {
      */
     private int delayMillis = 650;
 
+    public BlurBar(Context context, Bitmap sourceBitmap) {
+        super(context);
+        // Must be set before initViews, because initBlurView scales sourceBitmap.
+        this.sourceBitmap = sourceBitmap;
+        initViews(context);
+    }
+
     public BlurBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
