@@ -63,8 +63,10 @@ class RenderHandler extends Handler {
                  */
                 cleanup();
                 renderThread.clearCallback();
-                // quitSafely (API 18+) still runs messages that are already due; quit drops
-                // everything still pending.
+                // quitSafely (API 18+) still runs messages that are already due, such as a draw
+                // that setup queued after stop() had cleared the queue, so that draw is dropped
+                // first: nothing draws after cleanup.
+                removeMessages(3);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     renderThread.handlerThread.quitSafely();
                 } else {
