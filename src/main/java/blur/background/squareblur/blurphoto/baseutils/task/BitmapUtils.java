@@ -333,10 +333,11 @@ public class BitmapUtils {
 
     /**
      * Clears inJustDecodeBounds so options filled by decodeBounds can be reused for the full
-     * decode. inSampleSize is taken from options as passed.
+     * decode. The decode is sampled by sampleSize.
      */
     public static Bitmap decodeStreamWithOptions(InputStream inputStream, BitmapFactory.Options options, int sampleSize, int orientation) {
         options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
         options.inPurgeable = true;
         options.inInputShareable = true;
 
