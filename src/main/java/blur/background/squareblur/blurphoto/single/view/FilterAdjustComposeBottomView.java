@@ -60,7 +60,8 @@ public class FilterAdjustComposeBottomView extends BottomView {
     private LookupFilter lookupFilter;
     private FilterResource selectedRes;
     /**
-     * Set to true whenever a different filter resource is picked.
+     * Set to true whenever a different filter resource is picked, until setColor has put its
+     * lookup filter in the group.
      */
     private boolean resChanged = false;
 
@@ -140,8 +141,9 @@ public class FilterAdjustComposeBottomView extends BottomView {
     }
 
     /**
-     * Sets the intensity on any LookupFilter in the group. When there is none, it builds one for
-     * selectedRes, so a filter item must have been picked first.
+     * Sets the intensity on any LookupFilter in the group. When there is none, or a new filter item
+     * was picked since it was built, it builds one for selectedRes, so a filter item must have been
+     * picked first.
      */
     protected void setColor(int progress) {
         float realValue = AdjustValueMapper.mapColor(progress);
@@ -151,7 +153,9 @@ public class FilterAdjustComposeBottomView extends BottomView {
 
             while(iterator.hasNext()) {
                 GPUImageFilter filter = (GPUImageFilter)iterator.next();
-                if (filter instanceof LookupFilter) {
+                if (filter instanceof LookupFilter && this.resChanged) {
+                    iterator.remove();
+                } else if (filter instanceof LookupFilter) {
                     Log.i("demofilter", "已包含 GPUImageLookupTable realValue:" + realValue);
                     ((LookupFilter)filter).setIntensity(realValue);
                     contain = true;
@@ -167,6 +171,7 @@ public class FilterAdjustComposeBottomView extends BottomView {
                 this.lookupFilter.setBitmap(bitmap);
                 this.lookupFilter.setIntensity(realValue);
                 this.filterGroup.addFilter(this.lookupFilter);
+                this.resChanged = false;
             }
         }
 
