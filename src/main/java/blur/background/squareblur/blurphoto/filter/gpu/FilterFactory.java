@@ -268,8 +268,7 @@ public class FilterFactory {
             case F49:
                 return FilterTextureLoader.load(context, "filter/a49.acv");
             case F50:
-                filters.add(FilterTextureLoader.load(context, "filter/a50.acv"));
-                break;
+                return FilterTextureLoader.load(context, "filter/a50.acv");
             case F51:
                 break;
             case F52:
