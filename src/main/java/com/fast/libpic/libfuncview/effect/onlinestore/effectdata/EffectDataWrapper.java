@@ -59,24 +59,24 @@ public class EffectDataWrapper extends Observable {
             }
         });
         String strJson = downloader.fetchJson(
-                "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2");
+                "https://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2");
         if (strJson != null) Log.i("storejson", "EffectDataWrapper getData json length:" + strJson.length());
 
         if (downloader.loadCache(context,
-                "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2")
+                "https://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2")
                 || (strJson == null || strJson.length() < 100)) {
             //调用缓存更新
             Log.i("storejson", "EffectDataWrapper getJsonFromNet");
             if (downloader.isCacheStale(context,
-                    "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2")) {
+                    "https://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2")) {
                 downloader.saveStatus(
-                        "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 1);
+                        "https://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 1);
             } else {
                 downloader.saveStatus(
-                        "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0);
+                        "https://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0);
             }
             downloader.scheduleUpdate(context,
-                    "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2",
+                    "https://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2",
                     12 * 3600 * 1000);
         } else {
             Log.i("storejson", "EffectDataWrapper 直接parseJson");
@@ -91,7 +91,7 @@ public class EffectDataWrapper extends Observable {
             Log.i("storejson", "EffectDataWrapper !JSON.isValid(json)");
             EffectDownloader downloader = new EffectDownloader(context);
             downloader.scheduleUpdate(context,
-                    "http://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0);
+                    "https://s2.materials.example/Material_library/public/V1/BlurPhoto/getGroupFilters?statue=2", 0);
             return;
         }
         Log.i("storejson", "EffectDataWrapper isInitStart:" + isInitialized);
